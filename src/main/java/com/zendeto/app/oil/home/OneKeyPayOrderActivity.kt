@@ -1,0 +1,505 @@
+package com.zendeto.app.oil.home
+
+import android.os.Build
+import android.os.Bundle
+import android.support.annotation.RequiresApi
+import android.text.TextUtils
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.PopupWindow
+import android.widget.TextView
+import com.zendeto.app.oil.R
+import com.zendeto.app.oil.data.RefreshDataEventBean
+import com.zendeto.app.oil.data.rec.RespOrderStateBean
+import com.zendeto.app.oil.randmonkeyboard.PayDialogHelper
+import com.zendeto.app.oil.randmonkeyboard.RandomKeyboardDialog
+import com.zendeto.app.oil.websocket.PushBillMsgBean
+import com.zendeto.framework.app.base.BaseActivity
+import com.zendeto.framework.app.util.Util
+import com.zendeto.framework.sharedpreferences.SpManager
+import org.greenrobot.eventbus.EventBus
+
+class OneKeyPayOrderActivity : BaseActivity() {
+
+    private var auth_code = ""
+    private var auth_amount = ""//支付金额
+    private var time_stamp = ""
+    private var orderAmount = ""//订单金额
+    private lateinit var pushBillMsgBean: PushBillMsgBean
+    private lateinit var respOrderStateBean: RespOrderStateBean
+
+    private var intoType = ""//intoType=1,直接扫码过来的
+    // intoType=2,我的订单列表跳过来的
+    // intoType=3,推送过来的
+    private var isSelectFill = false//是否选择的加满油
+
+    private var oilId = ""//加油站id
+    private var oilName = ""
+    private var oilAddress = ""
+    var order_id = ""
+
+    private var coupon_id = ""
+
+    private val payDialogHelper = PayDialogHelper(this)
+    private var randomKeyboardDialog: RandomKeyboardDialog? = null
+    var popupWindow: PopupWindow? = null
+
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_one_key_pay_order)
+        setCommTitle("一键支付")
+        // Registration needs at least one @Subscribe method in this class; EventBus throws at
+        // register time otherwise.
+        EventBus.getDefault().register(this)
+        findViewById<TextView>(R.id.title_tv_amount).text = "说明"
+        findViewById<TextView>(R.id.title_tv_amount).visibility = View.VISIBLE
+        // The title text view and tvCodeExplain both open the same explanation popup.
+        findViewById<TextView>(R.id.title_tv_amount).setOnClickListener {
+            showPayPop()
+        }
+        // The coupon row starts disabled and hidden. Only the coupon branches below make it
+        // visible again, and none re-enable it.
+        findViewById<LinearLayout>(R.id.llCoupon).isEnabled = false
+        findViewById<LinearLayout>(R.id.llCoupon).visibility = View.GONE
+        // Only "1" (scan), "2" (order list) and "3" (push) are handled. Any other value matches no
+        // branch, so the screen keeps the layout defaults plus the coupon row hidden above.
+        intoType = intent.getStringExtra("intoType")
+        when (intoType) {
+            "1" -> {
+                //扫码过来的
+                oilId = intent.getStringExtra("oilId")
+                oilName = intent.getStringExtra("oilName")
+                oilAddress = intent.getStringExtra("oilAddress")
+                order_id = intent.getStringExtra("order_id")
+                auth_code = intent.getStringExtra("auth_code")
+                auth_amount = intent.getStringExtra("auth_amount")
+                // In the scan path both amount properties come from the same "auth_amount" extra,
+                // so orderAmount equals auth_amount here.
+                orderAmount = intent.getStringExtra("auth_amount")
+                time_stamp = intent.getStringExtra("time_stamp")
+                isSelectFill = intent.getBooleanExtra("isSelectFill", false)
+                // The scan path sets no refuel_status panels. Apart from this hidden description
+                // block, panel visibility stays as the layout defines it.
+                findViewById<LinearLayout>(R.id.llOrderFinishDes).visibility = View.GONE
+
+                findViewById<TextView>(R.id.tvRefuelCode).text = auth_code
+                if (isSelectFill) {
+                    findViewById<TextView>(R.id.tvPayAmount).text = "加满"
+                } else {
+                    findViewById<TextView>(R.id.tvPayAmount).text = "加¥$auth_amount"
+                }
+
+                val userPreferences = SpManager.getInstance().userPreferences
+                // Only the scan path reads the balance from locally saved user preferences. The
+                // other two paths show user_bal from the bean they were given.
+                findViewById<TextView>(R.id.tvAmount).text = "余额：¥${userPreferences.totalAmount}"
+                findViewById<TextView>(R.id.tvOilName).text = oilName
+                findViewById<TextView>(R.id.tvOilAddress).text = oilAddress
+            }
+            "2" -> {
+                oilId = intent.getStringExtra("oilId")
+                oilName = intent.getStringExtra("oilName")
+                oilAddress = intent.getStringExtra("oilAddress")
+                // A missing or wrongly typed extra makes this cast throw, so callers using
+                // intoType "2" must always put a RespOrderStateBean under this key.
+                respOrderStateBean = intent.getSerializableExtra("respOrderStateBean") as RespOrderStateBean
+                auth_code = respOrderStateBean.auth_code
+                auth_amount = respOrderStateBean.order_amt
+                orderAmount = respOrderStateBean.order_amt
+                order_id = respOrderStateBean.order_id
+                findViewById<TextView>(R.id.tvRefuelCode).text = auth_code
+                // refuel_type "1" shows a fill-up label and "2" shows a fixed amount. Any other
+                // value leaves tvPayAmount as the layout set it.
+                when (respOrderStateBean.refuel_type) {
+                    "1" -> {
+                        findViewById<TextView>(R.id.tvPayAmount).text = "加满"
+                    }
+                    "2" -> {
+                        findViewById<TextView>(R.id.tvPayAmount).text = "加¥$auth_amount"
+                    }
+                }
+                findViewById<TextView>(R.id.tvAmount).text = "余额：¥" + respOrderStateBean.user_bal
+                findViewById<TextView>(R.id.tvOilName).text = oilName
+                findViewById<TextView>(R.id.tvOilAddress).text = oilAddress
+                // The order-list path handles only statuses "1" to "3". Statuses "4" and "5" are
+                // handled only for push messages below.
+                when (respOrderStateBean.refuel_status) {
+                    "1" -> {
+                        //待加油
+                        findViewById<LinearLayout>(R.id.llWaitRefuel).visibility = View.VISIBLE
+                        findViewById<LinearLayout>(R.id.llRefueling).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.llFinish).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.llOrderFinishDes).visibility = View.GONE
+                        findViewById<Button>(R.id.btGetOilCode).visibility = View.VISIBLE
+                        // This exact label is what makes the button cancel the order in the click
+                        // handler below.
+                        findViewById<Button>(R.id.btGetOilCode).text = "取消订单"
+                        findViewById<TextView>(R.id.tvBottomDes).visibility = View.VISIBLE
+                    }
+                    "2" -> {
+                        //加油中
+                        findViewById<LinearLayout>(R.id.llWaitRefuel).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.llRefueling).visibility = View.VISIBLE
+                        findViewById<Button>(R.id.btRefueling).visibility = View.VISIBLE
+
+                        findViewById<LinearLayout>(R.id.llFinish).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.llOrderFinishDes).visibility = View.GONE
+                        findViewById<Button>(R.id.btGetOilCode).visibility = View.GONE
+                        findViewById<TextView>(R.id.tvBottomDes).visibility = View.GONE
+                    }
+                    "3" -> {
+                        // Status "3" splits on fail_reason: empty means refuelling finished and
+                        // awaits payment, and any text means the failure layout with a retry
+                        // label.
+                        if (TextUtils.isEmpty(respOrderStateBean.fail_reason)) {
+                            //加油完成,待付款
+                            findViewById<LinearLayout>(R.id.llWaitRefuel).visibility = View.GONE
+                            findViewById<LinearLayout>(R.id.llRefueling).visibility = View.GONE
+                            findViewById<LinearLayout>(R.id.llFinish).visibility = View.VISIBLE
+                            findViewById<LinearLayout>(R.id.llOrderFinishDes).visibility = View.VISIBLE
+                            findViewById<Button>(R.id.btGetOilCode).visibility = View.VISIBLE
+                            findViewById<Button>(R.id.btGetOilCode).text = "¥${auth_amount}去付款"
+                            findViewById<TextView>(R.id.tvOrderAmount).text = "¥$auth_amount"
+                            findViewById<TextView>(R.id.tvBottomDes).visibility = View.GONE
+                            // This row is shown when coupon_id is non-empty, but the sum below
+                            // parses coupon_amt. So whenever coupon_id is set, coupon_amt must
+                            // hold a number.
+                            if (!TextUtils.isEmpty(respOrderStateBean.coupon_id)) {
+                                coupon_id = respOrderStateBean.coupon_id
+                                //有优惠
+                                findViewById<LinearLayout>(R.id.llCoupon).visibility = View.VISIBLE
+                                findViewById<View>(R.id.vCoupon).visibility = View.VISIBLE
+                                findViewById<TextView>(R.id.tvCoupon).text = respOrderStateBean.coupon_amt
+                                findViewById<TextView>(R.id.tvRealPayAmount).text = "¥" + Util.formatYuan2(respOrderStateBean.order_amt.toDouble() - respOrderStateBean.coupon_amt.toDouble())
+                                findViewById<Button>(R.id.btGetOilCode).text = "¥" + Util.formatYuan2(respOrderStateBean.order_amt.toDouble() - respOrderStateBean.coupon_amt.toDouble()) + "去付款"
+                            }
+                        } else {
+                            //加油失败,待付款
+                            findViewById<LinearLayout>(R.id.llWaitRefuel).visibility = View.GONE
+                            findViewById<LinearLayout>(R.id.llRefueling).visibility = View.GONE
+                            findViewById<LinearLayout>(R.id.llFinish).visibility = View.GONE
+                            // llFail is only ever made visible in this method, never hidden, so it
+                            // relies on the layout default being hidden.
+                            findViewById<LinearLayout>(R.id.llFail).visibility = View.VISIBLE
+                            findViewById<LinearLayout>(R.id.llOrderFinishDes).visibility = View.VISIBLE
+                            findViewById<Button>(R.id.btGetOilCode).visibility = View.VISIBLE
+                            findViewById<Button>(R.id.btGetOilCode).text = "¥${respOrderStateBean.order_amt}重新付款"
+                            findViewById<TextView>(R.id.tvOrderAmount).text = "¥${respOrderStateBean.order_amt}"
+                            findViewById<TextView>(R.id.tvBottomDes).visibility = View.GONE
+                            findViewById<TextView>(R.id.tvOrderState).text = "待支付"
+                            findViewById<TextView>(R.id.tvFailMessage).text = respOrderStateBean.fail_reason
+                            // Title and labels here overwrite the ones set earlier for the "一键支付"
+                            // case, so this block must stay after the generic failure setup.
+                            if (respOrderStateBean.pay_type == "3") {
+                                //无感支付
+                                setCommTitle("无感支付")
+                                findViewById<TextView>(R.id.tvBottomDes).visibility = View.GONE
+                                findViewById<LinearLayout>(R.id.llService).visibility = View.GONE
+                                findViewById<TextView>(R.id.tvPayAmount).text = "加¥" + respOrderStateBean.order_amt
+                                findViewById<TextView>(R.id.tvFinishStateDes).text = "车辆加油完成，待支付"
+                                // Under pay_type "3" the row is shown for any non-empty coupon_amt
+                                // with no sign check, so "0" still shows a coupon line. The other
+                                // pay types below require coupon_amt > 0.
+                                if (!TextUtils.isEmpty(respOrderStateBean.coupon_amt)) {
+                                    coupon_id = respOrderStateBean.coupon_id
+                                    findViewById<LinearLayout>(R.id.llCoupon).visibility = View.VISIBLE
+                                    findViewById<View>(R.id.vCoupon).visibility = View.VISIBLE
+                                    findViewById<TextView>(R.id.tvCoupon).text = respOrderStateBean.coupon_amt
+                                    findViewById<TextView>(R.id.tvRealPayAmount).text = "¥" + Util.formatYuan2(respOrderStateBean.order_amt.toDouble() - respOrderStateBean.coupon_amt.toDouble())
+                                    findViewById<Button>(R.id.btGetOilCode).text = "¥" + Util.formatYuan2(respOrderStateBean.order_amt.toDouble() - respOrderStateBean.coupon_amt.toDouble()) + "去付款"
+                                }
+                            } else {
+                                if (!TextUtils.isEmpty(respOrderStateBean.coupon_amt)) {
+                                    // A zero or negative coupon leaves the coupon row hidden and
+                                    // keeps the full-amount retry label.
+                                    if (respOrderStateBean.coupon_amt.toDouble() > 0) {
+                                        findViewById<LinearLayout>(R.id.llCoupon).visibility = View.VISIBLE
+                                        findViewById<View>(R.id.vCoupon).visibility = View.VISIBLE
+                                        findViewById<TextView>(R.id.tvCoupon).text = respOrderStateBean.coupon_amt
+                                        findViewById<TextView>(R.id.tvRealPayAmount).text = "¥" + Util.formatYuan2(respOrderStateBean.order_amt.toDouble() - respOrderStateBean.coupon_amt.toDouble())
+                                        findViewById<Button>(R.id.btGetOilCode).text = "¥${respOrderStateBean.order_amt}重新付款"
+                                        findViewById<TextView>(R.id.tvRealPayAmount).text = "¥${respOrderStateBean.order_amt}"
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            "3" -> {
+                //推送过来的
+                findViewById<Button>(R.id.btRefueling).visibility = View.GONE
+
+                // Same as the order-list path: intoType "3" requires a PushBillMsgBean under
+                // "PushBillMsgBean", or this cast throws.
+                pushBillMsgBean = intent.getSerializableExtra("PushBillMsgBean") as PushBillMsgBean
+                // Only order_id, orderAmount and later coupon_id are stored from the push bean.
+                // auth_code, auth_amount and the station fields are shown on screen but not
+                // assigned to their properties in this path.
+                order_id = pushBillMsgBean.order_id
+                orderAmount = pushBillMsgBean.order_amt
+                // The title is chosen from pay_type before the status switch. Later pay_type "3"
+                // branches set the same title again, which keeps it consistent.
+                if (pushBillMsgBean.pay_type == "3") {
+                    //无感支付
+                    setCommTitle("无感支付")
+                    findViewById<LinearLayout>(R.id.llService).visibility = View.GONE
+                    findViewById<TextView>(R.id.tvBottomDes).visibility = View.GONE
+                } else {
+                    setCommTitle("一键支付")
+                }
+                findViewById<TextView>(R.id.tvRefuelCode).text = pushBillMsgBean.auth_code
+                when (pushBillMsgBean.refuel_type) {
+                    "1" -> {
+                        findViewById<TextView>(R.id.tvPayAmount).text = "加满"
+                    }
+                    "2" -> {
+                        findViewById<TextView>(R.id.tvPayAmount).text = "加¥" + pushBillMsgBean.refuel_amt
+                    }
+                }
+                findViewById<TextView>(R.id.tvAmount).text = "余额：¥" + pushBillMsgBean.user_bal
+                findViewById<TextView>(R.id.tvOilName).text = pushBillMsgBean.ent_name
+                findViewById<TextView>(R.id.tvOilAddress).text = pushBillMsgBean.ent_addr
+                when (pushBillMsgBean.refuel_status) {
+                    "1" -> {
+                        //待加油
+                        findViewById<LinearLayout>(R.id.llWaitRefuel).visibility = View.VISIBLE
+                        findViewById<LinearLayout>(R.id.llRefueling).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.llFinish).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.llOrderFinishDes).visibility = View.GONE
+                        findViewById<Button>(R.id.btGetOilCode).visibility = View.VISIBLE
+                        findViewById<Button>(R.id.btGetOilCode).text = "取消订单"
+                        // tvBottomDes stays hidden for pay_type "3" because it was already hidden
+                        // above; making it visible here would undo that.
+                        if (pushBillMsgBean.pay_type != "3") {
+                            findViewById<TextView>(R.id.tvBottomDes).visibility = View.VISIBLE
+                        }
+                    }
+                    "2" -> {
+                        //加油中
+                        findViewById<LinearLayout>(R.id.llWaitRefuel).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.llRefueling).visibility = View.VISIBLE
+                        findViewById<Button>(R.id.btRefueling).visibility = View.VISIBLE
+
+                        findViewById<LinearLayout>(R.id.llFinish).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.llOrderFinishDes).visibility = View.GONE
+                        findViewById<Button>(R.id.btGetOilCode).visibility = View.GONE
+                        findViewById<TextView>(R.id.tvBottomDes).visibility = View.GONE
+                    }
+                    "3" -> {
+                        if (TextUtils.isEmpty(pushBillMsgBean.fail_reason)) {
+                            //加油完成,待付款
+                            findViewById<LinearLayout>(R.id.llWaitRefuel).visibility = View.GONE
+                            findViewById<LinearLayout>(R.id.llRefueling).visibility = View.GONE
+                            findViewById<LinearLayout>(R.id.llFinish).visibility = View.VISIBLE
+                            findViewById<LinearLayout>(R.id.llOrderFinishDes).visibility = View.VISIBLE
+                            findViewById<Button>(R.id.btGetOilCode).visibility = View.VISIBLE
+                            // The full order_amt is the default pay label. The coupon branches
+                            // below replace it with the discounted amount when a coupon applies.
+                            findViewById<Button>(R.id.btGetOilCode).text = "¥${pushBillMsgBean.order_amt}去付款"
+                            findViewById<TextView>(R.id.tvOrderAmount).text = "¥${pushBillMsgBean.order_amt}"
+                            findViewById<TextView>(R.id.tvBottomDes).visibility = View.GONE
+
+                            if (pushBillMsgBean.pay_type == "3") {
+                                findViewById<TextView>(R.id.tvOrderState).text = "待支付"
+                                //无感支付
+                                setCommTitle("无感支付")
+                                findViewById<LinearLayout>(R.id.llService).visibility = View.GONE
+                                findViewById<TextView>(R.id.tvBottomDes).visibility = View.GONE
+                                findViewById<TextView>(R.id.tvPayAmount).text = "加¥" + pushBillMsgBean.order_amt
+                                findViewById<TextView>(R.id.tvFinishStateDes).text = "车辆加油完成，待支付"
+                                if (!TextUtils.isEmpty(pushBillMsgBean.coupon_amt)) {
+                                    coupon_id = pushBillMsgBean.coupon_id
+                                    findViewById<LinearLayout>(R.id.llCoupon).visibility = View.VISIBLE
+                                    findViewById<View>(R.id.vCoupon).visibility = View.VISIBLE
+                                    findViewById<TextView>(R.id.tvCoupon).text = pushBillMsgBean.coupon_amt
+                                    findViewById<TextView>(R.id.tvRealPayAmount).text = "¥" + Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble())
+                                    findViewById<Button>(R.id.btGetOilCode).text = "¥" + Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble()) + "去付款"
+                                }
+                            } else {
+                                // For other pay types a finished order shows the coupon row only
+                                // when coupon_id is non-empty. The sum still parses coupon_amt, so
+                                // it must be numeric then.
+                                if (!TextUtils.isEmpty(pushBillMsgBean.coupon_id)) {
+                                    coupon_id = pushBillMsgBean.coupon_id
+                                    findViewById<LinearLayout>(R.id.llCoupon).visibility = View.VISIBLE
+                                    findViewById<View>(R.id.vCoupon).visibility = View.VISIBLE
+                                    findViewById<TextView>(R.id.tvCoupon).text = pushBillMsgBean.coupon_amt
+                                    findViewById<TextView>(R.id.tvRealPayAmount).text = "¥" + Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble())
+                                    findViewById<TextView>(R.id.tvFinishStateDes).text = "车辆加油完成，待支付"
+                                    findViewById<Button>(R.id.btGetOilCode).text = "¥" + Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble()) + "去付款"
+                                }
+                            }
+                        } else {
+                            //加油失败,待付款
+                            findViewById<LinearLayout>(R.id.llWaitRefuel).visibility = View.GONE
+                            findViewById<LinearLayout>(R.id.llRefueling).visibility = View.GONE
+                            findViewById<LinearLayout>(R.id.llFinish).visibility = View.GONE
+                            findViewById<LinearLayout>(R.id.llFail).visibility = View.VISIBLE
+                            findViewById<LinearLayout>(R.id.llOrderFinishDes).visibility = View.VISIBLE
+                            findViewById<Button>(R.id.btGetOilCode).visibility = View.VISIBLE
+                            findViewById<Button>(R.id.btGetOilCode).text = "¥${pushBillMsgBean.order_amt}重新付款"
+                            findViewById<TextView>(R.id.tvOrderAmount).text = "¥${pushBillMsgBean.order_amt}"
+                            findViewById<TextView>(R.id.tvBottomDes).visibility = View.GONE
+                            findViewById<TextView>(R.id.tvOrderState).text = "待支付"
+                            findViewById<TextView>(R.id.tvFailMessage).text = pushBillMsgBean.fail_reason
+                            if (pushBillMsgBean.pay_type == "3") {
+                                //无感支付
+                                setCommTitle("无感支付")
+                                findViewById<LinearLayout>(R.id.llService).visibility = View.GONE
+                                findViewById<TextView>(R.id.tvBottomDes).visibility = View.GONE
+                                findViewById<TextView>(R.id.tvPayAmount).text = "加¥" + pushBillMsgBean.order_amt
+                                findViewById<TextView>(R.id.tvFinishStateDes).text = "车辆加油完成，待支付"
+                                if (!TextUtils.isEmpty(pushBillMsgBean.coupon_amt)) {
+                                    coupon_id = pushBillMsgBean.coupon_id
+                                    findViewById<LinearLayout>(R.id.llCoupon).visibility = View.VISIBLE
+                                    findViewById<View>(R.id.vCoupon).visibility = View.VISIBLE
+                                    findViewById<TextView>(R.id.tvCoupon).text = pushBillMsgBean.coupon_amt
+                                    findViewById<TextView>(R.id.tvRealPayAmount).text = "¥" + Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble())
+                                    findViewById<Button>(R.id.btGetOilCode).text = "¥" + Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble()) + "去付款"
+                                }
+                            } else {
+
+                                if (!TextUtils.isEmpty(pushBillMsgBean.coupon_amt)) {
+                                    if (pushBillMsgBean.coupon_amt.toDouble() > 0) {
+                                        findViewById<LinearLayout>(R.id.llCoupon).visibility = View.VISIBLE
+                                        findViewById<View>(R.id.vCoupon).visibility = View.VISIBLE
+                                        findViewById<TextView>(R.id.tvCoupon).text = pushBillMsgBean.coupon_amt
+                                        findViewById<TextView>(R.id.tvRealPayAmount).text = "¥" + Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble())
+                                        findViewById<Button>(R.id.btGetOilCode).text = "¥${pushBillMsgBean.order_amt}重新付款"
+                                        findViewById<TextView>(R.id.tvRealPayAmount).text = "¥${pushBillMsgBean.order_amt}"
+                                    }
+                                }
+                            }
+                        }
+                        // Status "3" and "4" push messages post a refresh event with true.
+                        // Statuses "1", "2" and "5" post nothing.
+                        EventBus.getDefault().post(RefreshDataEventBean(true))
+                    }
+                    "4" -> {
+                        //加油成功
+                        findViewById<TextView>(R.id.tvAmount).text = "余额：¥${pushBillMsgBean.user_bal}"
+
+                        findViewById<LinearLayout>(R.id.llWaitRefuel).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.llRefueling).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.llFinish).visibility = View.VISIBLE
+                        findViewById<LinearLayout>(R.id.llOrderFinishDes).visibility = View.VISIBLE
+                        findViewById<Button>(R.id.btGetOilCode).visibility = View.VISIBLE
+                        // The button is made visible first and only hidden for messages opened
+                        // from the message list. Its label is still set to "完成", so the click
+                        // dispatch stays correct if it is shown.
+                        if (pushBillMsgBean.from_msg_list) {
+                            //从消息列表过来的
+                            findViewById<Button>(R.id.btGetOilCode).visibility = View.GONE
+                        }
+                        findViewById<Button>(R.id.btGetOilCode).text = "完成"
+                        findViewById<TextView>(R.id.tvOrderAmount).text = "¥${pushBillMsgBean.order_amt}"
+                        findViewById<TextView>(R.id.tvBottomDes).visibility = View.GONE
+                        // By default the paid amount shows pay_amt from the message. The pay_type
+                        // "3" coupon branch replaces it with order_amt minus coupon_amt; e.g. 200
+                        // - 10 = 190.0.
+                        findViewById<TextView>(R.id.tvRealPayAmount).text = "¥${pushBillMsgBean.pay_amt}"
+                        if (pushBillMsgBean.pay_type == "3") {
+                            //无感支付
+                            setCommTitle("无感支付")
+                            findViewById<LinearLayout>(R.id.llService).visibility = View.GONE
+                            findViewById<TextView>(R.id.tvBottomDes).visibility = View.GONE
+                            findViewById<TextView>(R.id.tvPayAmount).text = "加¥" + pushBillMsgBean.order_amt
+                            findViewById<TextView>(R.id.tvFinishStateDes).text = "车辆加油完成，已支付"
+                            if (!TextUtils.isEmpty(pushBillMsgBean.coupon_amt)) {
+                                coupon_id = pushBillMsgBean.coupon_id
+                                //有优惠金额,显示右边的支付金额 = 订单金额 - 优惠金额
+                                findViewById<LinearLayout>(R.id.llCoupon).visibility = View.VISIBLE
+                                findViewById<View>(R.id.vCoupon).visibility = View.VISIBLE
+                                // llPayAmount and its divider are made visible only in the status
+                                // "4" coupon branches, so the paid-amount row appears only for
+                                // completed payments with a coupon.
+                                findViewById<LinearLayout>(R.id.llPayAmount).visibility = View.VISIBLE
+                                findViewById<View>(R.id.vPayAmount).visibility = View.VISIBLE
+                                findViewById<TextView>(R.id.tvCoupon).text = pushBillMsgBean.coupon_amt
+                                findViewById<TextView>(R.id.tvRealPayAmount).text = "¥" + Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble())
+                            }
+                        } else {
+                            if (!TextUtils.isEmpty(pushBillMsgBean.coupon_amt)) {
+                                if (pushBillMsgBean.coupon_amt.toDouble() > 0) {
+                                    //有优惠金额,显示右边的支付金额 = 订单金额 - 优惠金额
+                                    findViewById<LinearLayout>(R.id.llCoupon).visibility = View.VISIBLE
+                                    findViewById<View>(R.id.vCoupon).visibility = View.VISIBLE
+                                    findViewById<LinearLayout>(R.id.llPayAmount).visibility = View.VISIBLE
+                                    findViewById<View>(R.id.vPayAmount).visibility = View.VISIBLE
+                                    findViewById<TextView>(R.id.tvCoupon).text = pushBillMsgBean.coupon_amt
+                                    findViewById<TextView>(R.id.tvRealPayAmount).text = "¥" + Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble())
+                                    findViewById<Button>(R.id.btGetOilCode).text = "完成"
+                                    findViewById<TextView>(R.id.tvRealPayAmount).text = "¥${pushBillMsgBean.pay_amt}"
+                                }
+                            }
+                        }
+                        EventBus.getDefault().post(RefreshDataEventBean(true))
+                    }
+                    "5" -> {
+                        //加油后其他原因失败,待付款
+                        findViewById<LinearLayout>(R.id.llWaitRefuel).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.llRefueling).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.llFinish).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.llFail).visibility = View.VISIBLE
+                        findViewById<LinearLayout>(R.id.llOrderFinishDes).visibility = View.VISIBLE
+                        findViewById<Button>(R.id.btGetOilCode).visibility = View.VISIBLE
+                        findViewById<Button>(R.id.btGetOilCode).text = "¥${pushBillMsgBean.order_amt}重新付款"
+                        findViewById<TextView>(R.id.tvOrderAmount).text = "¥${pushBillMsgBean.order_amt}"
+                        findViewById<TextView>(R.id.tvBottomDes).visibility = View.GONE
+                        findViewById<TextView>(R.id.tvOrderState).text = "待支付"
+                        findViewById<TextView>(R.id.tvFailMessage).text = pushBillMsgBean.fail_reason
+                        if (pushBillMsgBean.pay_type == "3") {
+                            //无感支付
+                            setCommTitle("无感支付")
+                            findViewById<LinearLayout>(R.id.llService).visibility = View.GONE
+                            findViewById<TextView>(R.id.tvBottomDes).visibility = View.GONE
+                            findViewById<TextView>(R.id.tvPayAmount).text = "加¥" + pushBillMsgBean.order_amt
+                            findViewById<TextView>(R.id.tvFinishStateDes).text = "车辆加油完成，待支付"
+                            if (!TextUtils.isEmpty(pushBillMsgBean.coupon_amt)) {
+                                coupon_id = pushBillMsgBean.coupon_id
+                                findViewById<LinearLayout>(R.id.llCoupon).visibility = View.VISIBLE
+                                findViewById<View>(R.id.vCoupon).visibility = View.VISIBLE
+                                findViewById<TextView>(R.id.tvCoupon).text = pushBillMsgBean.coupon_amt
+                                findViewById<TextView>(R.id.tvRealPayAmount).text = "¥" + Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble())
+                                findViewById<Button>(R.id.btGetOilCode).text = "¥" + Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble()) + "去付款"
+                            }
+                        } else {
+                            if (!TextUtils.isEmpty(pushBillMsgBean.coupon_amt)) {
+                                if (pushBillMsgBean.coupon_amt.toDouble() > 0) {
+                                    findViewById<LinearLayout>(R.id.llCoupon).visibility = View.VISIBLE
+                                    findViewById<View>(R.id.vCoupon).visibility = View.VISIBLE
+                                    findViewById<TextView>(R.id.tvCoupon).text = pushBillMsgBean.coupon_amt
+                                    findViewById<TextView>(R.id.tvRealPayAmount).text = "¥" + Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble())
+                                    findViewById<Button>(R.id.btGetOilCode).text = "¥${pushBillMsgBean.order_amt}重新付款"
+                                    findViewById<TextView>(R.id.tvRealPayAmount).text = "¥${pushBillMsgBean.pay_amt}"
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        //说明
+        findViewById<TextView>(R.id.tvCodeExplain).setOnClickListener {
+            showPayPop()
+        }
+        findViewById<Button>(R.id.btGetOilCode).setOnClickListener {
+            // The button label doubles as its action state: "取消订单" cancels, "完成" closes the
+            // screen, and any other label (every amount-based pay label) opens the payment flow.
+            // Changing either label text in a branch above without changing it here sends that tap
+            // to payment instead.
+            if (findViewById<Button>(R.id.btGetOilCode).text == "取消订单") {
+                cancelOrder()
+            } else if (findViewById<Button>(R.id.btGetOilCode).text == "完成") {
+                finish()
+            } else {
+                selectPayWay("")
+            }
+        }
+    }
+
+}
