@@ -7,10 +7,15 @@ import android.widget.TextView
 /**
  * @description 倒计时
  */
-open class TimeCount2(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
+open class TimeCount(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
 
     /*用于改变控件的显示*/
+    @JvmField
     var phoneCodeBtn: TextView? = null
+
+    fun setPhoneCodeBtn(v: TextView?) {
+        phoneCodeBtn = v
+    }
 
     /**
      * onFinish is called first because CountDownTimer.cancel() does not call it. This re-enables
