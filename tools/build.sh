@@ -36,7 +36,7 @@ cp=$(tr ':' '\n' < "$T/compile.cp" | grep '\.jar$' | paste -sd:):$T/libclasses
 rm -rf "$T/classes"; mkdir -p "$T/classes"
 kc=$(ls "$T"/kotlinc/*.jar | paste -sd:)
 java -cp "$kc" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -jvm-target 1.8 -no-stdlib -no-reflect \
-  -Xskip-metadata-version-check -Xplugin="$(ls "$T"/kotlinc/kotlin-android-extensions-*.jar)" \
+  -Xskip-metadata-version-check -Xnullability-annotations=@android.annotation:warn -Xplugin="$(ls "$T"/kotlinc/kotlin-android-extensions-*.jar)" \
   -P plugin:org.jetbrains.kotlin.android:package=com.zendeto.app.oil \
   -P "plugin:org.jetbrains.kotlin.android:variant=main;$ROOT/src/main/res" \
   -classpath "$cp" -d "$T/classes" @"$T/sources.txt"
