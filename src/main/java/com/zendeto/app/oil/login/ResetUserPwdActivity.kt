@@ -14,7 +14,10 @@ import com.zendeto.app.oil.data.req.ReqBackPwdBean
 import com.zendeto.framework.app.base.BaseActivity
 import com.zendeto.framework.app.base.PublicConnector
 import com.zendeto.framework.app.base.RetrofitClientProxy
-import com.zendeto.framework.app.rpc.retrofit.BaseSubscriber
+import com.zendeto.framework.app.rpc.data.ResponseBean
+import com.zendeto.framework.app.rpc.data.WebDataSubscriber
+import com.zendeto.framework.app.rpc.data.WebResponseBody
+import com.zendeto.framework.app.rpc.retrofit.ExceptionHandle
 import com.zendeto.framework.app.util.Util
 import com.zendeto.framework.sharedpreferences.SpManager
 
@@ -31,6 +34,7 @@ class ResetUserPwdActivity : BaseActivity() {
         isFromLogin = intent.getBooleanExtra("isFromLogin",false)
         if(isFromLogin){
             findViewById<EditText>(R.id.phone).isEnabled = true
+            findViewById<EditText>(R.id.phone).setText(intent.getStringExtra("phone"))
         }else{
             phoneNum  = SpManager.getInstance().userPreferences.loginId
             findViewById<EditText>(R.id.phone).setText(Util.hintPhone(phoneNum))
@@ -74,8 +78,9 @@ class ResetUserPwdActivity : BaseActivity() {
 
         showNetworkDialog()
         RetrofitClientProxy.getInstance().resetPwd(ReqBackPwdBean(phoneNum,Util.MD5HexStr(newPwd),verificationCode),
-                object : BaseSubscriber<Any>(this) {
-                    override fun onNext(t: Any) {
+                object : WebDataSubscriber<WebResponseBody>() {
+                    override fun onError(e: ExceptionHandle.ResponseThrowable?) { dismissNetworkDialog(); toastShort(e?.errorMessage) }
+                    override fun onSuccess(t: ResponseBean?, w: WebResponseBody?) {
                         toastShort("密码重置成功")
                         finish()
                     }

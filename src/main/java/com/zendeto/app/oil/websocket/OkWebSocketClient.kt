@@ -15,7 +15,7 @@ import okio.ByteString
 import org.slf4j.LoggerFactory
 
 object OkWebSocketClient {
-    private const val WEB_URL = "wss://push.example/wsapp"
+    private val WEB_URL get() = com.zendeto.framework.app.rpc.retrofit.RetrofitClient.serverUrl().replaceFirst("http", "ws") + "ws"
     private var mOkHttpClient: OkHttpClient? = null
     private var sWebSocket: WebSocket? = null
     private var wService: WsJobIntentService? = null

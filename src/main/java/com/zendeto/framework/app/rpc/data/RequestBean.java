@@ -1,0 +1,4 @@
+package com.zendeto.framework.app.rpc.data;
+
+public class RequestBean {
+}
