@@ -59,6 +59,11 @@ public class State {
         return u.digest.equals(sha256(u.salt + pwdMd5.toLowerCase(Locale.ROOT)));
     }
 
+    /** Whether phone's password is plain (as the app's MD5 hex of it would be checked). */
+    public synchronized boolean passwordIs(String phone, String plain) {
+        return passwordMatches(users.get(phone), md5(plain));
+    }
+
     public synchronized String newToken(User u) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, u.phone);

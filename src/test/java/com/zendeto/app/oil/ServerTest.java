@@ -1,0 +1,63 @@
+package com.zendeto.app.oil;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import oilserver.OilServer;
+
+/** Base of tests against the back-end stand-in: one server per JVM, state reset before each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected static OilServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = new OilServer().start(0);
+            System.setProperty("oil.server.url", server.url());
+        }
+        server.reset();
+    }
+
+    /** Clicks the shown view whose text is text (as a user would, through its onClick). */
+    protected static void click(Activity a, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) if (v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            v.performClick();
+            return;
+        }
+        fail("no view shows " + text);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Runs the main looper until cond holds (the stand-in answers on another thread). */
+    protected static void idleUntil(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
