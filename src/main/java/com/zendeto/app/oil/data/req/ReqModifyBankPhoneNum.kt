@@ -1,0 +1,5 @@
+package com.zendeto.app.oil.data.req
+
+import com.zendeto.framework.comm.BodyBean
+
+class ReqModifyBankPhoneNum : BodyBean()

@@ -1,0 +1,5 @@
+package com.zendeto.app.oil.data.req
+
+import com.zendeto.framework.comm.BodyBean
+
+data class ReqRegBean(var Phone: String = "", var Password: String = "", var SmsCode: String = "") : BodyBean()
