@@ -2,4 +2,4 @@ package com.zendeto.app.oil.data.req
 
 import com.zendeto.framework.comm.BodyBean
 
-class ReqAbout : BodyBean()
+data class ReqAbout(var type: String = "") : BodyBean()

@@ -2,4 +2,4 @@ package com.zendeto.app.oil.data.req
 
 import com.zendeto.framework.comm.BodyBean
 
-class ReqDealPawChangeResult : BodyBean()
+data class ReqDealPawChangeResult(var customerId: String = "", var mobileType: String = "") : BodyBean()

@@ -2,4 +2,4 @@ package com.zendeto.app.oil.data.req
 
 import com.zendeto.framework.comm.BodyBean
 
-class ReqOpenAccountQuery : BodyBean()
+data class ReqOpenAccountQuery(var userId: String = "") : BodyBean()
