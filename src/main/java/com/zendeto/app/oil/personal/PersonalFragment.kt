@@ -238,7 +238,7 @@ private fun initBanner(){
     private fun checkMsg() {
 
         RetrofitClientProxy.getInstance()
-            .reqMsgList(ReqMsgListBean(null, "", "", "1", 1, null), object : WebDataSubscriber<MsgListBean>() {
+            .reqMsgList(ReqMsgListBean(page = "", length = "", status = "1"), object : WebDataSubscriber<MsgListBean>() {
                 override fun onSuccess(t: ResponseBean?, w: MsgListBean?) {
                     // A null total throws; any total above zero switches to the red-dot icon.
                     val total = w?.total ?: throw NullPointerException()

@@ -2,4 +2,4 @@ package com.zendeto.app.oil.data.rec
 
 import com.zendeto.framework.app.rpc.data.WebResponseBody
 
-class RespAbout : WebResponseBody()
+data class RespAbout(var text: String = "") : WebResponseBody()

@@ -1,5 +1,6 @@
 package com.zendeto.app.oil.data.rec
 
+import com.google.gson.annotations.SerializedName
 import com.zendeto.framework.app.rpc.data.WebResponseBody
 
 /**
@@ -11,23 +12,23 @@ data class RespUserInfoBean(
 
         var UserName: String = "",
 
-        var NikeName: String = "",
+        @SerializedName("NikeName") var nikeName: String = "",
 
         var Sex: String,
 
-        var CertStatus: String,
+        @SerializedName("CertStatus") var certStatus: String,
 
         var PayPassWordStatus: String,
 
         var CarNum: String = "0",
 
-        var TotalAmt: String,
+        @SerializedName("TotalAmt") var totalAmt: String,
 
         var usable_bal: String,
 
-        var RechargeAmt: String,
+        @SerializedName("RechargeAmt") var rechargeAmt: String,
 
-        var TotalGiftAmt: String,
+        @SerializedName("TotalGiftAmt") var totalGiftAmt: String,
 
         var Point: String = "0",
 
@@ -44,9 +45,9 @@ data class RespUserInfoBean(
 
         var GiftTicketNum: String = "0",
 
-        var BankName: String = "",
+        @SerializedName("BankName") var bankName: String = "",
 
-        var BankCardno: String = "",
+        @SerializedName("BankCardno") var bankCardno: String = "",
 
         var UserStatus: String = "",
 
@@ -72,7 +73,7 @@ data class RespUserInfoBean(
 
 
         var HeadImg: String,
-        var BankLogo: String,
+        @SerializedName("BankLogo") var bankLogo: String,
         var GiftCardNum: String,
         var card_list: UserCardListBean = UserCardListBean()
 

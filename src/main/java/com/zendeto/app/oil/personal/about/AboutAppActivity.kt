@@ -46,7 +46,7 @@ class AboutAppActivity : BaseActivity() {
     // main thread, so mRunnable runs on the UI thread.
     private val mHandler = Handler()
     // Kept in a field so the permission result and the settings round-trip can start the same
-    // download later. checkWifi sets it.
+    // download later: the update's file_path.
     private var downloadUrl: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -108,10 +108,11 @@ class AboutAppActivity : BaseActivity() {
 
     private fun checkAppUpdate() {
         showNetworkDialog()
-        RetrofitClientProxy.getInstance().requestAppUpdate(ReqUpdateBean(null, 1, null), object : WebDataSubscriber<RecUpdateBean>() {
+        RetrofitClientProxy.getInstance().requestAppUpdate(ReqUpdateBean(), object : WebDataSubscriber<RecUpdateBean>() {
             override fun onSuccess(t: ResponseBean, repUpdateBean: RecUpdateBean) {
                 dismissNetworkDialog()
                 val id = repUpdateBean.id
+                downloadUrl = repUpdateBean.file_path
                 Log.e("checkAppUpdate", repUpdateBean.file_path)
                 try {
                     // id is compared with the local versionCode. With local 12, an id of "12"

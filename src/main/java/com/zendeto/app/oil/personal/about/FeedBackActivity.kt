@@ -90,7 +90,7 @@ class FeedBackActivity : BaseActivity() {
         RetrofitClientProxy.getInstance().reqFeedback(ReqFeedback(SpManager.getInstance().userPreferences.loginId,
                 SpManager.getInstance().userPreferences.customerId,type, remark),
                 object : WebDataSubscriber<WebResponseBody>() {
-                    override fun onSuccess(response: ResponseBean<*>?, body: WebResponseBody?) {
+                    override fun onSuccess(response: ResponseBean?, body: WebResponseBody?) {
                         dismissNetworkDialog()
                         val commitBtn = findViewById<Button>(R.id.commitBtn)
                         // The button is disabled so it cannot be tapped again before delayedFinish

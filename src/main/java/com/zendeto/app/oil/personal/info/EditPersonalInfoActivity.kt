@@ -14,6 +14,7 @@ import com.zendeto.framework.app.base.BaseActivity
 import com.zendeto.framework.app.base.RetrofitClientProxy
 import com.zendeto.framework.app.rpc.data.ResponseBean
 import com.zendeto.framework.app.rpc.data.WebDataSubscriber
+import com.zendeto.framework.app.rpc.data.WebResponseBody
 import com.zendeto.framework.app.rpc.retrofit.ExceptionHandle
 import com.zendeto.framework.app.util.NotPayPopUtil
 import com.zendeto.framework.app.util.Util
@@ -93,8 +94,8 @@ class EditPersonalInfoActivity : BaseActivity() {
             return
         }
         showNetworkDialog()
-        RetrofitClientProxy.getInstance().reqNickName(ReqNickName(SpManager.getInstance().userPreferences!!.customerId!!, editString), object : WebDataSubscriber<Any>() {
-            override fun onSuccess(responseBean: ResponseBean<Any>?, w: Any?) {
+        RetrofitClientProxy.getInstance().reqNickName(ReqNickName(SpManager.getInstance().userPreferences!!.customerId!!, editString), object : WebDataSubscriber<WebResponseBody>() {
+            override fun onSuccess(responseBean: ResponseBean?, w: WebResponseBody?) {
                 dismissNetworkDialog()
                 // The local nickname changes only after the server accepts it. On error the stored
                 // name stays and the screen stays open.

@@ -243,7 +243,7 @@ class PersonalInfoActivity : BaseActivity() {
 
     private fun uploadHeaderImg(reqHeaderImg: ReqHeaderImg, bitmap: Bitmap) {
         RetrofitClientProxy.getInstance().reqUploadHeaderImg(reqHeaderImg, object : WebDataSubscriber<RespHeaderImg>() {
-            override fun onSuccess(responseBean: ResponseBean<RespHeaderImg>?, respHeaderImg: RespHeaderImg?) {
+            override fun onSuccess(responseBean: ResponseBean?, respHeaderImg: RespHeaderImg?) {
                 dismissNetworkDialog()
                 toastShort("上传成功")
                 // The view updates here only after the server accepts the image.

@@ -67,6 +67,7 @@ class NewPhoneNumActivity : BaseActivity() {
             override fun onSuccess(t: ResponseBean?, w: WebResponseBody?) {
                 dismissNetworkDialog()
                 SpManager.getInstance().userPreferences.loginId = modifyPhoneNum.newPhone
+                SpManager.getInstance().userPreferences.phoneNum = modifyPhoneNum.newPhone
                 val intent = Intent(this@NewPhoneNumActivity, SuccessActivity::class.java)
                 intent.putExtra("type", "1")
                 startActivity(intent)
