@@ -79,6 +79,7 @@ public class OilServer {
 
     public OilServer() {
         UserHandlers.register(this);
+        PersonalHandlers.register(this);
     }
 
     public void on(int command, Handler handler) {
@@ -97,6 +98,7 @@ public class OilServer {
                 out.write(reply);
             }
         });
+        http.createContext("/files/", exchange -> PersonalHandlers.serveFile(exchange, state));
         http.start();
         log("listening on " + url());
         return this;

@@ -17,11 +17,12 @@ class UserHandlers {
         s.on(CommandBean.BACKPWD, UserHandlers::resetPwd);
     }
 
-    /** Type "1" registers a new phone; the other templates are for registered phones. */
+    /** Type "1" registers a new phone and "7" binds a new login phone (both unregistered); the others are for registered phones. */
     static Object phoneCode(OilServer.Request r) throws OilServer.Refusal {
         String phone = r.str("Phone");
         if (!phone.matches("1\\d{10}")) throw new OilServer.Refusal("1006", "手机号码格式不正确");
-        if (!"1".equals(r.str("Type"))) known(r, phone);
+        if ("7".equals(r.str("Type")) && r.state.users.containsKey(phone)) throw new OilServer.Refusal("1005", "该手机号已注册");
+        if (!"1".equals(r.str("Type")) && !"7".equals(r.str("Type"))) known(r, phone);
         r.state.issueCode(phone);
         return null;
     }
