@@ -52,7 +52,7 @@ class InvoiceHistoryFragment : BaseFragment() {
 
 
         // Every load asks for the same fixed request, so refreshing never pages or appends.
-        RetrofitClientProxy.getInstance().reqInvoiceHistoryList(ReqInvoiceHistoryList(1, null, 200, 2, null),
+        RetrofitClientProxy.getInstance().reqInvoiceHistoryList(ReqInvoiceHistoryList(1, length = 200),
                 object : WebDataSubscriber<ResInvoiceHistoryList>() {
                     override fun onError(e: ExceptionHandle.ResponseThrowable?) {
                         // The spinner is stopped on both error and success so a later pull can

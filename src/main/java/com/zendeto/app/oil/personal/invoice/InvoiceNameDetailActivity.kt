@@ -211,7 +211,7 @@ class InvoiceNameDetailActivity : BaseActivity() {
         // create a new one.
         RetrofitClientProxy.getInstance().reqSaveInvoice(ReqSaveInvoiceBean(
                 data.id,
-                null,
+                "",
                 selectType,
                 etName.text.toString(),
                 etNum.text.toString(),
@@ -221,8 +221,7 @@ class InvoiceNameDetailActivity : BaseActivity() {
                 etBankNum.text.toString(),
                 etEmail.text.toString(),
                 etPhoneNum.text.toString(),
-                isDefaultTemp,
-                2,null), object : WebDataSubscriber<WebResponseBody>() {
+                isDefaultTemp), object : WebDataSubscriber<WebResponseBody>() {
             // The page closes only on success. On error it stays open with the input kept, so the
             // user can retry.
             override fun onSuccess(t: ResponseBean?, w: WebResponseBody?) {

@@ -195,16 +195,16 @@ class SetInvoiceNameActivity : BaseActivity() {
 
         // Every field is sent whatever the title type, so a personal title still carries any
         // company fields left filled in.
-        RetrofitClientProxy.getInstance().reqSaveInvoice(ReqSaveInvoiceBean(headType = selectType,
-                titleName = etName.text.toString(),
-                taxNo = etNum.text.toString(),
-                address = etAddress.text.toString(),
-                telPhone = etPhone.text.toString(),
-                bankName = etBankName.text.toString(),
-                bankNo = etBankNum.text.toString(),
+        RetrofitClientProxy.getInstance().reqSaveInvoice(ReqSaveInvoiceBean(title_type = selectType,
+                title_name = etName.text.toString(),
+                tax_no = etNum.text.toString(),
+                company_addr = etAddress.text.toString(),
+                company_phone = etPhone.text.toString(),
+                bank_name = etBankName.text.toString(),
+                bank_no = etBankNum.text.toString(),
                 email = etEmail.text.toString(),
-                phone = etPhoneNum.text.toString(),
-                isDefault = isDefault),
+                tel = etPhoneNum.text.toString(),
+                is_default = isDefault),
                 object : WebDataSubscriber<WebResponseBody>() {
                     override fun onSuccess(t: ResponseBean?, w: WebResponseBody?) {
                         dismissNetworkDialog()
