@@ -1,0 +1,5 @@
+package com.zendeto.app.oil.data.rec
+
+import java.io.Serializable
+
+class GASServiceBean : Serializable

@@ -1,0 +1,5 @@
+package com.zendeto.app.oil.data.rec
+
+import com.zendeto.framework.app.rpc.data.WebResponseBody
+
+class RespRefundStatus : WebResponseBody()
