@@ -2,4 +2,4 @@ package com.zendeto.app.oil.data.rec
 
 import com.zendeto.framework.app.rpc.data.WebResponseBody
 
-class RespPayPwdStatus : WebResponseBody()
+data class RespPayPwdStatus(var secret_flat: String = "") : WebResponseBody()
