@@ -2,4 +2,4 @@ package com.zendeto.app.oil.data.rec
 
 import java.io.Serializable
 
-data class AdvList(var herf: String = "") : Serializable
+data class AdvList(var herf: String = "", var android_big_thumb: String = "") : Serializable

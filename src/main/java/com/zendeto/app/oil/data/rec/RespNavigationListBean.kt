@@ -2,4 +2,7 @@ package com.zendeto.app.oil.data.rec
 
 import com.zendeto.framework.app.rpc.data.WebResponseBody
 
-class RespNavigationListBean : WebResponseBody()
+data class RespNavigationListBean(
+        var listArr: ArrayList<NavigationBean> = ArrayList(),
+        var iconUrl: String = ""
+) : WebResponseBody()
