@@ -12,6 +12,7 @@ import com.zendeto.bskits.BskitsTool;
 import com.zendeto.framework.comm.CommandBean;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -165,7 +166,7 @@ public class OilServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws Exception {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);

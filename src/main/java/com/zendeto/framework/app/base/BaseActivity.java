@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,6 +33,13 @@ public class BaseActivity extends AppCompatActivity {
         dismissNetworkDialog();
         ActivityCollections.getInstance().remove(this);
         super.onDestroy();
+    }
+
+    /** Without appcompat's @Nullable: the screens' Kotlin uses the found view directly. */
+    @Override
+    @NonNull
+    public <T extends View> T findViewById(int id) {
+        return super.findViewById(id);
     }
 
     protected int getLayoutId() {
