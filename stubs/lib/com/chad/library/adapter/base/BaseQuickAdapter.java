@@ -1,7 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseQuickAdapter (library not served by any reachable registry).
 package com.chad.library.adapter.base;
 
-import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -21,10 +20,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int DATA_VIEW = 0, HEADER_VIEW = 0x111, LOADING_VIEW = 0x222, FOOTER_VIEW = 0x333, EMPTY_VIEW = 0x555;
     private static final int LOAD_IDLE = 1, LOAD_LOADING = 2, LOAD_FAIL = 3, LOAD_END = 4;
 
-    protected Context mContext;
-    protected int mLayoutResId;
     protected LayoutInflater mLayoutInflater;
-    protected List<T> mData;
+    private final int mLayoutResId;
+    private List<T> mData;
     private LinearLayout mHeaderLayout, mFooterLayout;
     private FrameLayout mEmptyLayout;
     private boolean mHeadAndEmpty;
@@ -168,8 +166,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        mContext = parent.getContext();
-        mLayoutInflater = LayoutInflater.from(mContext);
+        mLayoutInflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case HEADER_VIEW: return holder(detach(mHeaderLayout));
             case FOOTER_VIEW: return holder(detach(mFooterLayout));
@@ -219,10 +216,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private View loadMoreView() {
-        TextView view = new TextView(mContext);
+        TextView view = new TextView(mLayoutInflater.getContext());
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         view.setGravity(Gravity.CENTER);
-        int pad = (int) (12 * mContext.getResources().getDisplayMetrics().density);
+        int pad = (int) (12 * view.getResources().getDisplayMetrics().density);
         view.setPadding(0, pad, 0, pad);
         view.setOnClickListener(v -> {
             if (mLoadStatus == LOAD_FAIL) setLoadStatus(LOAD_IDLE);
