@@ -29,4 +29,6 @@ data class ResInvoiceNameBean (
          */
         var is_default: String = ""
 
-) : Serializable
+) : Serializable {
+    fun is_default() = is_default
+}
