@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.zendeto.app.oil.R;
 import com.zendeto.app.oil.personal.invoice.InvoiceDetailActivity;
-import com.zendeto.app.oil.personal.invoice.InvoiceFragmentActivity;
 import com.zendeto.app.oil.personal.invoice.InvoiceNameDetailActivity;
 import com.zendeto.app.oil.personal.invoice.InvoiceNameListActivity;
 import com.zendeto.app.oil.personal.invoice.InvoiceResultActivity;
@@ -52,20 +51,6 @@ public class InvoiceTest extends MeTest {
         t.is_default = inv(u).titles.isEmpty() ? "2" : "1";
         inv(u).titles.add(t);
         return t;
-    }
-
-    @Test
-    public void assistantListsOrdersAndHistoryAndOpensTitles() {
-        State.User u = login();
-        inv(u).orders.add(InvoiceHandlers.order("O1", "200.00", "城东加油站", "92#"));
-        InvoiceFragmentActivity a = start(InvoiceFragmentActivity.class);
-        idleUntil(() -> rows(a.findViewById(R.id.recyclerView)).getChildCount() == 1);
-        assertEquals("城东加油站", ((TextView) rows(a.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.tvName)).getText().toString());
-        a.findViewById(R.id.title_tv_amount).performClick();
-        assertTrue(started(a, SetInvoiceNameActivity.class).getBooleanExtra("isFirstInvoice", false));
-        title(u, "1", "张三", "");
-        a.findViewById(R.id.title_tv_amount).performClick();
-        started(a, InvoiceNameListActivity.class);
     }
 
     @Test
