@@ -82,6 +82,7 @@ public class OilServer {
         UserHandlers.register(this);
         PersonalHandlers.register(this);
         InvoiceHandlers.register(this);
+        GiftHandlers.register(this);
     }
 
     public void on(int command, Handler handler) {
