@@ -1,5 +1,6 @@
 package com.zendeto.app.oil.data.rec
 
+import com.google.gson.annotations.SerializedName
 import com.zendeto.framework.app.rpc.data.WebResponseBody
 
 /**
@@ -7,32 +8,32 @@ import com.zendeto.framework.app.rpc.data.WebResponseBody
  * amounts and times stay strings.
  */
 data class CouponListBean(
-    var CouponName: String
+    @SerializedName("CouponName") var couponName: String
     , var ID: String
 
     , var CouponType: String
 
-    , var ReduceCost: String
-    , var RangeType: String
+    , @SerializedName("ReduceCost") var reduceCost: String
+    , @SerializedName("RangeType") var rangeType: String
 
-    , var StartTime: String
+    , @SerializedName("StartTime") var startTime: String
 
-    , var EndTime: String
+    , @SerializedName("EndTime") var endTime: String
 
-    , var ValidTime: String
-    , var CouponRange: String
+    , @SerializedName("ValidTime") var validTime: String
+    , @SerializedName("CouponRange") var couponRange: String
 
-    , var OilType: String
-    , var UseType: String
+    , @SerializedName("OilType") var oilType: String
+    , @SerializedName("UseType") var useType: String
 
-    , var RuleState: String
+    , @SerializedName("RuleState") var ruleState: String
     //使用范围
-    , var RangeTypeString: String
+    , @SerializedName("RangeTypeString") var rangeTypeString: String
 
 
-    , var CouponStatus: String
+    , @SerializedName("CouponStatus") var couponStatus: String
 
     , var isSelect: Boolean = false
 
-    , var CouponRule: ArrayList<String> = ArrayList())
+    , @SerializedName("CouponRule") var couponRule: ArrayList<String> = ArrayList())
     : WebResponseBody()
