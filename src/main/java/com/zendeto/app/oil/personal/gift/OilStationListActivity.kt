@@ -97,7 +97,7 @@ class OilStationListActivity : BaseActivity() {
                 ly = location.latitude.toString()
                 // Every successful fix sends a new station query, with lx as longitude and ly as
                 // latitude.
-                doQueryGAS(ReqNavigationListBean(lng = lx, lat = ly, type = "1", couponRange = couponRange))
+                doQueryGAS(ReqNavigationListBean(Location_x = lx, Location_y = ly, query_type = "1", CouponRange = couponRange))
             } else {
                 toastShort("定位失败" + location?.errorCode)
             }
