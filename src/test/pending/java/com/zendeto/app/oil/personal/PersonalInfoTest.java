@@ -3,7 +3,23 @@ package com.zendeto.app.oil.personal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import com.zendeto.app.oil.personal.info.PersonalInfoActivity;
+import com.zendeto.framework.app.util.PhotoUtil;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import com.zendeto.app.oil.R;
 import com.zendeto.app.oil.personal.info.EditPersonalInfoActivity;
@@ -35,5 +51,23 @@ public class PersonalInfoTest extends MeTest {
         idleUntil(a::isFinishing);
         assertEquals("加油达人", PersonalHandlers.me(u).nickName);
         assertEquals("加油达人", SpManager.getInstance().getUserPreferences().getNickName());
+    }
+
+    @Test
+    public void avatarFromTheCameraIsUploaded() throws Exception {
+        State.User u = login();
+        PersonalInfoActivity a = start(PersonalInfoActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + PhotoUtil.imageName))) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        click(a, "头像");
+        clickDialog("拍照上传");
+        ShadowActivity.IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        waitToast("上传成功");
+        assertTrue(!PersonalHandlers.me(u).headImg.isEmpty());
+        assertEquals(PersonalHandlers.me(u).headImg, SpManager.getInstance().getUserPreferences().getUserHeaderImg());
     }
 }

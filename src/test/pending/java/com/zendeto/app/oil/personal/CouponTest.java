@@ -1,0 +1,62 @@
+package com.zendeto.app.oil.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.zendeto.app.oil.R;
+import com.zendeto.app.oil.personal.gift.GiftListFragmentActivity;
+import com.zendeto.app.oil.personal.gift.InvalidGiftListActivity;
+import com.zendeto.app.oil.personal.gift.OilStationListActivity;
+import com.zendeto.app.oil.recharge.OilStationDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class CouponTest extends MeTest {
+
+    private static View laidOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 2000);
+        return v;
+    }
+
+    @Test
+    public void walletTabsListTheirCouponsAndOpenTheInvalidOnes() {
+        login();
+        GiftListFragmentActivity a = start(GiftListFragmentActivity.class);
+        idleUntil(() -> {
+            return ((ExpandableListView) a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.expandableListView)).getCount() == 1;
+        });
+        ExpandableListView valid = a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.expandableListView);
+        assertEquals("汽油满200减10", ((TextView) valid.getAdapter().getView(0, null, valid).findViewById(R.id.couponTitle)).getText().toString());
+        ExpandableListView invalid = a.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.expandableListView);
+        idleUntil(() -> invalid.getCount() == 1);
+        a.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.title_tv_amount).performClick();
+        assertEquals("失效券", started(a, InvalidGiftListActivity.class).getStringExtra("title"));
+    }
+
+    @Test
+    public void stationsOfACouponAfterTheLocationFix() {
+        login();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OilStationListActivity.class).putExtra("CouponRange", "");
+        System.clearProperty("amap.location");
+        start(OilStationListActivity.class, i);
+        waitToast("定位失败12");
+        System.setProperty("amap.location", "31.86,117.28,安徽省,合肥市,蜀山区,340104");
+        OilStationListActivity a = start(OilStationListActivity.class, i);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        idleUntil(() -> ((RecyclerView) laidOut(list)).getChildCount() > 0);
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tvFlag)).isShown());
+        list.getChildAt(0).performClick();
+        started(a, OilStationDetailActivity.class);
+        System.clearProperty("amap.location");
+        ShadowToast.reset();
+    }
+}
