@@ -62,7 +62,7 @@ public class PersonalInfoTest extends MeTest {
         try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + PhotoUtil.imageName))) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
-        click(a, "头像");
+        ((android.view.View) a.findViewById(R.id.userImgIv).getParent()).performClick();
         clickDialog("拍照上传");
         ShadowActivity.IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, null);
