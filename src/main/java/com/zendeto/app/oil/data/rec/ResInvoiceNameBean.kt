@@ -29,6 +29,4 @@ data class ResInvoiceNameBean (
          */
         var is_default: String = ""
 
-) : Serializable {
-    fun is_default() = is_default
-}
+) : Serializable

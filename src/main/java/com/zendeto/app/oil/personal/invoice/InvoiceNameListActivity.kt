@@ -93,7 +93,7 @@ class InvoiceNameListActivity :BaseActivity(){
                 }
                 helper?.getView<TextView>(com.ubfs.oil.station.R.id.tvName)?.text = item?.title_name
 
-                if (item?.is_default() == "2"){
+                if (item?.is_default == "2"){
                     helper?.getView<TextView>(R.id.tvFlag)?.visibility = View.VISIBLE
                 }
                 // Reset to visible because a reused row may have hidden it for an entry without a
@@ -106,7 +106,7 @@ class InvoiceNameListActivity :BaseActivity(){
                 }
                 helper?.getView<TextView>(R.id.tvEdit)?.setOnClickListener {
                     // Passes is_default() on as the row had it, alongside the fetched detail.
-                    getDetailData(item?.id, item?.is_default())
+                    getDetailData(item?.id, item?.is_default)
                 }
             }
 
