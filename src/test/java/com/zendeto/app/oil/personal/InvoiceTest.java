@@ -22,7 +22,6 @@ import com.zendeto.app.oil.personal.invoice.SetInvoiceNameActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import oilserver.InvoiceHandlers;
@@ -105,7 +104,7 @@ public class InvoiceTest extends MeTest {
         inv(u).invoices.add(i);
         InvoiceDetailActivity a = start(InvoiceDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), InvoiceDetailActivity.class).putExtra("id", "I9"));
         click(a, "发送");
-        View pop = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((TextView) pop.findViewById(R.id.etEmail)).setText("zhang@");
         pop.findViewById(R.id.tvSend).performClick();
         assertEquals("邮箱格式不正确，请检查后重新输入", ShadowToast.getTextOfLatestToast());

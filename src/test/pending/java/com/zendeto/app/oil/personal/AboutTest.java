@@ -19,7 +19,6 @@ import android.widget.PopupWindow;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -64,8 +63,8 @@ public class AboutTest extends MeTest {
 
         server.state.seed.getAsJsonObject("app").addProperty("id", "100");
         a.findViewById(R.id.appVerCheckLayout).performClick();
-        idleUntil(() -> ShadowApplication.getInstance().getLatestPopupWindow() != null);
-        PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("修复已知问题", ((TextView) pop.getContentView().findViewById(R.id.tvUpDataDes)).getText().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
