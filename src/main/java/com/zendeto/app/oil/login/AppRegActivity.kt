@@ -131,13 +131,13 @@ class AppRegActivity : BaseActivity() {
         serviceTv.text = "已同意"
         val name = SpannableString("《安徽加油服务协议》")
         setSpannableStringClick(name, object : MyClickableSpan() {
-            override fun onClick(widget: View?) {
+            override fun onClick(widget: View) {
                 H5WebActivity.startH5WebActivity(this@AppRegActivity, "https://fuel-portal.example/reg_protocol.html")
             }
         })
         val name2 = SpannableString("《用户隐私协议》")
         setSpannableStringClick(name2, object : MyClickableSpan() {
-            override fun onClick(widget: View?) {
+            override fun onClick(widget: View) {
                 H5WebActivity.startH5WebActivity(this@AppRegActivity, "https://fuel-portal.example/privacy_protocol.html")
             }
         })

@@ -25,7 +25,7 @@ class AppRegCodeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         StatusBarUtil.darkMode(this)
         setContentView(R.layout.activity_app_reg_code)
-        phoneNum = intent.getStringExtra("phoneNum")
+        phoneNum = intent.getStringExtra("phoneNum") ?: ""
         sign_in_button.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val et = this@AppRegCodeActivity.code as EditText?

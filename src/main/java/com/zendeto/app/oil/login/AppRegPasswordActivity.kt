@@ -31,8 +31,8 @@ class AppRegPasswordActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         StatusBarUtil.darkMode(this)
         setContentView(R.layout.activity_app_reg_password)
-        phoneNum = intent.getStringExtra("phoneNum")
-        smsCode = intent.getStringExtra("smsCode")
+        phoneNum = intent.getStringExtra("phoneNum") ?: ""
+        smsCode = intent.getStringExtra("smsCode") ?: ""
         sign_in_button.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val et = this@AppRegPasswordActivity.findViewById<View>(R.id.et_password) as EditText

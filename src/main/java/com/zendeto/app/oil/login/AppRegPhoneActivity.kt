@@ -31,7 +31,7 @@ class AppRegPhoneActivity : BaseActivity() {
         val clickSpan1 = SpannableString("《安徽加油服务协议》")
         setSpannableStringClick(clickSpan1,
                 object : AppRegActivity.MyClickableSpan() {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(p0: View) {
                         H5WebActivity.startH5WebActivity(this@AppRegPhoneActivity,"https://app.example/reg_protocol.html")
                     }
                 }
@@ -39,7 +39,7 @@ class AppRegPhoneActivity : BaseActivity() {
         val clickSpan2 = SpannableString("《用户隐私协议》")
         setSpannableStringClick(clickSpan2,
                 object : AppRegActivity.MyClickableSpan() {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(p0: View) {
                         H5WebActivity.startH5WebActivity(this@AppRegPhoneActivity,"https://app.example/p1.html")
                     }
                 }

@@ -62,7 +62,7 @@ open class H5WebActivity : BaseActivity() {
     }
 
     fun showShareClipboard(url: String) {
-        (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip = ClipData.newPlainText("url", url)
+        (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("url", url))
         toastShort("邀请链接已复制")
     }
 }

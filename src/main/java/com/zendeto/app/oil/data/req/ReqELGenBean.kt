@@ -2,4 +2,4 @@ package com.zendeto.app.oil.data.req
 
 import com.zendeto.framework.comm.BodyBean
 
-class ReqELGenBean : BodyBean()
+data class ReqELGenBean(var LoginId: String = "", var PhoneSn: String = "") : BodyBean()
