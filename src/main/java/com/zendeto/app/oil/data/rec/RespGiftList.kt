@@ -2,4 +2,4 @@ package com.zendeto.app.oil.data.rec
 
 import com.zendeto.framework.app.rpc.data.WebResponseBody
 
-class RespGiftList : WebResponseBody()
+data class RespGiftList(var cardList: ArrayList<GiftBean> = ArrayList()) : WebResponseBody()
