@@ -19,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import oilserver.OilServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -33,6 +35,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        OilServer.main(new String[0]);
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         File dir = new File("target/screens");
