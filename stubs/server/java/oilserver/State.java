@@ -70,6 +70,10 @@ public class State {
         return token;
     }
 
+    public synchronized boolean hasToken(String token) {
+        return tokens.containsKey(token);
+    }
+
     public synchronized User userOfToken(String token) throws OilServer.Refusal {
         User u = token == null ? null : users.get(tokens.get(token));
         if (u == null) throw new OilServer.Refusal("1001", "登录已失效，请重新登录");

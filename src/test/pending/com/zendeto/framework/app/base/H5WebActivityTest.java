@@ -1,0 +1,34 @@
+package com.zendeto.framework.app.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.zendeto.app.oil.R;
+import com.zendeto.app.oil.ServerTest;
+import com.zendeto.app.oil.login.AppLoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class H5WebActivityTest extends ServerTest {
+
+    @Test
+    public void pageStartsLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        H5WebActivity.startH5WebActivity(Robolectric.setupActivity(Activity.class), "https://h5.example/page.html");
+        Intent i = shadowOf(app).getNextStartedActivity();
+        H5WebActivity h = Robolectric.buildActivity(H5WebActivity.class, i).setup().get();
+        WebView web = h.findViewById(R.id.webView);
+        assertEquals("https://h5.example/page.html", shadowOf(web).getLastLoadedUrl());
+
+        ((JsInterface) shadowOf(web).getJavascriptInterface("android")).startLogin();
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(AppLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
