@@ -139,7 +139,7 @@ public class OilServer {
         } catch (Refusal r) {
             reply.addProperty("RetCode", r.code);
             reply.addProperty("RetMsg", r.getMessage());
-            log("command " + reply.get("CommandID") + " refused: " + r.getMessage());
+            log("command " + reply.get("CommandID").getAsString() + " refused: " + r.getMessage());
         } catch (Exception e) {
             reply.addProperty("RetCode", "9999");
             reply.addProperty("RetMsg", "系统繁忙，请稍后再试");

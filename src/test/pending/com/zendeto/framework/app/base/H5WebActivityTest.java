@@ -21,7 +21,7 @@ public class H5WebActivityTest extends ServerTest {
     @Test
     public void pageStartsLogin() {
         Application app = RuntimeEnvironment.getApplication();
-        H5WebActivity.startH5WebActivity(Robolectric.setupActivity(Activity.class), "https://h5.example/page.html");
+        H5WebActivity.startH5WebActivity(Robolectric.buildActivity(Activity.class).setup().get(), "https://h5.example/page.html");
         Intent i = shadowOf(app).getNextStartedActivity();
         H5WebActivity h = Robolectric.buildActivity(H5WebActivity.class, i).setup().get();
         WebView web = h.findViewById(R.id.webView);
