@@ -36,7 +36,7 @@ class BannerImageSubscriber(
             if (e.scopeType == "2") {
                 // banner 处理
                 // 操作img List
-                var listSrcImage: MutableList<Any?> = e.adsenser
+                var listSrcImage: List<Any?> = e.adsenser
                 // 转换url List
                 val listDesImage = ArrayList<String?>().apply {
                     for (image in listSrcImage) {
@@ -56,7 +56,7 @@ class BannerImageSubscriber(
                         ?.isAutoPlay(true)
                         ?.setDelayTime(5000)
                         ?.setIndicatorGravity(6)
-                        ?.setOnBannerListener(BannerClickListener((e.adsenser), this, w))
+                        ?.setOnBannerListener(BannerClickListener((e.adsenser), fragment, w))
                         ?.start()
             }
 
@@ -81,7 +81,7 @@ class BannerImageSubscriber(
                 }
 
                 // The listener is attached even when the image is hidden.
-                fragment.view!!.findViewById<ImageView>(R.id.ivCenterAdv).setOnClickListener(CenterAdvClickListener(this, w))
+                fragment.view!!.findViewById<ImageView>(R.id.ivCenterAdv).setOnClickListener(CenterAdvClickListener(fragment, w))
             }
 
 

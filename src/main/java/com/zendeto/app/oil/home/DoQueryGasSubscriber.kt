@@ -30,7 +30,7 @@ class DoQueryGasSubscriber(
     private val location: AMapLocation
 ) : WebDataSubscriber<RespNavigationListBean>() {
 
-    override fun onSuccess(t: ResponseBean<RespNavigationListBean>?, w: RespNavigationListBean?) {
+    override fun onSuccess(t: ResponseBean?, w: RespNavigationListBean?) {
         if (fragment.view!!.findViewById<SwipeRefreshLayout>(R.id.swipeLayout) != null) {
             fragment.view!!.findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
         }

@@ -291,7 +291,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun checkMsg() {
-        RetrofitClientProxy.getInstance().reqMsgList(ReqMsgListBean(offset = "", size = "", is_read = "1"), object : WebDataSubscriber<MsgListBean>() {
+        RetrofitClientProxy.getInstance().reqMsgList(ReqMsgListBean(page = "", length = "", status = "1"), object : WebDataSubscriber<MsgListBean>() {
             override fun onSuccess(t: ResponseBean?, w: MsgListBean?) {
                 // A positive total selects the red-dot icon, and zero selects the plain one. This
                 // runs on every onResume, so the icon follows read state after returning from the
@@ -413,7 +413,7 @@ class HomeFragment : BaseFragment() {
 
 
     fun initNoticeList(adCode: String) {
-        RetrofitClientProxy.getInstance().reqTodayOilPrice(request = ReqTodayOilPriceBean(adcode = adCode), subscriber = object : WebDataSubscriber<RespTodayOilPriceBean>() {
+        RetrofitClientProxy.getInstance().reqTodayOilPrice(request = ReqTodayOilPriceBean(city_code = adCode), subscriber = object : WebDataSubscriber<RespTodayOilPriceBean>() {
             override fun onSuccess(t: ResponseBean?, w: RespTodayOilPriceBean?) {
                 if (w != null && w.oil_price_list != null) {
                     if (w.oil_price_list!!.isNotEmpty()) {
@@ -448,7 +448,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun updateBannerImage() {
-        RetrofitClientProxy.getInstance().reqAdv(ReqAdvBean("2,6,7"), UpdateBannerImageSubscriber(homeFragment = this))
+        RetrofitClientProxy.getInstance().reqAdv(ReqAdvBean("2,6,7"), BannerImageSubscriber(this))
     }
 
 
@@ -509,7 +509,7 @@ class HomeFragment : BaseFragment() {
 
 
     fun getWeather(adCode : String){
-        RetrofitClientProxy.getInstance().reqWeatherData(ReqWeatherBean(adcode = adCode), object : WebDataSubscriber<RespWeatherBean>(){
+        RetrofitClientProxy.getInstance().reqWeatherData(ReqWeatherBean(city_code = adCode), object : WebDataSubscriber<RespWeatherBean>(){
             override fun onSuccess(t: ResponseBean?, w: RespWeatherBean?) {
                 if (w!=null){
                     requireView().findViewById<TextView>(R.id.weatherTv).text = "${w.weather}${w.temperature}℃"
@@ -609,7 +609,7 @@ class HomeFragment : BaseFragment() {
 
         // Four columns for the four entries, so the shortcuts fit in a single row.
         headLayout?.findViewById<RecyclerView>(com.ubfs.oil.station.R.id.gridRecyclerView)?.layoutManager = GridLayoutManager(activity, SPAN_COUNT)
-        val adapter = GridPullRefreshAdapter<Any>(gridList, R.layout.fragment_main_rc_header_gridview_item, gridList)
+        val adapter = GridPullRefreshAdapter(gridList.toMutableList(), R.layout.fragment_main_rc_header_gridview_item, gridList)
         adapter.setEnableLoadMore(false)
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
             when (position) {
@@ -686,14 +686,13 @@ class HomeFragment : BaseFragment() {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = true
         }
         RetrofitClientProxy.getInstance().reqNavigationList(request = ReqNavigationListBean(
-                current_lng = location.longitude.toString() + "",
-                current_lat = location.latitude.toString() + "",
-                search_key = "",
-                search_adcode = location.adCode,
-                adcode_lv = "3",
-                province = location.province,
-                current_city = location.city,
-                current_district = location.district
+                Location_x = location.longitude.toString() + "",
+                Location_y = location.latitude.toString() + "",
+                KeyWord = "",
+                area_code = location.adCode,
+                Province = location.province,
+                City = location.city,
+                District = location.district
         ), subscriber = DoQueryGasSubscriber(this, location))
 
     }
@@ -704,7 +703,7 @@ class HomeFragment : BaseFragment() {
      */
     fun checkOrderState(custId: String, fullName: String, location: String, s2: String, rang: Double) {
 
-        RetrofitClientProxy.getInstance().reqQueryOrderState(request = ReqOrderStateBean(cust_id = custId), subscriber = CheckOrderStateSubscriber(homeFragment = this, rang = rang, custId = custId, location = location, s2 = s2, fullName = fullName))
+        RetrofitClientProxy.getInstance().reqQueryOrderState(request = ReqOrderStateBean(ent_id = custId), subscriber = CheckOrderStateSubscriber(this, rang, custId, fullName, location, s2))
     }
 
     fun replaceGasListData(w: ADList) {
