@@ -60,8 +60,8 @@ class NavigationFragment : BaseFragment(), AMapLocationListener {
         mapView!!.onCreate(savedInstanceState)
         aMap = mapView!!.map
         gasListAdapter = GasListAdapter(this, R.layout.gas_list_item, arrayListOf())
-        gasListAdapter.setOnItemClickListener { adapter, _, position -> openDetail(adapter.getItem(position) as NavigationBean) }
-        view.findViewById<RecyclerView>(R.id.recyclerView).apply {
+        gasListAdapter.setOnItemClickListener { adapter, _, position: Int -> openDetail(adapter.getItem(position) as NavigationBean) }
+        view.findViewById<RecyclerView>(R.id.recyclerView)!!.apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = gasListAdapter
         }

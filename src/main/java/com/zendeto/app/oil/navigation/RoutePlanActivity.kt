@@ -1,7 +1,6 @@
 package com.zendeto.app.oil.navigation
 
 import android.os.Bundle
-import android.widget.TextView
 import com.amap.api.maps.MapView
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.MarkerOptions
@@ -13,6 +12,7 @@ import com.amap.api.services.route.WalkRouteResult
 import com.zendeto.app.oil.R
 import com.zendeto.app.oil.data.rec.NavigationBean
 import com.zendeto.framework.app.base.BaseActivity
+import kotlinx.android.synthetic.main.activity_route_plan.*
 
 /**
  * The driving route from the user (data = RouteSearch.FromAndTo) to a station (dataBean = NavigationBean):
@@ -27,9 +27,9 @@ class RoutePlanActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
         setCommTitle("路线规划")
         val fromAndTo = intent.getParcelableExtra<RouteSearch.FromAndTo>("data")
         val bean = intent.getSerializableExtra("dataBean") as? NavigationBean
-        findViewById<TextView>(R.id.tvRouteName).text = bean?.fullName ?: "目的地"
-        findViewById<TextView>(R.id.tvRouteAddress).text = bean?.location ?: ""
-        mapView = findViewById(R.id.aMapView)
+        tvRouteName.text = bean?.fullName ?: "目的地"
+        tvRouteAddress.text = bean?.location ?: ""
+        mapView = aMapView
         mapView.onCreate(savedInstanceState)
         if (fromAndTo == null) {
             toastShort("经纬度解析失败")
@@ -50,7 +50,7 @@ class RoutePlanActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
             return
         }
         val minutes = Math.max(1, (path.duration + 59) / 60)
-        findViewById<TextView>(R.id.tvRouteInfo).text =
+        tvRouteInfo.text =
                 "${AMapUtil.getFriendlyLength(path.distance.toInt())}  约${if (minutes >= 60) "${minutes / 60}小时${minutes % 60}分钟" else "${minutes}分钟"}"
     }
 
