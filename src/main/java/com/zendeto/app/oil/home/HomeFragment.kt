@@ -314,7 +314,7 @@ class HomeFragment : BaseFragment() {
      * 查询是否有未完成订单
      */
     private fun queryNotPayOrder() {
-        RetrofitClientProxy.getInstance().reqQueryNotPayOrder(request = UserIdBean(), subscriber = object : WebDataSubscriber<RespNotPayOrderBean>() {
+        RetrofitClientProxy.getInstance().reqQueryNotPayOrder(UserIdBean(), object : WebDataSubscriber<RespNotPayOrderBean>() {
             override fun onSuccess(t: ResponseBean?, w: RespNotPayOrderBean?) {
                 // The result is stored in preferences as well as shown. lazyLoad reads that flag
                 // later to show the unpaid-order popup again without a new request.
@@ -413,7 +413,7 @@ class HomeFragment : BaseFragment() {
 
 
     fun initNoticeList(adCode: String) {
-        RetrofitClientProxy.getInstance().reqTodayOilPrice(request = ReqTodayOilPriceBean(city_code = adCode), subscriber = object : WebDataSubscriber<RespTodayOilPriceBean>() {
+        RetrofitClientProxy.getInstance().reqTodayOilPrice(ReqTodayOilPriceBean(city_code = adCode), object : WebDataSubscriber<RespTodayOilPriceBean>() {
             override fun onSuccess(t: ResponseBean?, w: RespTodayOilPriceBean?) {
                 if (w != null && w.oil_price_list != null) {
                     if (w.oil_price_list!!.isNotEmpty()) {
@@ -487,7 +487,7 @@ class HomeFragment : BaseFragment() {
      */
     private fun reqInvitationAward(){
 
-        RetrofitClientProxy.getInstance().reqInvitationAward(request = UserIdBean(), subscriber = object : WebDataSubscriber<RespInvitationAward>(){
+        RetrofitClientProxy.getInstance().reqInvitationAward(UserIdBean(), object : WebDataSubscriber<RespInvitationAward>(){
             override fun onSuccess(t: ResponseBean?, w: RespInvitationAward?) {
                 if (w!=null && w.listScope!=null ){
 
@@ -685,7 +685,7 @@ class HomeFragment : BaseFragment() {
 
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = true
         }
-        RetrofitClientProxy.getInstance().reqNavigationList(request = ReqNavigationListBean(
+        RetrofitClientProxy.getInstance().reqNavigationList(ReqNavigationListBean(
                 Location_x = location.longitude.toString() + "",
                 Location_y = location.latitude.toString() + "",
                 KeyWord = "",
@@ -693,7 +693,7 @@ class HomeFragment : BaseFragment() {
                 Province = location.province,
                 City = location.city,
                 District = location.district
-        ), subscriber = DoQueryGasSubscriber(this, location))
+        ), DoQueryGasSubscriber(this, location))
 
     }
 
@@ -703,7 +703,7 @@ class HomeFragment : BaseFragment() {
      */
     fun checkOrderState(custId: String, fullName: String, location: String, s2: String, rang: Double) {
 
-        RetrofitClientProxy.getInstance().reqQueryOrderState(request = ReqOrderStateBean(ent_id = custId), subscriber = CheckOrderStateSubscriber(this, rang, custId, fullName, location, s2))
+        RetrofitClientProxy.getInstance().reqQueryOrderState(ReqOrderStateBean(ent_id = custId), CheckOrderStateSubscriber(this, rang, custId, fullName, location, s2))
     }
 
     fun replaceGasListData(w: ADList) {
