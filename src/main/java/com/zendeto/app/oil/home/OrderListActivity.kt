@@ -34,7 +34,7 @@ class OrderListActivity : BaseActivity() {
         initAdapter()
 
 
-        findViewById(R.id.llCallPhone).setOnClickListener {
+        findViewById<android.view.View>(R.id.llCallPhone).setOnClickListener {
 
             // ACTION_DIAL only opens the dialer with the number filled in, so no call permission
             // is needed.

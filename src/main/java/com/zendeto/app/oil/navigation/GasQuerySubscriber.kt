@@ -46,7 +46,7 @@ class GasQuerySubscriber constructor(private val fragment:NavigationFragment, pr
             // printed.
             val target = object : SimpleTarget<File>() {
                 override fun onResourceReady(resource: File, transition: Transition<in File>?) {
-                    val futureTarget = Glide.with(fragment)
+                    val futureTarget = Glide.with(fragment).asBitmap()
                         .load(resource)
                         .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)  //SIZE_ORIGINAL:图片的原始大小
                     try {
