@@ -74,11 +74,13 @@ public class OilServer {
     private static final Gson GSON = new Gson();
 
     public final State state = new State();
+    public final PushSocket push = new PushSocket(state);
     private final Map<Integer, Handler> handlers = new HashMap<>();
     private HttpServer http;
 
     public OilServer() {
         UserHandlers.register(this);
+        HomeHandlers.register(this);
     }
 
     public void on(int command, Handler handler) {
@@ -96,6 +98,12 @@ public class OilServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(reply);
             }
+        });
+        push.start();
+        http.createContext("/ws", exchange -> {
+            exchange.getResponseHeaders().set("Location", push.url());
+            exchange.sendResponseHeaders(307, -1);
+            exchange.close();
         });
         http.start();
         log("listening on " + url());
