@@ -20,17 +20,16 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/** The home page: user info, keyboard random, weather, prices, nearby stations, ads, rewards, unpaid orders, messages, update. */
+/** The home page: keyboard random, weather, today's prices, nearby stations, ads, rewards, unpaid orders. */
 public class HomeHandlers {
     /** The device kit's key, shared with the Bskits stand-in. */
     private static final String KIT_KEY = "bskits-standin-key";
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Gson GSON = new Gson();
 
-    /** One user's home data: unpaid orders (JSON as the app reads them), read messages, rewards shown, keyboard keys. */
+    /** One user's home data: unpaid orders and merchant bills (JSON as the app reads them), rewards shown, keyboard keys. */
     public static class Home {
         public final List<JsonObject> unpaidOrders = new ArrayList<>();
-        public final List<String> readMessages = new ArrayList<>();
         public final List<JsonObject> merchantBills = new ArrayList<>();
         public boolean awardsShown;
         public String random, elgpk;
@@ -39,10 +38,6 @@ public class HomeHandlers {
     private static final Map<State.User, Home> HOMES = new WeakHashMap<>();
 
     static void register(OilServer s) {
-        s.on(CommandBean.USER_INFO, r -> {
-            State.User u = r.user();
-            return obj("UserName", u.userName, "NikeName", u.userName, "CertStatus", u.certStatus, "UserStatus", u.userStatus);
-        });
         s.on(CommandBean.ELGAMAL_RANDOM, r -> {
             Home h = home(r.state, r.user());
             h.random = hex(16);
@@ -71,8 +66,6 @@ public class HomeHandlers {
                 if (o.get("order_id").getAsString().equals(r.str("order_id"))) return o;
             throw new OilServer.Refusal("3001", "订单不存在");
         });
-        s.on(CommandBean.MSG_LIST, HomeHandlers::messages);
-        s.on(CommandBean.APP_UPDATE, r -> r.state.seed.get("update"));
     }
 
     public static synchronized Home home(State state, State.User u) {
@@ -93,25 +86,6 @@ public class HomeHandlers {
         }
         list.sort((a, b) -> Long.compare(a.get("Range").getAsLong(), b.get("Range").getAsLong()));
         return obj("listArr", list, "iconUrl", "");
-    }
-
-    /** Messages of the seed, with read_status from this user's reads; status "1" counts the unread ones. */
-    static Object messages(OilServer.Request r) throws OilServer.Refusal {
-        Home h = home(r.state, r.user());
-        List<JsonObject> list = new ArrayList<>();
-        int unread = 0;
-        for (JsonElement e : r.state.seed.getAsJsonArray("messages")) {
-            JsonObject m = e.getAsJsonObject().deepCopy();
-            boolean read = h.readMessages.contains(m.get("id").getAsString());
-            m.addProperty("read_status", read ? "1" : "0");
-            if (!read) unread++;
-            if (!"1".equals(r.str("status")) || !read) list.add(m);
-        }
-        int size = r.str("length").isEmpty() ? 10 : Integer.parseInt(r.str("length"));
-        int page = r.str("page").isEmpty() ? 1 : Integer.parseInt(r.str("page"));
-        List<JsonObject> rows = list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size));
-        return obj("data", rows, "total", "1".equals(r.str("status")) ? unread : list.size(),
-                "page", obj("total_page", (list.size() + size - 1) / size, "total_row", list.size()));
     }
 
     /** The seed entry of the region: the code itself, else its city (4 digits), else its province (2 digits). */

@@ -35,6 +35,7 @@ import com.zendeto.app.oil.OilApplication
 import com.zendeto.app.oil.R
 import com.zendeto.app.oil.data.rec.RecUpdateBean
 import com.zendeto.app.oil.data.rec.RespELGenBean
+import com.zendeto.app.oil.data.rec.RespUserInfoBean
 import com.zendeto.app.oil.data.req.ReqELGenBean
 import com.zendeto.app.oil.data.req.ReqUpdateBean
 import com.zendeto.app.oil.data.req.ReqUserIdBean
@@ -144,8 +145,8 @@ class HomeFragmentActivity : BaseFragmentActivity(), ViewPager.OnPageChangeListe
     private fun userInfo() {
         showNetworkDialog()
         RetrofitClientProxy.getInstance().reqUserInfo(ReqUserIdBean(SpManager.getInstance().userPreferences.customerId),
-                object : WebDataSubscriber<Any>() {
-                    override fun onSuccess(t: ResponseBean?, w: Any?) {
+                object : WebDataSubscriber<RespUserInfoBean>() {
+                    override fun onSuccess(t: ResponseBean?, w: RespUserInfoBean?) {
                     }
 
                     override fun onError(e: ExceptionHandle.ResponseThrowable?) {
