@@ -16,6 +16,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.autonavi.amap.mapcore.interfaces.IAMap;
 import com.autonavi.amap.mapcore.interfaces.IMarker;
+import com.autonavi.amap.mapcore.interfaces.IMarkerAction;
 import com.autonavi.amap.mapcore.interfaces.IUiSettings;
 
 import java.lang.reflect.Proxy;
@@ -70,6 +71,9 @@ public class MapView extends FrameLayout {
                     mp.put("Title", o.getTitle());
                     mp.put("Snippet", o.getSnippet());
                     mp.put("Visible", o.isVisible());
+                    Map<String, Object> action = new HashMap<>();
+                    action.put("Options", o);
+                    mp.put("IMarkerAction", object(IMarkerAction.class, action));
                     Marker marker = new Marker((IMarker) object(IMarker.class, mp));
                     markers.add(marker);
                     postInvalidate();
