@@ -75,6 +75,7 @@ public class OilServer {
     private static final Gson GSON = new Gson();
 
     public final State state = new State();
+    public final PushSocket push = new PushSocket(state);
     private final Map<Integer, Handler> handlers = new HashMap<>();
     private HttpServer http;
 
@@ -83,6 +84,7 @@ public class OilServer {
         PersonalHandlers.register(this);
         InvoiceHandlers.register(this);
         GiftHandlers.register(this);
+        HomeHandlers.register(this);
     }
 
     public void on(int command, Handler handler) {
@@ -102,6 +104,12 @@ public class OilServer {
             }
         });
         http.createContext("/files/", exchange -> PersonalHandlers.serveFile(exchange, state));
+        push.start();
+        http.createContext("/ws", exchange -> {
+            exchange.getResponseHeaders().set("Location", push.url());
+            exchange.sendResponseHeaders(307, -1);
+            exchange.close();
+        });
         http.start();
         log("listening on " + url());
         return this;
@@ -143,7 +151,7 @@ public class OilServer {
         } catch (Refusal r) {
             reply.addProperty("RetCode", r.code);
             reply.addProperty("RetMsg", r.getMessage());
-            log("command " + reply.get("CommandID") + " refused: " + r.getMessage());
+            log("command " + reply.get("CommandID").getAsString() + " refused: " + r.getMessage());
         } catch (Exception e) {
             reply.addProperty("RetCode", "9999");
             reply.addProperty("RetMsg", "系统繁忙，请稍后再试");
