@@ -81,6 +81,7 @@ public class HomeHandlers {
         for (JsonElement e : r.state.seed.getAsJsonArray("stations")) {
             JsonObject st = e.getAsJsonObject().deepCopy();
             if (!key.isEmpty() && !st.get("FullName").getAsString().contains(key)) continue;
+            if (!r.str("CouponRange").isEmpty() && !("," + r.str("CouponRange") + ",").contains("," + st.get("Cust_id").getAsString() + ",")) continue;
             st.addProperty("Range", "" + Math.round(metres(lat, lng, st.get("Location_y").getAsDouble(), st.get("Location_x").getAsDouble())));
             list.add(st);
         }

@@ -45,14 +45,16 @@ public class CouponTest extends MeTest {
     @Test
     public void stationsOfACouponAfterTheLocationFix() {
         login();
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), OilStationListActivity.class).putExtra("CouponRange", "");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OilStationListActivity.class).putExtra("CouponRange", "S002,S003");
         System.clearProperty("amap.location");
         start(OilStationListActivity.class, i);
         waitToast("定位失败12");
         System.setProperty("amap.location", "31.86,117.28,安徽省,合肥市,蜀山区,340104");
         OilStationListActivity a = start(OilStationListActivity.class, i);
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        idleUntil(() -> ((RecyclerView) laidOut(list)).getChildCount() > 0);
+        idleUntil(() -> ((RecyclerView) laidOut(list)).getChildCount() == 2);
+        assertEquals("合肥政务区加油站", ((TextView) list.getChildAt(0).findViewById(R.id.gasNameTv)).getText().toString());
+        assertEquals("肥西上派加油站", ((TextView) list.getChildAt(1).findViewById(R.id.gasNameTv)).getText().toString());
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tvFlag)).isShown());
         list.getChildAt(0).performClick();
         started(a, OilStationDetailActivity.class);
