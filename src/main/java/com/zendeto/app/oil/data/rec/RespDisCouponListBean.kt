@@ -1,13 +1,14 @@
 package com.zendeto.app.oil.data.rec
 
+import com.google.gson.annotations.SerializedName
 import com.zendeto.framework.app.rpc.data.WebResponseBody
 
 /**
- * TotalCount is held as a String; couponList defaults to empty rather than null.
+ * totalCount (TotalCount on the wire) is held as a String; couponList defaults to empty rather than null.
  */
 data class RespDisCouponListBean(
 
-    var TotalCount: String = "",
+    @SerializedName("TotalCount") var totalCount: String = "",
 
     var couponList: ArrayList<CouponListBean> = ArrayList()
 

@@ -121,7 +121,7 @@ class DieselTicketFragment : BaseFragment() {
                     // activity is null once the fragment is detached, and the refresh is then
                     // skipped.
                     if (currentActivity != null) {
-                        myExtendableListViewAdapter!!.refreshData(currentActivity, w?.couponList, "5")
+                        myExtendableListViewAdapter!!.refreshData(currentActivity, w!!.couponList, "5")
                     }
                     if (w!!.couponList!!.size <= 0) {
                         getView()!!.findViewById<ExpandableListView>(R.id.expandableListView).visibility = View.GONE

@@ -66,7 +66,7 @@ class FailureCouponActivity : BaseActivity() {
             override fun onSuccess(t: ResponseBean?, w: RespDisCouponListBean?) {
                 dismissNetworkDialog()
                 if (null != w?.couponList) {
-                    myExtendableListViewAdapter!!.refreshData(this@FailureCouponActivity, w?.couponList, "3")
+                    myExtendableListViewAdapter!!.refreshData(this@FailureCouponActivity, w!!.couponList, "3")
                     // The empty-page text and icon are set only when the list comes back empty. A
                     // null couponList leaves the list view shown.
                     if (w!!.couponList!!.size <= 0) {
