@@ -1,24 +1,48 @@
 package com.zendeto.app.oil.home
 
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
 import android.support.annotation.RequiresApi
 import android.text.TextUtils
+import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
+import com.tencent.soter.wrapper.wrap_callback.SoterProcessAuthenticationResult
+import com.tencent.soter.wrapper.wrap_callback.SoterProcessCallback
 import com.zendeto.app.oil.R
+import com.zendeto.app.oil.data.CancelOrderEventBean
 import com.zendeto.app.oil.data.RefreshDataEventBean
+import com.zendeto.app.oil.data.rec.RespOneKeyPayBean
 import com.zendeto.app.oil.data.rec.RespOrderStateBean
+import com.zendeto.app.oil.data.req.ReqCheckPayPwd
+import com.zendeto.app.oil.data.req.ReqOneKeyPayBean
+import com.zendeto.app.oil.randmonkeyboard.FingerprintPayDialog
 import com.zendeto.app.oil.randmonkeyboard.PayDialogHelper
 import com.zendeto.app.oil.randmonkeyboard.RandomKeyboardDialog
 import com.zendeto.app.oil.websocket.PushBillMsgBean
 import com.zendeto.framework.app.base.BaseActivity
+import com.zendeto.framework.app.base.RetrofitClientProxy
+import com.zendeto.framework.app.rpc.data.ResponseBean
+import com.zendeto.framework.app.rpc.data.WebDataSubscriber
+import com.zendeto.framework.app.rpc.data.WebResponseBody
+import com.zendeto.framework.app.rpc.retrofit.ExceptionHandle
+import com.zendeto.framework.app.util.FingerprintsUtil
 import com.zendeto.framework.app.util.Util
 import com.zendeto.framework.sharedpreferences.SpManager
+import kotlinx.android.synthetic.main.activity_one_key_pay_order.*
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 class OneKeyPayOrderActivity : BaseActivity() {
 
@@ -502,4 +526,399 @@ class OneKeyPayOrderActivity : BaseActivity() {
         }
     }
 
+
+    // Fills the order screen from the pushed bill according to refuel type, refuel status and payment type
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // Replaces the stored intent so later getIntent() calls return this bill and not the one
+        // the activity was first started with.
+        setIntent(intent)
+        // The coupon row is hidden and disabled for every new intent, so a previous bill's coupon
+        // does not stay on screen. Only the coupon branches below show it again.
+        llCoupon.visibility = View.GONE
+        llCoupon.isEnabled = false
+        // The intent must carry "intoType". A missing extra fails when it is assigned to this
+        // non-null field. Only "3" fills the screen; any other value leaves the views as they are,
+        // apart from the coupon row.
+        intoType = intent.getStringExtra("intoType")
+        when(intoType){
+            "3" -> {
+                btRefueling.visibility = View.GONE
+                // The intent must also carry a PushBillMsgBean under this key, or the cast throws.
+                pushBillMsgBean = intent.getSerializableExtra("PushBillMsgBean") as PushBillMsgBean
+                order_id = pushBillMsgBean.order_id
+                orderAmount = pushBillMsgBean.order_amt
+                // Pay type "3" uses the 无感支付 title and hides the service row and the bottom note.
+                // The status branches below repeat this for their own views.
+                if(pushBillMsgBean.pay_type == "3"){
+                    setCommTitle("无感支付")
+                    llService.visibility = View.GONE
+                    tvBottomDes.visibility = View.GONE
+                }else{
+                    setCommTitle("一键支付")
+                }
+                tvRefuelCode.text = pushBillMsgBean.auth_code
+                // Refuel types other than "1" and "2" leave the pay amount text unchanged.
+                when(pushBillMsgBean.refuel_type){
+                    "1" -> {//加满
+                        tvPayAmount.text = "加满"
+                    }
+                    "2" -> {//定金额
+                        tvPayAmount.text = "加¥${pushBillMsgBean.refuel_amt}"
+                    }
+                }
+                tvAmount.text = "余额：¥${pushBillMsgBean.user_bal}"
+                tvOilName.text = pushBillMsgBean.ent_name
+                tvOilAddress.text = pushBillMsgBean.ent_addr
+
+                when (pushBillMsgBean.refuel_status) {
+                    "1" -> {//等待加油
+                        llWaitRefuel.visibility = View.VISIBLE
+                        llRefueling.visibility = View.GONE
+                        llFinish.visibility = View.GONE
+                        llOrderFinishDes.visibility = View.GONE
+                        btGetOilCode.visibility = View.VISIBLE
+                        btGetOilCode.text = "取消订单"
+                        // The bottom note is hidden above for pay type "3", so it comes back only
+                        // for other pay types.
+                        if(pushBillMsgBean.pay_type != "3"){
+                            tvBottomDes.visibility = View.VISIBLE
+                        }
+                    }
+                    "2" -> {//正在加油
+                        llWaitRefuel.visibility = View.GONE
+                        llRefueling.visibility = View.VISIBLE
+                        btRefueling.visibility = View.VISIBLE
+                        llFinish.visibility = View.GONE
+                        llOrderFinishDes.visibility = View.GONE
+                        btGetOilCode.visibility = View.GONE
+                        tvBottomDes.visibility = View.GONE
+                    }
+                    "3" -> {//加油完成
+                        llWaitRefuel.visibility = View.GONE
+                        llRefueling.visibility = View.GONE
+                        llFinish.visibility = View.VISIBLE
+                        llOrderFinishDes.visibility = View.VISIBLE
+                        btGetOilCode.visibility = View.VISIBLE
+                        tvFinishStateDes.text = "车辆加油完成，待支付"
+                        // Shows the full order amount. The coupon branches below replace it with
+                        // the net amount.
+                        btGetOilCode.text = "¥${pushBillMsgBean.order_amt}去付款"
+                        tvOrderAmount.text = "¥${pushBillMsgBean.order_amt}"
+                        tvBottomDes.visibility = View.GONE
+                        tvOrderState.text = "待支付"
+                        if(pushBillMsgBean.pay_type == "3"){
+                            setCommTitle("无感支付")
+                            llService.visibility = View.GONE
+                            tvBottomDes.visibility = View.GONE
+                            tvPayAmount.text = "加¥${pushBillMsgBean.order_amt}"
+                            tvFinishStateDes.text = "车辆加油完成，待支付"
+                            if(!TextUtils.isEmpty(pushBillMsgBean.coupon_amt)){
+                                coupon_id = pushBillMsgBean.coupon_id
+                                llCoupon.visibility = View.VISIBLE
+                                vCoupon.visibility = View.VISIBLE
+                                tvCoupon.text = pushBillMsgBean.coupon_amt
+                                // Net amount is order_amt minus coupon_amt, passed through
+                                // Util.formatYuan2. For example, "100.00" and "5" give 95.0 before
+                                // formatting.
+                                tvRealPayAmount.text = "¥${Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble())}"
+                                btGetOilCode.text = "¥${Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble())}去付款"
+                            }
+                        }else{
+                            if(!TextUtils.isEmpty(pushBillMsgBean.coupon_id)){
+                                coupon_id = pushBillMsgBean.coupon_id
+                                llCoupon.visibility = View.VISIBLE
+                                vCoupon.visibility = View.VISIBLE
+                                tvCoupon.text = pushBillMsgBean.coupon_amt
+                                tvRealPayAmount.text = "¥${Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble())}"
+                                tvFinishStateDes.text = "车辆加油完成，待支付"
+                                btGetOilCode.text = "¥${Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble())}去付款"
+                            }
+                        }
+                        // Tells listeners to reload their data once refuelling has finished. Only
+                        // the finished (3) and paid (4) states post this.
+                        EventBus.getDefault().post(RefreshDataEventBean(true))
+                    }
+                    "4" -> {//支付成功
+                        tvAmount.text = "余额：¥${pushBillMsgBean.user_bal}"
+                        llWaitRefuel.visibility = View.GONE
+                        llRefueling.visibility = View.GONE
+                        llFinish.visibility = View.VISIBLE
+                        llOrderFinishDes.visibility = View.VISIBLE
+                        btGetOilCode.visibility = View.VISIBLE
+                        btGetOilCode.text = "完成"
+                        tvOrderAmount.text = "¥${pushBillMsgBean.order_amt}"
+                        tvBottomDes.visibility = View.GONE
+                        // Shows the charged amount pay_amt. For pay type "3" with a coupon, it is
+                        // replaced by order_amt minus coupon_amt.
+                        tvRealPayAmount.text = "¥${pushBillMsgBean.pay_amt}"
+                        if(pushBillMsgBean.pay_type == "3"){
+                            setCommTitle("无感支付")
+                            llService.visibility = View.GONE
+                            tvBottomDes.visibility = View.GONE
+                            tvPayAmount.text = "加¥${pushBillMsgBean.order_amt}"
+                            tvFinishStateDes.text = "车辆加油完成，已支付"
+                            if(!TextUtils.isEmpty(pushBillMsgBean.coupon_amt)){
+                                coupon_id = pushBillMsgBean.coupon_id
+                                llCoupon.visibility = View.VISIBLE
+                                vCoupon.visibility = View.VISIBLE
+                                llPayAmount.visibility = View.VISIBLE
+                                vPayAmount.visibility = View.VISIBLE
+                                tvCoupon.text = pushBillMsgBean.coupon_amt
+                                tvRealPayAmount.text = "¥${Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble())}"
+                            }
+                        }else{
+                            if(!TextUtils.isEmpty(pushBillMsgBean.coupon_amt)){
+                                // For other pay types, the coupon and pay rows appear only when
+                                // coupon_amt parses to a value above zero. An empty or zero amount
+                                // shows no coupon.
+                                if(pushBillMsgBean.coupon_amt.toDouble() > 0){
+                                    llCoupon.visibility = View.VISIBLE
+                                    vCoupon.visibility = View.VISIBLE
+                                    llPayAmount.visibility = View.VISIBLE
+                                    vPayAmount.visibility = View.VISIBLE
+                                    tvCoupon.text = pushBillMsgBean.coupon_amt
+                                    tvRealPayAmount.text = "¥${Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble())}"
+                                    btGetOilCode.text = "完成"
+                                    // This is the text left on screen: pay_amt replaces the
+                                    // difference set two lines above.
+                                    tvRealPayAmount.text = "¥${pushBillMsgBean.pay_amt}"
+                                }
+                            }
+                        }
+                        EventBus.getDefault().post(RefreshDataEventBean(true))
+                    }
+                    "5" -> {//支付失败
+                        llWaitRefuel.visibility = View.GONE
+                        llRefueling.visibility = View.GONE
+                        llFinish.visibility = View.GONE
+                        // The failure view shows fail_reason. The retry button offers the full
+                        // order amount unless the pay-type-"3" coupon branch changes it.
+                        llFail.visibility = View.VISIBLE
+                        llOrderFinishDes.visibility = View.VISIBLE
+                        btGetOilCode.visibility = View.VISIBLE
+                        btGetOilCode.text = "¥${pushBillMsgBean.order_amt}重新付款"
+                        tvOrderAmount.text = "¥${pushBillMsgBean.order_amt}"
+                        tvBottomDes.visibility = View.GONE
+                        tvOrderState.text = "待支付"
+                        tvFailMessage.text = pushBillMsgBean.fail_reason
+                        if(pushBillMsgBean.pay_type == "3"){
+                            setCommTitle("无感支付")
+                            llService.visibility = View.GONE
+                            tvBottomDes.visibility = View.GONE
+                            tvPayAmount.text = "加¥${pushBillMsgBean.order_amt}"
+                            tvFinishStateDes.text = "车辆加油完成，待支付"
+                            if(!TextUtils.isEmpty(pushBillMsgBean.coupon_amt)){
+                                coupon_id = pushBillMsgBean.coupon_id
+                                llCoupon.visibility = View.VISIBLE
+                                vCoupon.visibility = View.VISIBLE
+                                tvCoupon.text = pushBillMsgBean.coupon_amt
+                                tvRealPayAmount.text = "¥${Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble())}"
+                                btGetOilCode.text = "¥${Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble())}去付款"
+                            }
+                        }else{
+                            if(!TextUtils.isEmpty(pushBillMsgBean.coupon_amt)){
+                                if(pushBillMsgBean.coupon_amt.toDouble() > 0){
+                                    llCoupon.visibility = View.VISIBLE
+                                    vCoupon.visibility = View.VISIBLE
+                                    tvCoupon.text = pushBillMsgBean.coupon_amt
+                                    tvRealPayAmount.text = "¥${Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble())}"
+                                    // For pay types other than "3", the retry button keeps the
+                                    // full order amount even when a coupon is shown. The real-pay
+                                    // text ends as pay_amt.
+                                    btGetOilCode.text = "¥${pushBillMsgBean.order_amt}重新付款"
+                                    tvRealPayAmount.text = "¥${pushBillMsgBean.pay_amt}"
+                                    tvFailMessage.text = pushBillMsgBean.fail_reason
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 指纹识别支付方式选择
+     */
+    private fun selectPayWay(tips: String) {
+        if (FingerprintsUtil.fingerprintPayCheck()) {
+            if (FingerprintsUtil.enrolledFingerprints(this)) {
+                getDialogHelper().alert("温馨提示", "系统检测到您的指纹信息发生变化，请输入支付密码验证", "",
+                    null, "确定", DialogInterface.OnClickListener { di, pos ->
+                        di.dismiss()
+                        showPayPwdDialog(tips)
+                    })
+            } else {
+                payDialogHelper.showFingerprintPayDialog(object : FingerprintPayDialog.ChangeModeListener {
+                    override fun startPayPwdMode() {
+                        showPayPwdDialog(tips)
+                    }
+
+                    override fun startFingerprintLockMode() {
+                        payDialogHelper.showFingerprintLockDialog(MySoterProcessCallback(tips))
+                    }
+
+                    override fun onCancel() {
+                        finish()
+                    }
+
+                }, "").showFingerprintLockDialog(MySoterProcessCallback(tips))
+            }
+        } else {
+            showPayPwdDialog(tips)
+        }
+    }
+
+    /**
+     * 弹出支付密码输入框
+     */
+    fun showPayPwdDialog(tips: String) {
+        if (randomKeyboardDialog?.isShowing == true) {
+            randomKeyboardDialog?.dismiss()
+            randomKeyboardDialog = null
+        }
+        randomKeyboardDialog =
+                object : RandomKeyboardDialog(this@OneKeyPayOrderActivity, R.style.randomkey_dialog) {
+
+                    override fun onCloseRandomKeyBoard() {
+                        super.onCloseRandomKeyBoard()
+                        randomKeyboardDialog?.dismiss()
+                    }
+
+                    override fun onDoneRandomKeyBoard(keys: String) {
+                        super.onDoneRandomKeyBoard(keys)
+                        if (TextUtils.isEmpty(keys) || keys.length < 5) {
+                            toastShort("请输入有效支付密码")
+                            return
+                        } else {
+                            randomKeyboardDialog?.cancel()
+                            checkPayPwd(keys)
+                        }
+                    }
+                }
+
+        randomKeyboardDialog?.setTips(tips)
+        randomKeyboardDialog?.setGravityBottom()
+        randomKeyboardDialog?.setCanceledOnTouchOutside(false)
+        randomKeyboardDialog?.show()
+        randomKeyboardDialog?.widthMatchParent()
+    }
+
+    fun checkPayPwd(pwd: String) {
+        RetrofitClientProxy.getInstance().reqCheckPayPwd(ReqCheckPayPwd(SpManager.getInstance().userPreferences.customerId, Util.MD5HexStr(pwd)), object : WebDataSubscriber<WebResponseBody>() {
+
+            override fun onSuccess(t: ResponseBean?, w: WebResponseBody?) {
+                pay(Util.MD5HexStr(pwd))
+            }
+
+            override fun onError(e: ExceptionHandle.ResponseThrowable?) {
+                showPayPwdDialog("${e?.errorMessage}")
+            }
+        })
+    }
+
+    private fun pay(md5HexStr: String) {
+        RetrofitClientProxy.getInstance().reqOneKeyPay(ReqOneKeyPayBean(order_id, md5HexStr, coupon_id), object : WebDataSubscriber<RespOneKeyPayBean>() {
+            override fun onSuccess(t: ResponseBean?, w: RespOneKeyPayBean?) {
+                startActivity(Intent(this@OneKeyPayOrderActivity, OneKeyPayResultActivity::class.java).putExtra("payAmount", w?.pay_amt))
+                finish()
+            }
+
+            override fun onError(e: ExceptionHandle.ResponseThrowable?) {
+                toastShort(e?.errorMessage)
+            }
+        })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+    }
+
+    // EventBus 加油员终止消息
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun event(bean: CancelOrderEventBean) {
+        if (bean.isCancel) {
+            getDialogHelper().alert("", "加油员已取消当前加油订单", "", DialogInterface.OnClickListener { di, pos ->
+                di.dismiss()
+            }, "确定", DialogInterface.OnClickListener { di, pos ->
+                di.dismiss()
+                finish()
+            })
+        }
+    }
+
+    /**
+     * 取消订单
+     */
+    private fun cancelOrder() {
+        getDialogHelper().alert("", "您要取消当前加油订单吗？", "不加了", CancelOrderListener(this), "继续加油", DialogInterface.OnClickListener { di, pos ->
+            di.dismiss()
+        })
+    }
+
+
+    /**
+     * 说明弹窗
+     */
+    private fun showPayPop() {
+        if (popupWindow != null) {
+            popupWindow?.dismiss()
+        }
+        val codeExplainLayout = LayoutInflater.from(this).inflate(R.layout.code_explain_pop, null, false)
+        codeExplainLayout.findViewById<TextView>(R.id.tvOk).setOnClickListener {
+            popupWindow?.dismiss()
+        }
+        popupWindow = PopupWindow(codeExplainLayout)
+        popupWindow?.width = ViewGroup.LayoutParams.MATCH_PARENT
+        popupWindow?.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        popupWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        popupWindow?.isOutsideTouchable = false
+        popupWindow?.isTouchable = true
+        popupWindow?.isFocusable = true
+        val params = this@OneKeyPayOrderActivity.window.attributes
+        params.alpha = 0.4f//设置透明度
+        this@OneKeyPayOrderActivity.window.attributes = params
+        popupWindow?.showAtLocation(this@OneKeyPayOrderActivity.window.decorView, Gravity.CENTER, 0, 0)
+        popupWindow?.inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
+        popupWindow?.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+        popupWindow?.setOnDismissListener {
+            val params = this@OneKeyPayOrderActivity.window.attributes
+            params.alpha = 1.0f
+            this@OneKeyPayOrderActivity.window.attributes = params
+        }
+    }
+
+    /**
+     * 指纹识别回调
+     */
+    inner class MySoterProcessCallback(private var tips: String) : SoterProcessCallback<SoterProcessAuthenticationResult> {
+        val activity get() = this@OneKeyPayOrderActivity
+        override fun onResult(result: SoterProcessAuthenticationResult) {
+            if (result.isSuccess) {
+                payDialogHelper.closeFingerprintLockDialog().closeFingerprintPayDialog()
+                pay("")
+            } else {
+                when (result.errCode) {
+                    12, 11, 3, 22 -> {
+                        payDialogHelper.closeFingerprintLockDialog().closeFingerprintPayDialog()
+                        showPayPwdDialog(tips)
+                    }
+                    24 -> payDialogHelper.closeFingerprintLockDialog()
+                    25 -> {
+                        payDialogHelper.closeFingerprintLockDialog().closeFingerprintPayDialog()
+                        showPayPwdDialog("指纹验证失败，请输入支付密码验证")
+                    }
+                    else -> {
+                        payDialogHelper.closeFingerprintLockDialog().closeFingerprintPayDialog()
+                        getDialogHelper().alert("温馨提示", "指纹调用失败，将为您切换到支付密码校验", "", null, "知道了", PayPwdFallbackListener(this))
+                    }
+                }
+            }
+        }
+    }
 }

@@ -26,7 +26,7 @@ class OneKeyPayResultActivity : BaseActivity() {
 
         tvAmount.text = payAmount
 
-        findViewById(R.id.tvFinish).setOnClickListener {
+        findViewById<TextView>(R.id.tvFinish).setOnClickListener {
             finish()
         }
     }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.zendeto.app.oil.R
 import com.zendeto.app.oil.TimeCount
 import com.zendeto.app.oil.data.req.ReqRealNameMessage
+import com.zendeto.app.oil.personal.safe.SettingPayPwdActivity
 import com.zendeto.framework.app.base.BaseActivity
 import com.zendeto.framework.app.base.PublicConnector
 import com.zendeto.framework.app.base.RetrofitClientProxy
@@ -31,6 +32,8 @@ class SafeProveActivity : BaseActivity() {
 
     private fun initView() {
         phoneNumEt.text = Util.hintPhone(SpManager.getInstance().userPreferences.phoneNum)
+        et_name.setText(intent.getStringExtra("etName"))
+        et_idcard.setText(intent.getStringExtra("etIdcard"))
         // Returning false leaves the editor action unconsumed, so default handling still applies.
         et_name.setOnEditorActionListener { _, _, _ -> false }
 

@@ -7,16 +7,12 @@ import android.widget.Button;
 import com.tencent.soter.wrapper.SoterWrapperApi;
 import com.tencent.soter.wrapper.wrap_callback.SoterProcessAuthenticationResult;
 import com.tencent.soter.wrapper.wrap_callback.SoterProcessCallback;
-import com.tencent.soter.wrapper.wrap_fingerprint.SoterFingerprintCanceller;
-import com.tencent.soter.wrapper.wrap_task.AuthenticationParam;
 
 /** The fingerprint side of payment authentication: the pay dialog and the "touch the sensor" dialog over it (SOTER). */
 public class PayDialogHelper {
-    public static final int SCENE_PAY = 1;
     private final Activity activity;
     private FingerprintPayDialog payDialog;
     private Dialog lockDialog;
-    private SoterFingerprintCanceller canceller;
 
     public PayDialogHelper(Activity activity) {
         this.activity = activity;
@@ -36,18 +32,11 @@ public class PayDialogHelper {
         lockDialog.setCancelable(false);
         Button cancel = new Button(activity);
         cancel.setText("取消验证");
-        cancel.setOnClickListener(v -> cancelAuthentication());
+        cancel.setOnClickListener(v -> closeFingerprintLockDialog());
         lockDialog.setContentView(cancel);
         lockDialog.show();
-        canceller = new SoterFingerprintCanceller();
-        SoterWrapperApi.requestAuthorizeAndSign(callback, new AuthenticationParam.AuthenticationParamBuilder()
-                .setScene(SCENE_PAY).setContext(activity).setFingerprintCanceller(canceller).build());
+        SoterWrapperApi.requestAuthorizeAndSign(callback);
         return this;
-    }
-
-    private void cancelAuthentication() {
-        if (canceller != null) canceller.asyncCancelFingerprintAuthentication();
-        canceller = null;
     }
 
     public PayDialogHelper closeFingerprintLockDialog() {
@@ -63,7 +52,6 @@ public class PayDialogHelper {
     }
 
     public void release() {
-        cancelAuthentication();
         closeFingerprintLockDialog().closeFingerprintPayDialog();
     }
 }

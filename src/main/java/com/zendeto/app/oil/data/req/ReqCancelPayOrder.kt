@@ -2,4 +2,4 @@ package com.zendeto.app.oil.data.req
 
 import com.zendeto.framework.comm.BodyBean
 
-class ReqCancelPayOrder : BodyBean()
+data class ReqCancelPayOrder(var ORDERID: String = "") : BodyBean()

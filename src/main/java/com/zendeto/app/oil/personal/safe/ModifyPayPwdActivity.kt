@@ -40,7 +40,7 @@ class ModifyPayPwdActivity : BaseActivity() {
             return
         }
 
-        if (newPwd.length < 5) {
+        if (newPwd.length != 6) {
             toastShort("只支持6位数字")
             return
         }

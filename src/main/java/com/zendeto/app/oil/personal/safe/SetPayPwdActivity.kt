@@ -33,7 +33,7 @@ class SetPayPwdActivity : BaseActivity() {
             toastShort("新密码不能为空")
             return
         }
-        if (str1.length < 5) {
+        if (str1.length != 6) {
             toastShort("只支持6位数字")
             return
         }
@@ -54,6 +54,7 @@ class SetPayPwdActivity : BaseActivity() {
                     override fun onSuccess(t: ResponseBean?, w: WebResponseBody?) {
                         dismissNetworkDialog()
                         toastShort("设置成功")
+                        SpManager.getInstance().userPreferences.hasPayPwd = "1"
                         finish()
                     }
 

@@ -1,0 +1,88 @@
+package com.zendeto.app.oil.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.zendeto.app.oil.R;
+import com.zendeto.app.oil.personal.safe.ModifyPayPwdActivity;
+import com.zendeto.app.oil.personal.safe.SafeProvePreActivity;
+import com.zendeto.app.oil.personal.safe.SetPayPwdActivity;
+import com.zendeto.app.oil.personal.safe.SettingPayPwdActivity;
+import com.zendeto.framework.sharedpreferences.SpManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Setting, changing and resetting (by real name) the payment password. */
+public class PayPwdTest extends PayTest {
+
+    @Test
+    public void setsPayPassword() {
+        String phone = "13900139000";
+        login(phone, false);
+        SetPayPwdActivity a = Robolectric.setupActivity(SetPayPwdActivity.class);
+        String[][] refused = {{"", "", "新密码不能为空"}, {"246810", "246811", "两次密码不一致"},
+                {"123456", "123456", "不能是相同或连续的数字"}, {"888888", "888888", "不能是相同或连续的数字"}};
+        for (String[] r : refused) {
+            type(a, R.id.newUserPassword, r[0]);
+            type(a, R.id.repeatUserPassword, r[1]);
+            click(a, "确定");
+            assertEquals(r[2], ShadowToast.getTextOfLatestToast());
+        }
+        type(a, R.id.newUserPassword, "246810");
+        type(a, R.id.repeatUserPassword, "246810");
+        click(a, "确定");
+        idleUntil(a::isFinishing);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(pay().payPwdIs(phone, "246810"));
+        assertTrue(SpManager.getInstance().getUserPreferences().isHasPayPwd());
+    }
+
+    @Test
+    public void changesPayPassword() {
+        login(PHONE, true);
+        ModifyPayPwdActivity a = Robolectric.setupActivity(ModifyPayPwdActivity.class);
+        type(a, R.id.userPassword, "111222");
+        type(a, R.id.newUserPassword, "246810");
+        type(a, R.id.repeatUserPassword, "246810");
+        click(a, "确定");
+        idleUntil(() -> "原支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(a, R.id.userPassword, PAY_PWD);
+        click(a, "确定");
+        idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(pay().payPwdIs(PHONE, "246810"));
+    }
+
+    @Test
+    public void resetsPayPasswordByRealName() {
+        login(PHONE, true);
+        SafeProvePreActivity pre = Robolectric.setupActivity(SafeProvePreActivity.class);
+        type(pre, R.id.et_name, "张三");
+        type(pre, R.id.et_idcard, "110105194912310021");
+        click(pre, "下一步");
+        assertEquals("身份证格式不正确", ShadowToast.getTextOfLatestToast());
+        type(pre, R.id.et_idcard, "11010519491231002X");
+        click(pre, "下一步");
+        Intent next = shadowOf(pre).getNextStartedActivity();
+        SafeProveActivity a = Robolectric.buildActivity(SafeProveActivity.class, next).setup().get();
+        click(a, "获取验证码");
+        idleUntil(() -> server.state.lastCode(PHONE) != null);
+        type(a, R.id.codeEt, server.state.lastCode(PHONE));
+        click(a, "提交");
+        idleUntil(a::isFinishing);
+        Intent setting = shadowOf(a).getNextStartedActivity();
+        assertEquals(SettingPayPwdActivity.class.getName(), setting.getComponent().getClassName());
+        SettingPayPwdActivity s = Robolectric.buildActivity(SettingPayPwdActivity.class, setting).setup().get();
+        type(s, R.id.newUserPassword, "246810");
+        type(s, R.id.repeatUserPassword, "246810");
+        click(s, "确定");
+        idleUntil(s::isFinishing);
+        assertTrue(pay().payPwdIs(PHONE, "246810"));
+        assertFalse(pay().payPwdIs(PHONE, PAY_PWD));
+    }
+}

@@ -1,0 +1,298 @@
+package oilserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zendeto.framework.comm.CommandBean;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+
+/** Payment: payment password, balance, one-key refuel orders, merchant bills and coupons (seed "pay"). */
+public class PayHandlers {
+
+    public static class Account {
+        public BigDecimal balance = BigDecimal.ZERO;
+        public String idName = "", idCard = "";
+        String payPwd;
+        boolean resetAllowed;
+    }
+
+    public static class Coupon {
+        public String id, phone, name;
+        public BigDecimal reduceCost, minAmount;
+        public boolean used;
+    }
+
+    /** A refuel order (refuel_status 1 wait, 2 refuelling, 3 done/to pay, 4 paid, 5 pay failed, 6 cancelled) or a merchant bill (bill). */
+    public static class Order {
+        public String id, phone, entId, authCode, refuelType, status = "1", couponId = "", failReason = "";
+        public BigDecimal authAmount, orderAmt, couponAmt = BigDecimal.ZERO, payAmt = BigDecimal.ZERO;
+        public boolean bill;
+        public long timeStamp = System.currentTimeMillis();
+    }
+
+    public static class Data {
+        JsonObject seed;
+        public final Map<String, Account> accounts = new HashMap<>();
+        public final Map<String, Coupon> coupons = new LinkedHashMap<>();
+        public final Map<String, Order> orders = new LinkedHashMap<>();
+        int nextId;
+
+        public Account account(String phone) {
+            return accounts.computeIfAbsent(phone, p -> new Account());
+        }
+
+        public boolean payPwdIs(String phone, String plain) {
+            return Objects.equals(account(phone).payPwd, State.md5(plain));
+        }
+
+        /** The station's side: the pump starts (status 2), or ends with amount yuan (status 3, the user's best coupon attached). */
+        public synchronized Order refuel(String orderId, String amount) {
+            Order o = orders.get(orderId);
+            if (amount == null) {
+                o.status = "2";
+                return o;
+            }
+            o.status = "3";
+            o.orderAmt = new BigDecimal(amount);
+            for (Coupon c : usable(o)) if (c.reduceCost.compareTo(o.couponAmt) > 0) {
+                o.couponId = c.id;
+                o.couponAmt = c.reduceCost;
+            }
+            return o;
+        }
+
+        /** The station's cashier: a bill of orderFen (less discountFen) to the user, pushed to it as W001. */
+        public synchronized Order bill(String phone, long orderFen, long discountFen) {
+            Order o = new Order();
+            o.id = "B" + (++nextId);
+            o.phone = phone;
+            o.bill = true;
+            o.orderAmt = BigDecimal.valueOf(orderFen, 2);
+            o.couponAmt = BigDecimal.valueOf(discountFen, 2);
+            orders.put(o.id, o);
+            return o;
+        }
+
+        List<Coupon> usable(Order o) {
+            List<Coupon> list = new ArrayList<>();
+            for (Coupon c : coupons.values()) {
+                if (c.phone.equals(o.phone) && !c.used && o.orderAmt != null && o.orderAmt.compareTo(c.minAmount) >= 0) list.add(c);
+            }
+            return list;
+        }
+
+        Order open(String phone) {
+            for (Order o : orders.values()) if (!o.bill && o.phone.equals(phone) && "1235".contains(o.status)) return o;
+            return null;
+        }
+    }
+
+    private static final Map<State, Data> DATA = new HashMap<>();
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** This run's payment data (made afresh from the seed after each reset). */
+    public static synchronized Data data(State state) {
+        Data d = DATA.get(state);
+        if (d != null && d.seed == state.seed) return d;
+        d = new Data();
+        d.seed = state.seed;
+        JsonObject pay = state.seed.getAsJsonObject("pay");
+        for (Map.Entry<String, JsonElement> e : pay.getAsJsonObject("accounts").entrySet()) {
+            JsonObject a = e.getValue().getAsJsonObject();
+            Account acc = d.account(e.getKey());
+            acc.balance = a.get("balance").getAsBigDecimal();
+            acc.idName = a.get("idName").getAsString();
+            acc.idCard = a.get("idCard").getAsString();
+            if (a.has("payPwd")) acc.payPwd = State.md5(a.get("payPwd").getAsString());
+        }
+        for (JsonElement e : pay.getAsJsonArray("coupons")) {
+            JsonObject j = e.getAsJsonObject();
+            Coupon c = new Coupon();
+            c.id = j.get("id").getAsString();
+            c.phone = j.get("phone").getAsString();
+            c.name = j.get("name").getAsString();
+            c.reduceCost = j.get("reduce_cost").getAsBigDecimal();
+            c.minAmount = j.get("min_amount").getAsBigDecimal();
+            d.coupons.put(c.id, c);
+        }
+        DATA.put(state, d);
+        return d;
+    }
+
+    static void register(OilServer s) {
+        s.on(CommandBean.PAY_PWD_CHECK, r -> {
+            checkPayPwd(r, r.str("pay_pwd"));
+            return null;
+        });
+        s.on(CommandBean.SETPAYPWD, PayHandlers::setPayPwd);
+        s.on(CommandBean.MODIFYPWD, PayHandlers::modifyPwd);
+        s.on(CommandBean.PASSWORD_MESSAGE_VERIFY, PayHandlers::realName);
+        s.on(CommandBean.CHECK_AMOUNT, r -> {
+            checkAmount(r, r.str("refuel_type"), r.str("refuel_amt"));
+            return null;
+        });
+        s.on(CommandBean.GET_REFUEL_CODE, PayHandlers::refuelCode);
+        s.on(CommandBean.QUERY_ORDER_STATE, PayHandlers::orderState);
+        s.on(CommandBean.CANCEL_ORDER, PayHandlers::cancelOrder);
+        s.on(CommandBean.ONE_KEY_PAY, PayHandlers::pay);
+        s.on(CommandBean.CANCEL_PAY_ORDER, PayHandlers::cancelBill);
+    }
+
+    private static Data data(OilServer.Request r) {
+        return data(r.state);
+    }
+
+    /** An empty password is a fingerprint confirmed on the device. */
+    private static Account checkPayPwd(OilServer.Request r, String md5) throws OilServer.Refusal {
+        Account a = data(r).account(r.user().phone);
+        if (a.payPwd == null) throw new OilServer.Refusal("1101", "您还未设置支付密码");
+        if (!md5.isEmpty() && !a.payPwd.equalsIgnoreCase(md5)) throw new OilServer.Refusal("1102", "支付密码错误，请重新输入");
+        return a;
+    }
+
+    private static Object setPayPwd(OilServer.Request r) throws OilServer.Refusal {
+        Account a = data(r).account(r.user().phone);
+        if (a.payPwd != null && !a.resetAllowed) throw new OilServer.Refusal("1103", "支付密码已设置");
+        if (!r.str("PayPwd").equals(r.str("ConfirmPwd"))) throw new OilServer.Refusal("1105", "两次密码不一致");
+        a.payPwd = r.str("PayPwd").toLowerCase(Locale.ROOT);
+        a.resetAllowed = false;
+        return null;
+    }
+
+    private static Object modifyPwd(OilServer.Request r) throws OilServer.Refusal {
+        State.User u = r.user();
+        if (!r.str("NewPwd").equals(r.str("ConfirmPwd"))) throw new OilServer.Refusal("1105", "两次密码不一致");
+        if ("2".equals(r.str("PwdType"))) {
+            if (!r.state.passwordMatches(u, r.str("OldPwd"))) throw new OilServer.Refusal("1003", "原密码错误");
+            r.state.setPassword(u, r.str("NewPwd"));
+            return null;
+        }
+        Account a = data(r).account(u.phone);
+        if (a.payPwd == null || !a.payPwd.equalsIgnoreCase(r.str("OldPwd"))) throw new OilServer.Refusal("1102", "原支付密码错误");
+        a.payPwd = r.str("NewPwd").toLowerCase(Locale.ROOT);
+        return null;
+    }
+
+    /** The real-name check before a new payment password: the SMS code, name and ID on record. */
+    private static Object realName(OilServer.Request r) throws OilServer.Refusal {
+        State.User u = r.user();
+        r.state.useCode(u.phone, r.str("SmsCode"));
+        Account a = data(r).account(u.phone);
+        if (!a.idName.equals(r.str("Name")) || !a.idCard.equalsIgnoreCase(r.str("IdCard"))) {
+            throw new OilServer.Refusal("1104", "姓名或身份证号与实名信息不符");
+        }
+        a.resetAllowed = true;
+        return null;
+    }
+
+    /** refuel_type 1 fills up (up to the balance), 2 a fixed amount; returns the amount authorised. */
+    private static BigDecimal checkAmount(OilServer.Request r, String type, String amount) throws OilServer.Refusal {
+        State.User u = r.user();
+        if (data(r).open(u.phone) != null) throw new OilServer.Refusal("1201", "您有未完成的加油订单");
+        BigDecimal balance = data(r).account(u.phone).balance;
+        BigDecimal amt;
+        try {
+            amt = "1".equals(type) ? balance : new BigDecimal(amount);
+        } catch (NumberFormatException e) {
+            throw new OilServer.Refusal("1202", "请输入正确的金额");
+        }
+        if (amt.signum() <= 0 && !"1".equals(type)) throw new OilServer.Refusal("1202", "请输入正确的金额");
+        if (amt.signum() <= 0 || amt.compareTo(balance) > 0) throw new OilServer.Refusal("1203", "余额不足");
+        return amt.setScale(2, RoundingMode.HALF_UP);
+    }
+
+    private static Object refuelCode(OilServer.Request r) throws OilServer.Refusal {
+        checkPayPwd(r, r.str("pay_pwd"));
+        Order o = new Order();
+        o.authAmount = checkAmount(r, r.str("refuel_type"), r.str("refuel_amt"));
+        Data d = data(r);
+        o.id = "R" + (++d.nextId);
+        o.phone = r.user().phone;
+        o.entId = r.str("ent_id");
+        o.refuelType = r.str("refuel_type");
+        o.authCode = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000));
+        d.orders.put(o.id, o);
+        JsonObject b = new JsonObject();
+        b.addProperty("order_id", o.id);
+        b.addProperty("auth_code", o.authCode);
+        b.addProperty("auth_amount", o.authAmount.toPlainString());
+        b.addProperty("time_stamp", "" + o.timeStamp);
+        return b;
+    }
+
+    private static Object orderState(OilServer.Request r) throws OilServer.Refusal {
+        Order o = data(r).open(r.user().phone);
+        JsonObject b = new JsonObject();
+        b.addProperty("refuel_status", o == null ? "0" : o.status);
+        if (o == null) return b;
+        b.addProperty("order_id", o.id);
+        b.addProperty("auth_code", o.authCode);
+        b.addProperty("order_amt", (o.orderAmt != null ? o.orderAmt : o.authAmount).toPlainString());
+        b.addProperty("refuel_type", o.refuelType);
+        b.addProperty("pay_type", "1");
+        b.addProperty("user_bal", data(r).account(o.phone).balance.toPlainString());
+        b.addProperty("coupon_id", o.couponId);
+        b.addProperty("coupon_amt", o.couponId.isEmpty() ? "" : o.couponAmt.toPlainString());
+        b.addProperty("fail_reason", o.failReason);
+        return b;
+    }
+
+    private static Order order(OilServer.Request r, String id) throws OilServer.Refusal {
+        Order o = data(r).orders.get(id);
+        if (o == null || !o.phone.equals(r.user().phone)) throw new OilServer.Refusal("1206", "订单不存在");
+        return o;
+    }
+
+    private static Object cancelOrder(OilServer.Request r) throws OilServer.Refusal {
+        Order o = order(r, r.str("order_id"));
+        if (o.bill || !"1".equals(o.status)) throw new OilServer.Refusal("1204", "订单当前状态不可取消");
+        o.status = "6";
+        return null;
+    }
+
+    private static Object cancelBill(OilServer.Request r) throws OilServer.Refusal {
+        Order o = order(r, r.str("ORDERID"));
+        if (!o.bill || !"1".equals(o.status)) throw new OilServer.Refusal("1204", "订单当前状态不可取消");
+        o.status = "6";
+        return null;
+    }
+
+    /** Pays a finished refuel order (with an optional coupon) or a merchant bill from the balance. */
+    private static Object pay(OilServer.Request r) throws OilServer.Refusal {
+        Order o = order(r, r.str("order_id"));
+        Account a = checkPayPwd(r, r.str("pay_pwd"));
+        if (o.bill ? !"1".equals(o.status) : !"35".contains(o.status)) throw new OilServer.Refusal("1207", "订单当前状态不可支付");
+        Coupon c = null;
+        if (!o.bill) {
+            o.couponAmt = BigDecimal.ZERO;
+            if (!r.str("coupon_id").isEmpty()) {
+                c = data(r).coupons.get(r.str("coupon_id"));
+                if (c == null || !data(r).usable(o).contains(c)) throw new OilServer.Refusal("1205", "优惠券不可用");
+                o.couponAmt = c.reduceCost;
+            }
+        }
+        BigDecimal due = o.orderAmt.subtract(o.couponAmt).max(BigDecimal.ZERO);
+        if (due.compareTo(a.balance) > 0) {
+            o.status = o.bill ? o.status : "5";
+            o.failReason = "余额不足";
+            throw new OilServer.Refusal("1203", "余额不足");
+        }
+        a.balance = a.balance.subtract(due);
+        if (c != null) c.used = true;
+        o.payAmt = due;
+        o.status = "4";
+        JsonObject b = new JsonObject();
+        b.addProperty("pay_amt", due.toPlainString());
+        b.addProperty("coupon_amt", o.couponAmt.toPlainString());
+        return b;
+    }
+}
