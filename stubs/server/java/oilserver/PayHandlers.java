@@ -54,6 +54,19 @@ public class PayHandlers {
             return Objects.equals(account(phone).payPwd, State.md5(plain));
         }
 
+        /** A refuel order waiting at the pump, with its refuel code. */
+        public synchronized Order order(String phone, String entId, String refuelType, BigDecimal authAmount) {
+            Order o = new Order();
+            o.id = "R" + (++nextId);
+            o.phone = phone;
+            o.entId = entId;
+            o.refuelType = refuelType;
+            o.authAmount = authAmount;
+            o.authCode = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000));
+            orders.put(o.id, o);
+            return o;
+        }
+
         /** The station's side: the pump starts (status 2), or ends with amount yuan (status 3, the user's best coupon attached). */
         public synchronized Order refuel(String orderId, String amount) {
             Order o = orders.get(orderId);
@@ -212,15 +225,8 @@ public class PayHandlers {
 
     private static Object refuelCode(OilServer.Request r) throws OilServer.Refusal {
         checkPayPwd(r, r.str("pay_pwd"));
-        Order o = new Order();
-        o.authAmount = checkAmount(r, r.str("refuel_type"), r.str("refuel_amt"));
-        Data d = data(r);
-        o.id = "R" + (++d.nextId);
-        o.phone = r.user().phone;
-        o.entId = r.str("ent_id");
-        o.refuelType = r.str("refuel_type");
-        o.authCode = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000));
-        d.orders.put(o.id, o);
+        BigDecimal amount = checkAmount(r, r.str("refuel_type"), r.str("refuel_amt"));
+        Order o = data(r).order(r.user().phone, r.str("ent_id"), r.str("refuel_type"), amount);
         JsonObject b = new JsonObject();
         b.addProperty("order_id", o.id);
         b.addProperty("auth_code", o.authCode);

@@ -1,0 +1,131 @@
+package com.zendeto.app.oil.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zendeto.app.oil.R;
+import com.zendeto.app.oil.data.rec.RespOrderStateBean;
+import com.zendeto.app.oil.data.req.ReqOrderStateBean;
+import com.zendeto.app.oil.home.OneKeyPayActivity;
+import com.zendeto.app.oil.home.OneKeyPayOrderActivity;
+import com.zendeto.app.oil.home.OneKeyPayResultActivity;
+import com.zendeto.app.oil.personal.safe.SetPayPwdActivity;
+import com.zendeto.app.oil.websocket.PushBillMsgBean;
+import com.zendeto.framework.app.base.RetrofitClientProxy;
+import com.zendeto.framework.app.rpc.data.ResponseBean;
+import com.zendeto.framework.app.rpc.data.WebDataSubscriber;
+import com.zendeto.framework.app.rpc.retrofit.ExceptionHandle;
+import com.zendeto.framework.app.util.FingerprintsUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import oilserver.PayHandlers;
+
+/** One-key refuelling: the refuel code, the order's states, paying (password, coupon, fingerprint) and cancelling. */
+public class OneKeyPayTest extends PayTest {
+
+    private static Intent startIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), OneKeyPayActivity.class).putExtra("oilId", "S1")
+                .putExtra("oilName", "一号油站").putExtra("oilAddress", "一号路").putExtra("oilPic", "");
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void getsRefuelCodeThenCancels() {
+        login("13900139000", false);
+        OneKeyPayActivity none = Robolectric.buildActivity(OneKeyPayActivity.class, startIntent()).setup().get();
+        click(none, "获取加油码");
+        clickInDialog("确定");
+        idleUntil(none::isFinishing);
+        assertEquals(SetPayPwdActivity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+
+        login(PHONE, true);
+        OneKeyPayActivity a = Robolectric.buildActivity(OneKeyPayActivity.class, startIntent()).setup().get();
+        click(a, "获取加油码");
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.etAmount, "200");
+        click(a, "获取加油码");
+        idleUntil(() -> ShadowDialogs.keyboardShown());
+        typeKeys("111111");
+        idleUntil(() -> ShadowDialogs.keyboardTips().contains("支付密码错误"));
+        typeKeys(PAY_PWD);
+        idleUntil(a::isFinishing);
+        PayHandlers.Order o = pay().orders.values().iterator().next();
+        OneKeyPayOrderActivity order = Robolectric.buildActivity(OneKeyPayOrderActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals(o.authCode, text(order, R.id.tvRefuelCode));
+        assertEquals("加¥200.00", text(order, R.id.tvPayAmount));
+        click(order, "取消订单");
+        clickInDialog("不加了");
+        idleUntil(order::isFinishing);
+        assertEquals("6", o.status);
+    }
+
+    @Test
+    public void paysFinishedOrderWithCouponByPassword() {
+        login(PHONE, true);
+        PayHandlers.Order o = pay().order(PHONE, "S1", "2", new BigDecimal("200.00"));
+        pay().refuel(o.id, "200.00");
+        RespOrderStateBean[] state = new RespOrderStateBean[1];
+        RetrofitClientProxy.getInstance().reqQueryOrderState(new ReqOrderStateBean("S1"), new WebDataSubscriber<RespOrderStateBean>() {
+            @Override
+            public void onSuccess(ResponseBean response, RespOrderStateBean w) {
+                state[0] = w;
+            }
+
+            @Override
+            public void onError(ExceptionHandle.ResponseThrowable e) {
+            }
+        });
+        idleUntil(() -> state[0] != null);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OneKeyPayOrderActivity.class).putExtra("oilId", "S1")
+                .putExtra("oilName", "一号油站").putExtra("oilAddress", "一号路").putExtra("intoType", "2")
+                .putExtra("respOrderStateBean", state[0]);
+        OneKeyPayOrderActivity a = Robolectric.buildActivity(OneKeyPayOrderActivity.class, i).setup().get();
+        assertEquals("¥190.00", text(a, R.id.tvRealPayAmount));
+        click(a, "¥190.00去付款");
+        typeKeys(PAY_PWD);
+        idleUntil(a::isFinishing);
+        OneKeyPayResultActivity r = Robolectric.buildActivity(OneKeyPayResultActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("¥190.00", text(r, R.id.tvAmount));
+        assertEquals(new BigDecimal("310.00"), pay().account(PHONE).balance);
+        assertTrue(pay().coupons.get("C1").used);
+    }
+
+    @Test
+    public void paysPushedOrderByFingerprint() {
+        login(PHONE, true);
+        FingerprintsUtil.FingerprintLockBean fp = FingerprintsUtil.INSTANCE.fromFingerprintLockJson();
+        fp.setFingerprintLock("2");
+        FingerprintsUtil.INSTANCE.saveUserFingerprintsStatus(fp);
+        PayHandlers.Order o = pay().order(PHONE, "S1", "1", new BigDecimal("500.00"));
+        pay().refuel(o.id, "80.00");
+        PushBillMsgBean bill = new PushBillMsgBean();
+        bill.setOrder_id(o.id);
+        bill.setOrder_amt("80.00");
+        bill.setRefuel_type("1");
+        bill.setRefuel_status("3");
+        bill.setAuth_code(o.authCode);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OneKeyPayOrderActivity.class).putExtra("intoType", "3")
+                .putExtra("PushBillMsgBean", bill);
+        OneKeyPayOrderActivity a = Robolectric.buildActivity(OneKeyPayOrderActivity.class, i).setup().get();
+        assertEquals("加满", text(a, R.id.tvPayAmount));
+        click(a, "¥80.00去付款");
+        idleUntil(a::isFinishing);
+        assertEquals("80.00", shadowOf(a).getNextStartedActivity().getStringExtra("payAmount"));
+        assertEquals(new BigDecimal("420.00"), pay().account(PHONE).balance);
+    }
+}
