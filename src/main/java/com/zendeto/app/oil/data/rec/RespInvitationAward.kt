@@ -2,4 +2,4 @@ package com.zendeto.app.oil.data.rec
 
 import com.zendeto.framework.app.rpc.data.WebResponseBody
 
-class RespInvitationAward : WebResponseBody()
+data class RespInvitationAward(var listScope: ArrayList<InvitationAwardBean>? = null) : WebResponseBody()

@@ -2,4 +2,4 @@ package com.zendeto.app.oil.data.rec
 
 import com.zendeto.framework.app.rpc.data.WebResponseBody
 
-class RespModifyBankCard : WebResponseBody()
+data class RespModifyBankCard(var code: String = "", var message: String = "") : WebResponseBody()

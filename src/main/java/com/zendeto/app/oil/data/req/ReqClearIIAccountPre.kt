@@ -2,4 +2,8 @@ package com.zendeto.app.oil.data.req
 
 import com.zendeto.framework.comm.BodyBean
 
-class ReqClearIIAccountPre : BodyBean()
+data class ReqClearIIAccountPre(var randJnlNo: String = "",
+                                var random: String = "",
+                                var messageTaskId: String = "",
+                                var messageCode: String = "",
+                                var pwdResult: String = "") : BodyBean()

@@ -2,6 +2,9 @@ package com.zendeto.app.oil.data.req
 
 import com.zendeto.framework.comm.BodyBean
 
-/** PwdType "1" the payment password, "2" the login password. */
-data class ReqModifyPwdBean(var CustId: String = "", var OldPwd: String = "", var NewPwd: String = "",
-                            var ConfirmPwd: String = "", var PwdType: String = "") : BodyBean()
+/** type 1: 支付密码, 2: 登录密码 (均为MD5) */
+data class ReqModifyPwdBean(var user_id: String = "",
+                            var old_pwd: String = "",
+                            var new_pwd: String = "",
+                            var confirm_pwd: String = "",
+                            var type: String = "") : BodyBean()

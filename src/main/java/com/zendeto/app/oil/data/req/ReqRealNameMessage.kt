@@ -2,5 +2,4 @@ package com.zendeto.app.oil.data.req
 
 import com.zendeto.framework.comm.BodyBean
 
-data class ReqRealNameMessage(var Name: String = "", var IdCard: String = "", var Phone: String = "",
-                              var SmsCode: String = "") : BodyBean()
+data class ReqRealNameMessage(var name: String = "", var idCard: String = "", var phone: String = "", var code: String = "") : BodyBean()
