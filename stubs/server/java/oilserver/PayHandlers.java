@@ -175,32 +175,32 @@ public class PayHandlers {
     private static Object setPayPwd(OilServer.Request r) throws OilServer.Refusal {
         Account a = data(r).account(r.user().phone);
         if (a.payPwd != null && !a.resetAllowed) throw new OilServer.Refusal("1103", "支付密码已设置");
-        if (!r.str("PayPwd").equals(r.str("ConfirmPwd"))) throw new OilServer.Refusal("1105", "两次密码不一致");
-        a.payPwd = r.str("PayPwd").toLowerCase(Locale.ROOT);
+        if (!r.str("pay_pwd").equals(r.str("confirm_pwd"))) throw new OilServer.Refusal("1105", "两次密码不一致");
+        a.payPwd = r.str("pay_pwd").toLowerCase(Locale.ROOT);
         a.resetAllowed = false;
         return null;
     }
 
     private static Object modifyPwd(OilServer.Request r) throws OilServer.Refusal {
         State.User u = r.user();
-        if (!r.str("NewPwd").equals(r.str("ConfirmPwd"))) throw new OilServer.Refusal("1105", "两次密码不一致");
-        if ("2".equals(r.str("PwdType"))) {
-            if (!r.state.passwordMatches(u, r.str("OldPwd"))) throw new OilServer.Refusal("1003", "原密码错误");
-            r.state.setPassword(u, r.str("NewPwd"));
+        if (!r.str("new_pwd").equals(r.str("confirm_pwd"))) throw new OilServer.Refusal("1105", "两次密码不一致");
+        if ("2".equals(r.str("type"))) {
+            if (!r.state.passwordMatches(u, r.str("old_pwd"))) throw new OilServer.Refusal("1003", "原密码错误");
+            r.state.setPassword(u, r.str("new_pwd"));
             return null;
         }
         Account a = data(r).account(u.phone);
-        if (a.payPwd == null || !a.payPwd.equalsIgnoreCase(r.str("OldPwd"))) throw new OilServer.Refusal("1102", "原支付密码错误");
-        a.payPwd = r.str("NewPwd").toLowerCase(Locale.ROOT);
+        if (a.payPwd == null || !a.payPwd.equalsIgnoreCase(r.str("old_pwd"))) throw new OilServer.Refusal("1102", "原支付密码错误");
+        a.payPwd = r.str("new_pwd").toLowerCase(Locale.ROOT);
         return null;
     }
 
     /** The real-name check before a new payment password: the SMS code, name and ID on record. */
     private static Object realName(OilServer.Request r) throws OilServer.Refusal {
         State.User u = r.user();
-        r.state.useCode(u.phone, r.str("SmsCode"));
+        r.state.useCode(u.phone, r.str("code"));
         Account a = data(r).account(u.phone);
-        if (!a.idName.equals(r.str("Name")) || !a.idCard.equalsIgnoreCase(r.str("IdCard"))) {
+        if (!a.idName.equals(r.str("name")) || !a.idCard.equalsIgnoreCase(r.str("idCard"))) {
             throw new OilServer.Refusal("1104", "姓名或身份证号与实名信息不符");
         }
         a.resetAllowed = true;
@@ -266,7 +266,7 @@ public class PayHandlers {
     }
 
     private static Object cancelBill(OilServer.Request r) throws OilServer.Refusal {
-        Order o = order(r, r.str("ORDERID"));
+        Order o = order(r, r.str("order_id"));
         if (!o.bill || !"1".equals(o.status)) throw new OilServer.Refusal("1204", "订单当前状态不可取消");
         o.status = "6";
         return null;

@@ -21,6 +21,7 @@ import com.zendeto.framework.app.base.BaseActivity
 import com.zendeto.framework.app.base.RetrofitClientProxy
 import com.zendeto.framework.app.rpc.data.ResponseBean
 import com.zendeto.framework.app.rpc.data.WebDataSubscriber
+import com.zendeto.framework.app.rpc.data.WebResponseBody
 import com.zendeto.framework.app.rpc.retrofit.BaseSubscriber
 import com.zendeto.framework.app.rpc.retrofit.ExceptionHandle
 import com.zendeto.framework.app.util.FingerprintsUtil
@@ -96,8 +97,8 @@ class PayOrderAmtActivity : BaseActivity() {
                     if (TextUtils.isEmpty(pushBillMsgBean!!.ORDERID)) {
                         return@OnClickListener
                     }
-                    RetrofitClientProxy.getInstance().reqCancelPayOrder(ReqCancelPayOrder(pushBillMsgBean!!.ORDERID), object : BaseSubscriber<Any>() {
-                        public override fun onSuccess(data: Any) {
+                    RetrofitClientProxy.getInstance().reqCancelPayOrder(ReqCancelPayOrder(pushBillMsgBean!!.ORDERID), object : WebDataSubscriber<WebResponseBody>() {
+                        public override fun onSuccess(t: ResponseBean?, w: WebResponseBody?) {
 
                         }
 
