@@ -84,6 +84,7 @@ public class OilServer {
         PersonalHandlers.register(this);
         InvoiceHandlers.register(this);
         GiftHandlers.register(this);
+        PayHandlers.register(this);
         HomeHandlers.register(this);
     }
 
