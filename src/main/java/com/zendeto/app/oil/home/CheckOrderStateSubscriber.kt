@@ -21,7 +21,7 @@ class CheckOrderStateSubscriber(
     private val pic: String
 ) : WebDataSubscriber<RespOrderStateBean>() {
 
-    override fun onSuccess(t: ResponseBean<RespOrderStateBean>?, w: RespOrderStateBean?) {
+    override fun onSuccess(t: ResponseBean?, w: RespOrderStateBean?) {
         when (w?.refuel_status) {
             "0" -> {
                 if (rang > 500) {
