@@ -36,6 +36,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         OilServer.main(new String[0]);
+        if (System.getProperty("amap.location") == null) {
+            System.setProperty("amap.location", "31.8206,117.2272,安徽省,合肥市,蜀山区,340104");
+        }
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         File dir = new File("target/screens");
