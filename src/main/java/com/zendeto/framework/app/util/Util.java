@@ -10,6 +10,8 @@ import android.net.wifi.WifiManager;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 
+import cn.passguard.PassGuardEdit;
+
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.security.MessageDigest;
@@ -149,6 +151,11 @@ public final class Util {
 
     public static String bitmaptoString(Bitmap bmp) {
         return Base64.encodeToString(bmpToByteArray(bmp, false), Base64.NO_WRAP);
+    }
+
+    /** Hands the back end's random to a secure password field. */
+    public static void setConf(PassGuardEdit edit, String random) {
+        edit.setCipherKey(random);
     }
 
     public static String getLocalMacAddress(Context context) {
