@@ -11,7 +11,7 @@ import com.zendeto.framework.app.rpc.retrofit.ExceptionHandle
  * Result handler for ReplacePhone2Activity; every path first dismisses the dialog and calls
  * guardRandomOld.
  */
-class ReplacePhone2CommitSubscriber(private val activity: ReplacePhone2Activity) : WebDataSubscriber<RespModifyBankCard>() {
+class ReplacePhone2CommitSubscriber(val activity: ReplacePhone2Activity) : WebDataSubscriber<RespModifyBankCard>() {
     override fun onError(e: ExceptionHandle.ResponseThrowable?) {
         activity.dismissNetworkDialog()
         activity.guardRandomOld()

@@ -13,7 +13,7 @@ import com.zendeto.framework.sharedpreferences.SpManager
  * Result handler for ReplacePhoneActivity; every path first dismisses the dialog and calls
  * guardRandomOld.
  */
-class ReplacePhoneCommitSubscriber(private val activity: ReplacePhoneActivity) : WebDataSubscriber<RespModifyBankCard>() {
+class ReplacePhoneCommitSubscriber(val activity: ReplacePhoneActivity) : WebDataSubscriber<RespModifyBankCard>() {
     override fun onError(e: ExceptionHandle.ResponseThrowable?) {
         activity.dismissNetworkDialog()
         activity.guardRandomOld()
