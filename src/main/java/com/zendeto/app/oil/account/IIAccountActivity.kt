@@ -174,10 +174,7 @@ class IIAccountActivity : BaseActivity() {
                             Util.replaceCharInStr(
                                 (w?.tAcNo),
                                 0, 4, '*'))
-                    // Stores the bank name passed in the intent, since that is the text of
-                    // iiAccountNumTv.
-                    SpManager.getInstance().userPreferences.setIIAccountNum(
-                        findViewById<TextView>(R.id.iiAccountNumTv).text.toString())
+                    SpManager.getInstance().userPreferences.setIIAccountNum(w?.eAcNo)
                     findViewById<TextView>(R.id.timeTv).text = w?.openDate
                     if (w?.acState == "0") {
                         findViewById<TextView>(R.id.iiAccountStatusTv).text = "正常"

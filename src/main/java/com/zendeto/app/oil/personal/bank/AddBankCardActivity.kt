@@ -168,7 +168,7 @@ class AddBankCardActivity : BaseActivity() {
                             }else{
                                 SpManager.getInstance().userPreferences.bankId = w?.bank_id
                                 SpManager.getInstance().userPreferences.bankType = w?.type
-                                SpManager.getInstance().userPreferences.channelId = w?.channel_type
+                                SpManager.getInstance().userPreferences.channelId = w?.channel_id
                                 SpManager.getInstance().userPreferences.bankNo = w?.bank_no
                                 sign(w?.bank_id,w?.type,w?.channel_id)
                             }
