@@ -51,6 +51,7 @@ class ChangeBindCardActivity : BaseActivity(), BankCodeCallback, RandomNumCallba
         req.randJnlNo = respPassGuardRandom.randJnlNo
         req.random = respPassGuardRandom.random
         Util.setConf(findViewById(R.id.accountPwdEt), respPassGuardRandom.random)
+        findViewById<View>(R.id.accountPwdEt).visibility = View.VISIBLE
     }
 
     override fun getRandomNumError() {}

@@ -43,8 +43,8 @@ class ReplacePhone2Activity : BaseActivity(), BankCodeCallback, RandomNumCallbac
         req.randJnlNo = respPassGuardRandom.randJnlNo
         req.random = respPassGuardRandom.random
         val pwd = findViewById<PassGuardEdit>(R.id.accountOldPwdEt)
-        pwd.clear()
         Util.setConf(pwd, respPassGuardRandom.random)
+        pwd.visibility = View.VISIBLE
     }
 
     override fun getRandomNumError() {}

@@ -49,8 +49,8 @@ class ReplacePhoneActivity : BaseActivity(), BankCodeCallback, RandomNumCallback
         req.randJnlNo = respPassGuardRandom.randJnlNo
         req.random = respPassGuardRandom.random
         val pwd = findViewById<PassGuardEdit>(R.id.accountOldPwdEt)
-        pwd.clear()
         Util.setConf(pwd, respPassGuardRandom.random)
+        pwd.visibility = View.VISIBLE
     }
 
     override fun getRandomNumError() {}

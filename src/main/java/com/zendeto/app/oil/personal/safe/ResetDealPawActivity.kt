@@ -42,8 +42,8 @@ class ResetDealPawActivity : BaseActivity(), RandomNumCallback {
         req.randJnlNo = respPassGuardRandom.randJnlNo
         req.random = respPassGuardRandom.random
         for (id in intArrayOf(R.id.accountNewPwdEt1, R.id.accountNewPwdEt2)) {
-            findViewById<PassGuardEdit>(id).clear()
             Util.setConf(findViewById(id), respPassGuardRandom.random)
+            findViewById<View>(id).visibility = View.VISIBLE
         }
     }
 

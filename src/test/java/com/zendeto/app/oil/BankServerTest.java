@@ -1,0 +1,114 @@
+package com.zendeto.app.oil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zendeto.framework.app.util.PhotoUtil;
+import com.zendeto.framework.sharedpreferences.SpManager;
+import com.zendeto.framework.sharedpreferences.UserPreferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import oilserver.BankHandlers;
+import oilserver.State;
+
+/** Tests of the bank screens: a signed-in user, the camera and the bank's SMS codes. */
+public abstract class BankServerTest extends ServerTest {
+    /** Has no card; 13900139000 has an II account (seed). */
+    protected static final String NEW_USER = "13800138000", II_USER = "13900139000";
+
+    protected static BankHandlers.Customer bank(String phone) {
+        return BankHandlers.customer(server.state, server.state.users.get(phone));
+    }
+
+    /** Signs phone in the way the log-in screen leaves the preferences. */
+    protected static void login(String phone) {
+        State.User u = server.state.users.get(phone);
+        bank(phone);
+        UserPreferences p = SpManager.getInstance().getUserPreferences();
+        p.setCustomerId(u.id);
+        p.setUserToken(server.state.newToken(u));
+        p.setPhoneNum(u.phone);
+        p.setUserName(u.userName);
+        p.setUserStatus(u.userStatus);
+        p.setRealNameStatus(u.certStatus);
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent).setup().get();
+    }
+
+    /** Starts the screen that from started last, with its intent. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent i = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(expected.getName(), i.getComponent().getClassName());
+        return start(expected, i);
+    }
+
+    protected static void waitToast(String text) {
+        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps 获取验证码 (or another sender) and returns the code the stand-in issued once the app has its id. */
+    protected static String sendCode(Activity a, String sender) {
+        java.util.Set<String> before = new java.util.HashSet<>(server.state.smsCodes.keySet());
+        ShadowToast.reset();
+        click(a, sender);
+        waitToast("验证码已发送");
+        for (String k : server.state.smsCodes.keySet()) if (!before.contains(k)) return server.state.smsCodes.get(k);
+        throw new AssertionError("no code issued");
+    }
+
+    /** Taps view (if any), which opens the camera, and hands back a photo. */
+    protected static void photo(Activity a, View view) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Bitmap b = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + PhotoUtil.imageName))) {
+            b.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        if (view != null) view.performClick();
+        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Lays a list out so that its rows exist as views. */
+    protected static View laidOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 2000);
+        return v;
+    }
+
+    /** Clicks the button with text on the dialog shown last. */
+    protected static void clickDialog(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        idleUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            found.clear();
+            if (d != null && d.isShowing()) d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        found.get(0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
