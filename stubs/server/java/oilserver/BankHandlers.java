@@ -68,7 +68,7 @@ public class BankHandlers {
             return obj("randJnlNo", jnl, "random", random);
         });
         s.on(CommandBean.BANK_CARD_INFO, BankHandlers::openCardInfo);
-        s.on(CommandBean.BANK_CARD_IMG, r -> image(r, r.str("bankCardImg")));
+        s.on(CommandBean.BANK_CARD_IMG, r -> image(r, r.str("img")));
         s.on(CommandBean.ID_CARD_IMG, r -> image(r, r.str("idCardFront").isEmpty() ? "" : r.str("idCardBack")));
         s.on(CommandBean.ID_CARD_INFO, BankHandlers::idCardInfo);
         s.on(CommandBean.OPEN_ACCOUNT, BankHandlers::openAccount);

@@ -48,8 +48,8 @@ class ChangeBindCardActivity : BaseActivity(), BankCodeCallback, RandomNumCallba
     }
 
     override fun getRandomNumSuccess(respPassGuardRandom: RespPassGuardRandom) {
-        req.randJnlNo = respPassGuardRandom.randJnlNo
-        req.random = respPassGuardRandom.random
+        req.randJnlNo = respPassGuardRandom.randJnlNo ?: ""
+        req.random = respPassGuardRandom.random ?: ""
         Util.setConf(findViewById(R.id.accountPwdEt), respPassGuardRandom.random)
         findViewById<View>(R.id.accountPwdEt).visibility = View.VISIBLE
     }

@@ -25,7 +25,7 @@ class MyAccountActivity : BaseActivity() {
         RetrofitClientProxy.getInstance().reqUserInfo(ReqAccountBean(SpManager.getInstance().userPreferences.customerId), object : WebDataSubscriber<RespAccountBean>() {
             override fun onSuccess(t: ResponseBean?, w: RespAccountBean?) {
                 dismissNetworkDialog()
-                if (w?.code != "DS00000") {
+                if (w == null || w.code != "DS00000") {
                     toastShort(w?.message)
                     return
                 }

@@ -40,8 +40,8 @@ class ReplacePhone2Activity : BaseActivity(), BankCodeCallback, RandomNumCallbac
     }
 
     override fun getRandomNumSuccess(respPassGuardRandom: RespPassGuardRandom) {
-        req.randJnlNo = respPassGuardRandom.randJnlNo
-        req.random = respPassGuardRandom.random
+        req.randJnlNo = respPassGuardRandom.randJnlNo ?: ""
+        req.random = respPassGuardRandom.random ?: ""
         val pwd = findViewById<PassGuardEdit>(R.id.accountOldPwdEt)
         Util.setConf(pwd, respPassGuardRandom.random)
         pwd.visibility = View.VISIBLE

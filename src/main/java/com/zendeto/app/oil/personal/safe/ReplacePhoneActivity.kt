@@ -46,8 +46,8 @@ class ReplacePhoneActivity : BaseActivity(), BankCodeCallback, RandomNumCallback
     }
 
     override fun getRandomNumSuccess(respPassGuardRandom: RespPassGuardRandom) {
-        req.randJnlNo = respPassGuardRandom.randJnlNo
-        req.random = respPassGuardRandom.random
+        req.randJnlNo = respPassGuardRandom.randJnlNo ?: ""
+        req.random = respPassGuardRandom.random ?: ""
         val pwd = findViewById<PassGuardEdit>(R.id.accountOldPwdEt)
         Util.setConf(pwd, respPassGuardRandom.random)
         pwd.visibility = View.VISIBLE

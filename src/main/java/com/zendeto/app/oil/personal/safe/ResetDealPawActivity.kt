@@ -39,8 +39,8 @@ class ResetDealPawActivity : BaseActivity(), RandomNumCallback {
     }
 
     override fun getRandomNumSuccess(respPassGuardRandom: RespPassGuardRandom) {
-        req.randJnlNo = respPassGuardRandom.randJnlNo
-        req.random = respPassGuardRandom.random
+        req.randJnlNo = respPassGuardRandom.randJnlNo ?: ""
+        req.random = respPassGuardRandom.random ?: ""
         for (id in intArrayOf(R.id.accountNewPwdEt1, R.id.accountNewPwdEt2)) {
             Util.setConf(findViewById(id), respPassGuardRandom.random)
             findViewById<View>(id).visibility = View.VISIBLE
