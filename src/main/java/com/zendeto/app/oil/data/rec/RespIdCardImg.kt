@@ -2,4 +2,8 @@ package com.zendeto.app.oil.data.rec
 
 import com.zendeto.framework.app.rpc.data.WebResponseBody
 
-class RespIdCardImg : WebResponseBody()
+/** 身份证照片流水号 */
+data class RespIdCardImg(
+        var imgSeq: String = "",
+        var message: String = ""
+) : WebResponseBody()

@@ -2,4 +2,8 @@ package com.zendeto.app.oil.data.rec
 
 import com.zendeto.framework.app.rpc.data.WebResponseBody
 
-class RespModifyDealPaw : WebResponseBody()
+/** 银行应答码及信息 */
+data class RespModifyDealPaw(
+        var code: String = "",
+        var message: String = ""
+) : WebResponseBody()

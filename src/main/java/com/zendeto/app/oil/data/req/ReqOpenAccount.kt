@@ -4,6 +4,8 @@ import com.zendeto.framework.comm.BodyBean
 
 data class ReqOpenAccount(var userId: String = "",
                           var tAcNo: String = "",
+                          var cifName: String = "",
+                          var idNo: String = "",
                           var randJnlNo: String = "",
                           var random: String = "",
                           var messageTaskId: String = "",
