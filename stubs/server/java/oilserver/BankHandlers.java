@@ -330,10 +330,10 @@ public class BankHandlers {
     static Object clearPre(OilServer.Request r) throws OilServer.Refusal {
         Customer c = customer(r);
         Account a = account(c);
+        if (Double.parseDouble(a.balance) > 0) return obj("code", "DS05001", "message", "账户余额不为零，请先转出余额");
         if (!codeOk(r)) return obj("code", "DS01007", "message", "短信验证码错误");
         JsonObject bad = pwdReply(a, password(c, r.str("randJnlNo"), r.str("pwdResult")));
         if (bad != null) return bad;
-        if (Double.parseDouble(a.balance) > 0) return obj("code", "DS05001", "message", "账户余额不为零，请先转出余额");
         a.clearChecked = true;
         return obj("code", OK);
     }

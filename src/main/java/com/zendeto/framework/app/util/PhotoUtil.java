@@ -1,6 +1,7 @@
 package com.zendeto.framework.app.util;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -19,8 +20,10 @@ public final class PhotoUtil {
     public static void photograph(Activity activity) {
         File dir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 ? Environment.getExternalStorageDirectory() : activity.getFilesDir();
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(dir + imageName)));
+        Uri out = Uri.fromFile(new File(dir + imageName));
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, out);
+        intent.setClipData(ClipData.newRawUri("", out));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, 1);
     }
 
