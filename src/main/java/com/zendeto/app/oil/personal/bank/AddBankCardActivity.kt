@@ -335,7 +335,7 @@ class AddBankCardActivity : BaseActivity() {
         serviceTv?.text = "请仔细阅读"
         val spannable1 = android.text.SpannableString("《跨行通协议》")
         val l1 = object : AppRegActivity.MyClickableSpan() {
-            override fun onClick(widget: android.view.View?) {
+            override fun onClick(widget: android.view.View) {
                 H5WebActivity.startH5WebActivity(this@AddBankCardActivity, "https://app.example/p2.html")
             }
         }
@@ -343,7 +343,7 @@ class AddBankCardActivity : BaseActivity() {
 
         val spannable2 = android.text.SpannableString("《中国民生银行电子账户服务协议》")
         val l2= object : AppRegActivity.MyClickableSpan() {
-            override fun onClick(widget: android.view.View?) {
+            override fun onClick(widget: android.view.View) {
                 H5WebActivity.startH5WebActivity(this@AddBankCardActivity, "https://app.example/p3.html")
             }
         }
@@ -352,7 +352,7 @@ class AddBankCardActivity : BaseActivity() {
 
         val spannable3 = android.text.SpannableString("《中国民生银行个人人民币银行结算账户管理协议》")
         val l3 = object : AppRegActivity.MyClickableSpan() {
-            override fun onClick(widget: android.view.View?) {
+            override fun onClick(widget: android.view.View) {
                 H5WebActivity.startH5WebActivity(this@AddBankCardActivity, "https://app.example/p4.html")
             }
         }
@@ -360,7 +360,7 @@ class AddBankCardActivity : BaseActivity() {
 
         val spannable4 = android.text.SpannableString("《个人税收居民身份声明文件》")
         val l4= object : AppRegActivity.MyClickableSpan() {
-            override fun onClick(widget: android.view.View?) {
+            override fun onClick(widget: android.view.View) {
                 H5WebActivity.startH5WebActivity(this@AddBankCardActivity, "https://app.example/p1.html")
             }
         }
