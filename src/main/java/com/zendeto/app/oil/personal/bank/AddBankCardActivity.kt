@@ -142,6 +142,7 @@ class AddBankCardActivity : BaseActivity() {
         when (ret) {
             TStatus.TR_TIME_OUT -> Toast.makeText(baseContext, "引擎过期", Toast.LENGTH_SHORT).show()
             TStatus.TR_FAIL -> Toast.makeText(baseContext, "引擎初始化失败", Toast.LENGTH_SHORT).show()
+            else -> {}
         }
     }
 
@@ -188,7 +189,7 @@ class AddBankCardActivity : BaseActivity() {
         showNetworkDialog()
         RetrofitClientProxy
                 .getInstance()
-                .reqSigned(ReqSignedBean(tvBankNo.text.toString().replace(" ",""),channelId), object : WebDataSubscriber<ResSignedBean>(){
+                .reqSigned(ReqSignedBean(tvBankNo.text.toString().replace(" ",""),channelId ?: ""), object : WebDataSubscriber<ResSignedBean>(){
                     override fun onSuccess(t: ResponseBean?, w: ResSignedBean?) {
                         dismissNetworkDialog()
                         // Only sign_info "1" opens the verification screen. The number passed

@@ -147,7 +147,7 @@ class BankCarListActivity : BaseActivity() {
 
     fun deleteBankCard(bankId: String?) {
         showNetworkDialog()
-        val mRequest = ReqDeleteBankCardBean(bankId)
+        val mRequest = ReqDeleteBankCardBean(bankId ?: "")
         RetrofitClientProxy.getInstance().reqDeleteBankCard(mRequest, object : WebDataSubscriber<WebResponseBody>() {
 
             override fun onSuccess(t: ResponseBean?, w: WebResponseBody?) {
