@@ -75,11 +75,17 @@ public class OilServer {
     private static final Gson GSON = new Gson();
 
     public final State state = new State();
+    public final PushSocket push = new PushSocket(state);
     private final Map<Integer, Handler> handlers = new HashMap<>();
     private HttpServer http;
 
     public OilServer() {
         UserHandlers.register(this);
+        PersonalHandlers.register(this);
+        InvoiceHandlers.register(this);
+        GiftHandlers.register(this);
+        PayHandlers.register(this);
+        HomeHandlers.register(this);
         BankHandlers.register(this);
     }
 
@@ -98,6 +104,13 @@ public class OilServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(reply);
             }
+        });
+        http.createContext("/files/", exchange -> PersonalHandlers.serveFile(exchange, state));
+        push.start();
+        http.createContext("/ws", exchange -> {
+            exchange.getResponseHeaders().set("Location", push.url());
+            exchange.sendResponseHeaders(307, -1);
+            exchange.close();
         });
         http.start();
         log("listening on " + url());
@@ -140,7 +153,7 @@ public class OilServer {
         } catch (Refusal r) {
             reply.addProperty("RetCode", r.code);
             reply.addProperty("RetMsg", r.getMessage());
-            log("command " + reply.get("CommandID") + " refused: " + r.getMessage());
+            log("command " + reply.get("CommandID").getAsString() + " refused: " + r.getMessage());
         } catch (Exception e) {
             reply.addProperty("RetCode", "9999");
             reply.addProperty("RetMsg", "系统繁忙，请稍后再试");
