@@ -86,6 +86,7 @@ public class OilServer {
         GiftHandlers.register(this);
         PayHandlers.register(this);
         HomeHandlers.register(this);
+        BankHandlers.register(this);
     }
 
     public void on(int command, Handler handler) {

@@ -150,28 +150,28 @@ class BankCardActivity : BaseActivity() {
         serviceTv.text = "已同意"
         val string1 = SpannableString("《跨行通协议》")
         setSpannableStringClick(string1, object : AppRegActivity.MyClickableSpan() {
-            override fun onClick(widget: View?) {
+            override fun onClick(widget: View) {
                 H5WebActivity.startH5WebActivity(this@BankCardActivity, "https://agreements.example/p2.html")
 
             }
         })
         val string2 = SpannableString("《中国民生银行电子账户服务协议》")
         setSpannableStringClick(string2, object : AppRegActivity.MyClickableSpan() {
-            override fun onClick(widget: View?) {
+            override fun onClick(widget: View) {
                 H5WebActivity.startH5WebActivity(this@BankCardActivity, "https://agreements.example/p3.html")
 
             }
         })
         val string3 = SpannableString("《中国民生银行个人人民币银行结算账户管理协议》")
         setSpannableStringClick(string3, object : AppRegActivity.MyClickableSpan() {
-            override fun onClick(widget: View?) {
+            override fun onClick(widget: View) {
                 H5WebActivity.startH5WebActivity(this@BankCardActivity, "https://agreements.example/p4.html")
 
             }
         })
         val string4 = SpannableString("《个人税收居民身份声明文件》")
         setSpannableStringClick(string4, object : AppRegActivity.MyClickableSpan() {
-            override fun onClick(widget: View?) {
+            override fun onClick(widget: View) {
                 H5WebActivity.startH5WebActivity(this@BankCardActivity, "https://agreements.example/p1.html")
 
             }
