@@ -79,6 +79,7 @@ public class OilServer {
 
     public OilServer() {
         UserHandlers.register(this);
+        BillHandlers.register(this);
     }
 
     public void on(int command, Handler handler) {

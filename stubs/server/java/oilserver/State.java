@@ -27,6 +27,7 @@ public class State {
     public final Map<String, String> tokens = new HashMap<>();
     public final Map<String, String> smsCodes = new HashMap<>();
     private int nextId;
+    public final BillState bills = new BillState();
 
     synchronized void reset(JsonObject seed) {
         this.seed = seed;
@@ -34,6 +35,7 @@ public class State {
         tokens.clear();
         smsCodes.clear();
         nextId = 1000;
+        bills.reset(seed);
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
             addUser(u.get("phone").getAsString(), md5(u.get("password").getAsString())).userName = u.get("userName").getAsString();

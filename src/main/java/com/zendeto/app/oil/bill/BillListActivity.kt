@@ -95,7 +95,7 @@ class BillListActivity : BasePageViewActivity() {
      */
     public override fun queryPage(page: Int) {
         RetrofitClientProxy.getInstance().reqBillList2(ReqBillParamsBean(SpManager.getInstance().userPreferences.customerId, QueryType, TimeBegin, TimeEnd, page,OilCrop, AccType), object : WebDataSubscriber<RespBillListBean>() {
-            override fun onSuccess(t: ResponseBean<*>?, w: RespBillListBean?) {
+            override fun onSuccess(t: ResponseBean?, w: RespBillListBean?) {
                 dismissNetworkDialog()
                 if (swipeLayout != null) {
                     swipeLayout.isRefreshing = false

@@ -335,8 +335,9 @@ class MessageListActivity : BasePageViewActivity() {
         findViewById<TextView>(R.id.tv_empty_page2).visibility = View.GONE
         // first and fourth constructor parameters keep their defaults
         val reqMsgListBean = ReqMsgListBean(
-            page_no = page.toString(),
-            page_size = "10"
+            page = page.toString(),
+            length = "10",
+            msg_type = if (mgsType == 1) "" else mgsType.toString()
         )
         RetrofitClientProxy.getInstance().reqMsgList(reqMsgListBean, object : WebDataSubscriber<MsgListBean>() {
             override fun onSuccess(t: ResponseBean?, w: MsgListBean?) {

@@ -31,7 +31,7 @@ class TimePickerHelper2 {
      * Year and month only. DEFAULT_MONTH is zero-based as java.util.Calendar expects, so 7 means
      * August and the default start is 1 August 2018.
      */
-    private val logger = LoggerFactory.getLogger(TimePickerHelper::class.java)
+    private val logger = LoggerFactory.getLogger(TimePickerHelper2::class.java)
 
     private val DEFAULT_YEAR = 2018
 

@@ -1,5 +1,6 @@
 package com.zendeto.app.oil.data.rec
 
+import com.google.gson.annotations.SerializedName
 import com.zendeto.framework.app.rpc.data.WebResponseBody
 import java.util.ArrayList
 
@@ -10,41 +11,41 @@ import java.util.ArrayList
  */
 data class OrderListArrBean(
         //所属用户
-        var FullName :String="",
+        @SerializedName("FullName") var fullName:String="",
         //所属卡名称
-        var OilCardName:String="" ,
+        @SerializedName("OilCardName") var oilCardName:String="" ,
         //支付时间
-        var PayTime:String="",
+        @SerializedName("PayTime") var payTime:String="",
         //下单时间
-        var OrderTime:String="",
+        @SerializedName("OrderTime") var orderTime:String="",
         //订单类型
-        var OrderType:String="",
+        @SerializedName("OrderType") var orderType:String="",
         //支付方式
-        var PayType:String="",
+        @SerializedName("PayType") var payType:String="",
         //账单总额
-        var OrderAmt:String="",
+        @SerializedName("OrderAmt") var orderAmt:String="",
         //支付总额
-        var PayAmt:String="",
+        @SerializedName("PayAmt") var payAmt:String="",
         //优惠金额
-        var DiscountAmt:String="",
+        @SerializedName("DiscountAmt") var discountAmt:String="",
         //赠送金额
-        var GiftAmt:String="",
+        @SerializedName("GiftAmt") var giftAmt:String="",
         //消费红包
-        var CouponTransAmt:String="",
+        @SerializedName("CouponTransAmt") var couponTransAmt:String="",
         //订单状态
-        var OrderStatus:String="",
+        @SerializedName("OrderStatus") var orderStatus:String="",
         //流水id
-        var OrderId:String="",
+        @SerializedName("OrderId") var orderId:String="",
         //加油站
-        var OilSite:String="",
+        @SerializedName("OilSite") var oilSite:String="",
         var oil_number:String="",
-        var OilType:String="",
-        var Estimate:String="",
-        var PayMent:String="",
+        @SerializedName("OilType") var oilType:String="",
+        @SerializedName("Estimate") var estimate:String="",
+        @SerializedName("PayMent") var payMent:String="",
         var OilAccNo:String="",
-        var ConsumePayString:String="",
+        @SerializedName("ConsumePayString") var consumePayString:String="",
         var EntType:String="",
-        var TrdList:ArrayList<TrdListBean> =ArrayList() ,
+        @SerializedName("TrdList") var trdList:ArrayList<TrdListBean> =ArrayList() ,
         var top_boy:String="",
         var price_unit:String="",
         var liters:String="",

@@ -2,4 +2,5 @@ package com.zendeto.app.oil.data.rec
 
 import com.zendeto.framework.app.rpc.data.WebResponseBody
 
-class RespBillListBean : WebResponseBody()
+data class RespBillListBean(var orderListArr: ArrayList<OrderListArrBean> = ArrayList(), var totalIncomeAmt: String = "",
+                            var totalPayAmt: String = "", var totalPage: Int = 0) : WebResponseBody()

@@ -2,4 +2,4 @@ package com.zendeto.app.oil.data.req
 
 import com.zendeto.framework.comm.BodyBean
 
-class ReqMsgDetailBean : BodyBean()
+data class ReqMsgDetailBean(var id: String = "") : BodyBean()
