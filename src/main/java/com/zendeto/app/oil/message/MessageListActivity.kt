@@ -283,31 +283,31 @@ class MessageListActivity : BasePageViewActivity() {
                 w?.let {
                     if (w != null && w.detail!=null) {
                         slipBean?.order_source = w.detail.order_source
-                        slipBean?.orderStatus = w.detail?.order_status
-                        slipBean?.fullName = w.detail?.enterprise_name
-                        slipBean?.oilCardName = w.detail?.enterprise_name
-                        slipBean?.payTime = w.detail?.pay_time
-                        slipBean?.orderTime = w.detail?.order_time
-                        slipBean?.orderType = w.detail?.order_type
-                        slipBean?.payType = w.detail?.pay_type
-                        slipBean?.orderAmt = w.detail?.order_amt
-                        slipBean?.payAmt = w.detail?.pay_amt
-                        slipBean?.discountAmt = w.detail?.discount_amt
-                        slipBean?.giftAmt = w.detail?.gift_amt
-                        slipBean?.couponTransAmt = w.detail?.chit_deduct_amt
-                        slipBean?.orderId = w.detail?.order_id
-                        slipBean?.oilSite = w.detail?.cust_id
-                        slipBean?.oil_number = w.detail?.oil_number
+                        slipBean?.orderStatus = w.detail.order_status
+                        slipBean?.fullName = w.detail.enterprise_name
+                        slipBean?.oilCardName = w.detail.enterprise_name
+                        slipBean?.payTime = w.detail.pay_time
+                        slipBean?.orderTime = w.detail.order_time
+                        slipBean?.orderType = w.detail.order_type
+                        slipBean?.payType = w.detail.pay_type
+                        slipBean?.orderAmt = w.detail.order_amt
+                        slipBean?.payAmt = w.detail.pay_amt
+                        slipBean?.discountAmt = w.detail.discount_amt
+                        slipBean?.giftAmt = w.detail.gift_amt
+                        slipBean?.couponTransAmt = w.detail.chit_deduct_amt
+                        slipBean?.orderId = w.detail.order_id
+                        slipBean?.oilSite = w.detail.cust_id
+                        slipBean?.oil_number = w.detail.oil_number
 
-                        slipBean?.oilType = w.detail?.oil_type//油号
-                        slipBean?.estimate = w.detail?.estimate
-                        slipBean?.payMent = w.detail?.pay_ment
-                        slipBean?.consumePayString = w.detail?.consume_pay_string
+                        slipBean?.oilType = w.detail.oil_type//油号
+                        slipBean?.estimate = w.detail.estimate
+                        slipBean?.payMent = w.detail.pay_ment
+                        slipBean?.consumePayString = w.detail.consume_pay_string
                         // Appends the response's trd_list entries to the bean's trdList.
                         slipBean.trdList.addAll(w.detail.trd_list)
-                        slipBean?.top_boy = w.detail?.top_boy
-                        slipBean?.price_unit = w.detail?.price_unit
-                        slipBean?.liters = w.detail?.liters
+                        slipBean?.top_boy = w.detail.top_boy
+                        slipBean?.price_unit = w.detail.price_unit
+                        slipBean?.liters = w.detail.liters
                         val intent = Intent(this@MessageListActivity, BillDetailActivity::class.java)
                         intent.putExtra("bean", slipBean)
                         startActivity(intent)

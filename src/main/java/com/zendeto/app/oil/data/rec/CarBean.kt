@@ -1,5 +1,6 @@
 package com.zendeto.app.oil.data.rec
 
+import com.google.gson.annotations.SerializedName
 import com.zendeto.framework.app.rpc.data.WebResponseBody
 
 /**
@@ -7,15 +8,15 @@ import com.zendeto.framework.app.rpc.data.WebResponseBody
  * other fields empty.
  */
 data class CarBean(
-    var Plate_Number: String = "",
-    var Car_Id: String = "",
+    @SerializedName("Plate_Number") var plate_Number: String = "",
+    @SerializedName("Car_Id") var car_Id: String = "",
     var brand: String = "",
     var model: String = "",
     var editEnable: String = "0",
     var modifyPlate_Number: String = "",
     var swept: String = "",
     var use_age: String = "",
-    var Feel_Flag: String = "",
+    @SerializedName("Feel_Flag") var feel_Flag: String = "",
     var status: String = "",
     var serial_no: String = "",
     var order_id: String = "",

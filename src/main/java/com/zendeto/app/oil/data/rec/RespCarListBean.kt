@@ -2,4 +2,4 @@ package com.zendeto.app.oil.data.rec
 
 import com.zendeto.framework.app.rpc.data.WebResponseBody
 
-class RespCarListBean : WebResponseBody()
+data class RespCarListBean(var listArr: ArrayList<CarBean> = ArrayList()) : WebResponseBody()

@@ -1,10 +1,11 @@
 package com.zendeto.app.oil.data.rec
 
+import com.google.gson.annotations.SerializedName
 import com.zendeto.framework.app.rpc.data.WebResponseBody
 
 /**
  * 免密支付状态
  */
 data class RespNoSensePayProtocolStatusBean(
-        var Feel_Flag: String = ""
+        @SerializedName("Feel_Flag") var feel_Flag: String = ""
 ) : WebResponseBody()

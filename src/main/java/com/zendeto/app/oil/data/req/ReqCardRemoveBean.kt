@@ -2,4 +2,4 @@ package com.zendeto.app.oil.data.req
 
 import com.zendeto.framework.comm.BodyBean
 
-class ReqCardRemoveBean : BodyBean()
+data class ReqCardRemoveBean(var Car_Id: String = "") : BodyBean()

@@ -83,7 +83,7 @@ class CarMessageActivity : BaseActivity() {
 
     fun unBindRFID() {
         // Status "2" marks an unbind; with no car_Id the request bean is null.
-        RetrofitClientProxy.getInstance().reqBindRFID(bean?.car_Id?.let { ReqBindRFIDBean(status = "2", car_Id = it) }, object : WebDataSubscriber<WebResponseBody>() {
+        RetrofitClientProxy.getInstance().reqBindRFID(bean?.car_Id?.let { ReqBindRFIDBean(op_type = "2", car_id = it) }, object : WebDataSubscriber<WebResponseBody>() {
             override fun onSuccess(t: ResponseBean?, w: WebResponseBody?) {
                 toastShort("解绑成功")
                 delayedFinish()

@@ -49,7 +49,7 @@ class NoSensePayCheckActivity : BaseActivity() {
         // Runs on every resume, so coming back from another screen re-queries the status. A
         // successful reply always finishes this screen, which only routes onward.
         RetrofitClientProxy.getInstance().reqNoSensePayProtocolStatus(UserIdBean(), object : WebDataSubscriber<RespNoSensePayProtocolStatusBean>() {
-            override fun onSuccess(t: ResponseBean<RespNoSensePayProtocolStatusBean>?, w: RespNoSensePayProtocolStatusBean?) {
+            override fun onSuccess(t: ResponseBean?, w: RespNoSensePayProtocolStatusBean?) {
                 dismissNetworkDialog()
                 // Only "2" leads to the description screen. Any other value, or a null body, goes
                 // to the car list.

@@ -59,7 +59,7 @@ class AddCarNumActivity : BaseActivity() {
 
     private var carNum = ""
     private var carNumLen = 7
-    private var carOilType = ""
+    private var carOilType = "燃油车"
     var feelFlag = "1"
     private fun onCarNumChange() {
         if (carNum.length == 1) {
@@ -97,6 +97,7 @@ class AddCarNumActivity : BaseActivity() {
 
         findViewById<LinearLayout>(R.id.newEnergyLayout).setOnClickListener {
             carNumLen = 8
+            carOilType = "新能源"
             onCarNumChange()
             newEnergyLayout.visibility = View.GONE
         }

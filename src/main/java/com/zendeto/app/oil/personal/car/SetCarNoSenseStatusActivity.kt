@@ -7,6 +7,7 @@ import android.view.View
 
 import com.zendeto.app.oil.R
 import com.zendeto.app.oil.data.rec.CarBean
+import com.zendeto.app.oil.data.rec.RespPayPwdStatus
 import com.zendeto.app.oil.data.req.ReqCardRemoveBean
 import com.zendeto.app.oil.data.req.ReqCheckPayPwd
 import com.zendeto.app.oil.data.req.ReqOpenCarNoSensePayBean
@@ -78,8 +79,8 @@ class SetCarNoSenseStatusActivity : BaseActivity() {
 
     private fun queryPayPwdStatus() {
         toggleButton.visibility = View.GONE
-        RetrofitClientProxy.getInstance().reqPayPwdStatus(UserIdBean(), object : WebDataSubscriber<WebResponseBody>() {
-            override fun onSuccess(response: ResponseBean?, body: WebResponseBody?) {
+        RetrofitClientProxy.getInstance().reqPayPwdStatus(UserIdBean(), object : WebDataSubscriber<RespPayPwdStatus>() {
+            override fun onSuccess(response: ResponseBean?, body: RespPayPwdStatus?) {
                 toggleButton.visibility = View.VISIBLE
                 // Turning on needs payment verification, turning off is sent directly
                 toggleButton.setOnClickListener {
