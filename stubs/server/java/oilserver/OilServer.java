@@ -80,6 +80,7 @@ public class OilServer {
     public OilServer() {
         UserHandlers.register(this);
         BillHandlers.register(this);
+        CarHandlers.register(this);
     }
 
     public void on(int command, Handler handler) {

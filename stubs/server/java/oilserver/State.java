@@ -28,6 +28,7 @@ public class State {
     public final Map<String, String> smsCodes = new HashMap<>();
     private int nextId;
     public final BillState bills = new BillState();
+    public final CarState cars = new CarState();
 
     synchronized void reset(JsonObject seed) {
         this.seed = seed;
@@ -36,6 +37,7 @@ public class State {
         smsCodes.clear();
         nextId = 1000;
         bills.reset(seed);
+        cars.reset(seed);
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
             addUser(u.get("phone").getAsString(), md5(u.get("password").getAsString())).userName = u.get("userName").getAsString();
