@@ -36,7 +36,6 @@ import com.zendeto.app.oil.data.rec.RespRechargeAmountList
 import com.zendeto.app.oil.data.req.ReqAdvBean
 import com.zendeto.app.oil.data.req.ReqBankCardListBean
 import com.zendeto.app.oil.data.req.ReqRechargeAmountListBean
-import com.zendeto.app.oil.home.HomeFragmentActivity
 import com.zendeto.app.oil.personal.bank.AddBankCardActivity
 import com.zendeto.app.oil.view.GridSpacingItemDecoration
 import com.zendeto.framework.app.base.BaseFragment
@@ -138,11 +137,11 @@ class RechargeFragment : BaseFragment(){
                         // The amount must be a whole number of at least 1. The leading-zero check
                         // in onViewCreated keeps inputs such as "05" out.
                         if (TextUtils.isEmpty(payAmount)){
-                            (activity as HomeFragmentActivity).toastShort("请输入充值金额")
+                            toastShort("请输入充值金额")
                             return
                         } else {
                             if (payAmount.toInt() < 1){
-                                (activity as HomeFragmentActivity).toastShort("充值金额不能小于1元")
+                                toastShort("充值金额不能小于1元")
                                 return
                             }
                         }
@@ -254,7 +253,7 @@ class RechargeFragment : BaseFragment(){
     /**
      * 获取充值选择面值列表
      */
-    private lateinit var respRechargeAmountList: RespRechargeAmountList
+    private var respRechargeAmountList = RespRechargeAmountList()
     private fun reqEnterMoneyList(custId: String, adCode: String) {
         val reqEnterMoneyBean = ReqRechargeAmountListBean(custId, adCode)
         RetrofitClientProxy.getInstance().reqRechargeAmountList(reqEnterMoneyBean,

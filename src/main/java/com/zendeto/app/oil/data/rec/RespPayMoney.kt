@@ -14,4 +14,5 @@ data class RespPayMoney (var code: String="",
                           var PrePayData: WxBean? = null,
                           var OrderId: String = "",
                           var phone: String = "",
-                          var OrderAmt:String="") : WebResponseBody()
+                          var OrderAmt:String="",
+                          var TotalAmt: String = "") : WebResponseBody()

@@ -2,4 +2,4 @@ package com.zendeto.app.oil.data.rec
 
 import com.zendeto.framework.app.rpc.data.WebResponseBody
 
-class RespRechargeAmountList : WebResponseBody()
+data class RespRechargeAmountList(var promptAmtList: ArrayList<PromptAmtListBean> = ArrayList()) : WebResponseBody()
