@@ -39,7 +39,7 @@ class BillHandlers {
             }
         }
         found.sort((a, b) -> Long.compare(b.time, a.time));
-        int page = Math.max(1, r.body.get("Page").getAsInt()), size = 10;
+        int page = Math.max(1, r.body.get("page").getAsInt()), size = 10;
         JsonArray rows = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) rows.add(orderRow(found.get(i)));
         JsonObject body = new JsonObject();

@@ -2,4 +2,4 @@ package com.zendeto.app.oil.data.req
 
 import com.zendeto.framework.comm.BodyBean
 
-class ReqBankCardInfo : BodyBean()
+data class ReqBankCardInfo(var tAcNo: String = "") : BodyBean()

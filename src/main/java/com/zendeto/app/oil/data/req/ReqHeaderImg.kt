@@ -2,4 +2,4 @@ package com.zendeto.app.oil.data.req
 
 import com.zendeto.framework.comm.BodyBean
 
-class ReqHeaderImg : BodyBean()
+data class ReqHeaderImg(var user_id: String = "", var img: String = "") : BodyBean()

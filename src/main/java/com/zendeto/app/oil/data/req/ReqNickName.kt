@@ -2,4 +2,4 @@ package com.zendeto.app.oil.data.req
 
 import com.zendeto.framework.comm.BodyBean
 
-class ReqNickName : BodyBean()
+data class ReqNickName(var user_id: String = "", var nick_name: String = "") : BodyBean()
