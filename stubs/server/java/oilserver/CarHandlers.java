@@ -6,14 +6,12 @@ import com.zendeto.framework.comm.CommandBean;
 
 import java.util.Arrays;
 
-/** No-sense pay: agreement and password-free status, cars, per-car switch, RFID tags, deduction order. */
+/** No-sense pay: agreement, cars, per-car switch, RFID tags, deduction order. */
 class CarHandlers {
 
     static void register(OilServer s) {
         s.on(CommandBean.NO_SENSE_PAY_PROTOCOL_STATUS, CarHandlers::protocolStatus);
-        s.on(CommandBean.PAY_PWD_STATUS, CarHandlers::payPwdStatus);
         s.on(CommandBean.NO_SENSE_PAY_LIST, CarHandlers::sign);
-        s.on(CommandBean.OPEN_NOPAYPWD, CarHandlers::openPasswordFree);
         s.on(CommandBean.CAR_LIST, CarHandlers::list);
         s.on(CommandBean.CAR_ADD, CarHandlers::add);
         s.on(CommandBean.CAR_REMOVE, CarHandlers::remove);
@@ -32,23 +30,10 @@ class CarHandlers {
         return body;
     }
 
-    static Object payPwdStatus(OilServer.Request r) throws OilServer.Refusal {
-        JsonObject body = new JsonObject();
-        body.addProperty("secret_flat", cars(r).passwordFree.contains(r.user().phone) ? "1" : "2");
-        return body;
-    }
-
     static Object sign(OilServer.Request r) throws OilServer.Refusal {
         String phone = r.user().phone;
         if ("1".equals(r.str("Feel_Flag"))) cars(r).signed.add(phone);
         else cars(r).signed.remove(phone);
-        return null;
-    }
-
-    static Object openPasswordFree(OilServer.Request r) throws OilServer.Refusal {
-        String phone = r.user().phone;
-        if ("1".equals(r.str("type"))) cars(r).passwordFree.add(phone);
-        else cars(r).passwordFree.remove(phone);
         return null;
     }
 

@@ -18,15 +18,14 @@ public class CarState {
     }
 
     public final List<Car> cars = new ArrayList<>();
-    /** Phones that signed the no-sense pay agreement, and phones with password-free pay open. */
-    public final Set<String> signed = new HashSet<>(), passwordFree = new HashSet<>();
+    /** Phones that signed the no-sense pay agreement. */
+    public final Set<String> signed = new HashSet<>();
     public final Map<String, String[]> payOrder = new HashMap<>();
     int nextCar;
 
     void reset(JsonObject seed) {
         cars.clear();
         signed.clear();
-        passwordFree.clear();
         payOrder.clear();
         nextCar = 100;
         if (seed.has("cars")) cars.addAll(Arrays.asList(new Gson().fromJson(seed.get("cars"), Car[].class)));

@@ -81,6 +81,7 @@ public class OilServer {
         UserHandlers.register(this);
         BillHandlers.register(this);
         CarHandlers.register(this);
+        StationHandlers.register(this);
     }
 
     public void on(int command, Handler handler) {

@@ -1,0 +1,131 @@
+package oilserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zendeto.framework.comm.CommandBean;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** Station detail with its appraisals, recharge tiers, topping up the oil account, appraising a station. */
+class StationHandlers {
+
+    static void register(OilServer s) {
+        s.on(CommandBean.GET_OIL_DETAIL, StationHandlers::detail);
+        s.on(CommandBean.GET_RECHARGE_COUPON_START_AMOUNT, StationHandlers::tiers);
+        s.on(CommandBean.PAY_MONEY, StationHandlers::payMoney);
+        s.on(CommandBean.APPRAISE, StationHandlers::appraise);
+    }
+
+    private static JsonObject find(JsonObject seed, String table, String key, String id) {
+        if (seed.has(table)) for (JsonElement e : seed.getAsJsonArray(table)) {
+            if (id.equals(e.getAsJsonObject().get(key).getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The seed station with its details; range in metres from the sent position; appraisals after its messages. */
+    static Object detail(OilServer.Request r) throws OilServer.Refusal {
+        r.user();
+        String id = r.str("Cust_id");
+        JsonObject st = find(r.state.seed, "stations", "Cust_id", id), more = find(r.state.seed, "stationDetails", "cust_id", id);
+        if (st == null || more == null) throw new OilServer.Refusal("7001", "加油站不存在");
+        JsonObject body = more.deepCopy();
+        body.addProperty("fullName", st.get("FullName").getAsString());
+        body.addProperty("location", st.get("Location").getAsString());
+        double lat = Double.parseDouble(st.get("Location_y").getAsString()), lng = Double.parseDouble(st.get("Location_x").getAsString());
+        double k = Math.PI / 180, dLat = (Double.parseDouble(r.str("Location_y")) - lat) * k, dLng = (Double.parseDouble(r.str("Location_x")) - lng) * k;
+        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat * k) * Math.cos(lat * k + dLat) * Math.pow(Math.sin(dLng / 2), 2);
+        body.addProperty("range", "" + Math.round(2 * 6371000 * Math.asin(Math.sqrt(h))));
+        int n = 0, sum = 0;
+        JsonArray messages = body.getAsJsonArray("specialMessage");
+        for (BillState.Appraise a : r.state.bills.appraisals) {
+            if (!a.stationId.equals(id)) continue;
+            n++;
+            sum += Integer.parseInt(a.star);
+            JsonObject m = new JsonObject();
+            m.addProperty("title", new String(new char[Integer.parseInt(a.star)]).replace('\0', '★') + " " + a.phone.substring(0, 3) + "****" + a.phone.substring(7));
+            m.addProperty("sub_title", a.text);
+            messages.add(m);
+        }
+        body.addProperty("voteSum", n == 0 ? "0" : String.format("%.1f", (double) sum / n));
+        return body;
+    }
+
+    /** The general tiers and those of the station asked for, by amount. */
+    static Object tiers(OilServer.Request r) throws OilServer.Refusal {
+        r.user();
+        JsonArray list = new JsonArray();
+        if (r.state.seed.has("rechargeTiers")) for (JsonElement e : r.state.seed.getAsJsonArray("rechargeTiers")) {
+            String cust = e.getAsJsonObject().get("CustId").getAsString();
+            if (cust.isEmpty() || cust.equals(r.str("CustId"))) list.add(e.deepCopy());
+        }
+        JsonObject body = new JsonObject();
+        body.add("promptAmtList", list);
+        return body;
+    }
+
+    /** Tops up the oil account from the chosen card; the recharge becomes a bill and a notice. */
+    static Object payMoney(OilServer.Request r) throws OilServer.Refusal {
+        State.User u = r.user();
+        BigDecimal amt;
+        try {
+            amt = new BigDecimal(r.str("Amount")).setScale(2);
+        } catch (Exception e) {
+            throw new OilServer.Refusal("7002", "充值金额不正确");
+        }
+        if (amt.compareTo(BigDecimal.ONE) < 0) throw new OilServer.Refusal("7002", "充值金额不能小于1元");
+        if (r.str("bank_id").isEmpty() || r.str("PwdResult").isEmpty()) throw new OilServer.Refusal("7003", "请选择银行卡并输入支付密码");
+        BillState s = r.state.bills;
+        BigDecimal balance = s.balances.getOrDefault(u.phone, BigDecimal.ZERO.setScale(2)).add(amt);
+        s.balances.put(u.phone, balance);
+        BillState.Bill b = new BillState.Bill();
+        b.id = "R" + (2000 + s.bills.size());
+        b.phone = u.phone;
+        b.source = "2";
+        b.status = "2";
+        b.amt = b.pay = amt.toPlainString();
+        b.gift = r.str("gift_amt").isEmpty() ? "0" : r.str("gift_amt");
+        b.payType = "1";
+        b.payString = "银行卡充值";
+        b.stationId = r.str("CustId");
+        b.time = System.currentTimeMillis() / 1000;
+        s.bills.add(b);
+        BillState.Msg m = new BillState.Msg();
+        m.id = "M" + (100 + s.msgs.size());
+        m.phone = u.phone;
+        m.type = "4";
+        m.title = "充值成功";
+        m.text = "您已成功充值" + b.amt + "元";
+        m.orderId = b.id;
+        m.time = b.time;
+        s.msgs.add(m);
+        JsonObject body = new JsonObject();
+        body.addProperty("OrderId", b.id);
+        body.addProperty("OrderAmt", b.amt);
+        body.addProperty("TotalAmt", balance.toPlainString());
+        body.addProperty("TransDate", new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        return body;
+    }
+
+    /** One appraisal (1 to 5 stars) per paid consumption order of the user, kept for the order's station. */
+    static Object appraise(OilServer.Request r) throws OilServer.Refusal {
+        State.User u = r.user();
+        BillState.Bill b = r.state.bills.bill(r.str("order_id"));
+        if (b == null || !b.phone.equals(u.phone) || !"1".equals(b.source) || !b.stationId.equals(r.str("cust_id")))
+            throw new OilServer.Refusal("7004", "订单不存在");
+        if (!r.str("score").matches("[1-5]")) throw new OilServer.Refusal("7005", "请为本次服务打分");
+        for (BillState.Appraise a : r.state.bills.appraisals) if (a.orderId.equals(b.id)) throw new OilServer.Refusal("7006", "该订单已评价");
+        BillState.Appraise a = new BillState.Appraise();
+        a.stationId = b.stationId;
+        a.phone = u.phone;
+        a.orderId = b.id;
+        a.star = r.str("score");
+        a.text = r.str("content");
+        a.time = System.currentTimeMillis() / 1000;
+        r.state.bills.appraisals.add(a);
+        return null;
+    }
+}
