@@ -22,11 +22,17 @@ class BillHandlers {
         s.on(CommandBean.REFUND_CANCEL, BillHandlers::refundCancel);
     }
 
-    static Object bills(OilServer.Request r) throws Exception {
+    static Object bills(OilServer.Request r) throws OilServer.Refusal {
         State.User u = r.user();
         String type = r.str("QueryType");
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        long from = day.parse(r.str("TimeBegin")).getTime() / 1000, to = day.parse(r.str("TimeEnd")).getTime() / 1000 + 86400;
+        long from, to;
+        try {
+            from = day.parse(r.str("TimeBegin")).getTime() / 1000;
+            to = day.parse(r.str("TimeEnd")).getTime() / 1000 + 86400;
+        } catch (java.text.ParseException e) {
+            throw new OilServer.Refusal("5004", "账单月份不正确");
+        }
         List<BillState.Bill> found = new ArrayList<>();
         BigDecimal in = BigDecimal.ZERO, out = BigDecimal.ZERO;
         for (BillState.Bill b : r.state.bills.bills) {

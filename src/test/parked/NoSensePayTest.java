@@ -1,0 +1,103 @@
+package com.zendeto.app.oil.pay.nosense;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.CheckBox;
+import android.widget.ToggleButton;
+
+import com.google.gson.Gson;
+import com.zendeto.app.oil.R;
+import com.zendeto.app.oil.SignedInTest;
+import com.zendeto.app.oil.data.rec.CarBean;
+import com.zendeto.app.oil.personal.car.AddCarNumActivity;
+import com.zendeto.app.oil.personal.car.MyCarListActivity;
+import com.zendeto.app.oil.personal.safe.SetPayPwdActivity;
+import com.zendeto.framework.sharedpreferences.SpManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class NoSensePayTest extends SignedInTest {
+
+    @Test
+    public void entryRoutesByTheAgreement() {
+        NoSensePayCheckActivity a = start(NoSensePayCheckActivity.class, intent(NoSensePayCheckActivity.class));
+        idleUntil(a::isFinishing);
+        next(a, NoSensePayDescriptionActivity.class);
+        server.state.cars.signed.add(PHONE);
+        NoSensePayCheckActivity b = start(NoSensePayCheckActivity.class, intent(NoSensePayCheckActivity.class));
+        idleUntil(b::isFinishing);
+        next(b, NoSensePayCarListActivity.class);
+    }
+
+    @Test
+    public void introductionNeedsTheAgreementAndAPayPassword() {
+        SpManager.getInstance().getUserPreferences().setHasPayPwd("0");
+        NoSensePayDescriptionActivity a = start(NoSensePayDescriptionActivity.class, intent(NoSensePayDescriptionActivity.class));
+        a.<CheckBox>findViewById(R.id.checkbox).setChecked(false);
+        click(a, "开通");
+        assertEquals("请阅读并勾选服务协议才能开通", ShadowToast.getTextOfLatestToast());
+        a.<CheckBox>findViewById(R.id.checkbox).setChecked(true);
+        click(a, "开通");
+        clickInDialog("确定");
+        next(a, SetPayPwdActivity.class);
+        SpManager.getInstance().getUserPreferences().setHasPayPwd("1");
+        click(a, "开通");
+        assertTrue(next(a, AddCarNumActivity.class).getBooleanExtra("isFirst", false));
+    }
+
+    private static void keys(AddCarNumActivity a, String... keys) {
+        for (String k : keys) {
+            row(a, R.id.recyclerView, 0);
+            clickIn(a.findViewById(R.id.recyclerView), k);
+        }
+    }
+
+    @Test
+    public void plateKeyboardRefusesBadPlatesAndHandsOnTheOilType() {
+        AddCarNumActivity a = start(AddCarNumActivity.class, intent(AddCarNumActivity.class));
+        click(a, "确定");
+        assertEquals("车牌号不能为空", ShadowToast.getTextOfLatestToast());
+        keys(a, "皖", "A");
+        click(a, "确定");
+        assertEquals("车牌长度不符", ShadowToast.getTextOfLatestToast());
+        AddCarNumActivity b = start(AddCarNumActivity.class, intent(AddCarNumActivity.class));
+        keys(b, "皖", "1", "2", "3", "4", "5", "6");
+        click(b, "确定");
+        assertEquals("车牌不正确", ShadowToast.getTextOfLatestToast());
+        AddCarNumActivity c = start(AddCarNumActivity.class, intent(AddCarNumActivity.class));
+        click(c, "新能源");
+        keys(c, "皖", "A", "1", "2", "3", "4", "5", "6");
+        click(c, "确定");
+        assertEquals("新能源", next(c, FreeSecretActivity.class).getStringExtra("carOilType"));
+    }
+
+    @Test
+    public void carListSwitchTurnsNoSensePayOff() {
+        NoSensePayCarListActivity a = start(NoSensePayCarListActivity.class, intent(NoSensePayCarListActivity.class));
+        idleUntil(() -> rows(a, R.id.recyclerView).size() == 2);
+        ToggleButton toggle = row(a, R.id.recyclerView, 0).findViewById(R.id.toggleButton);
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
+        clickInDialog("确定");
+        idleUntil(() -> "2".equals(server.state.cars.cars.get(0).Feel_Flag));
+        MyCarListActivity m = start(MyCarListActivity.class, intent(MyCarListActivity.class).putExtra("fromInt", 1));
+        idleUntil(() -> rows(m, R.id.recyclerView).size() == 1);
+        row(m, R.id.recyclerView, 0).performClick();
+        next(m, CarMessageActivity.class);
+    }
+
+    @Test
+    public void carDetailsRefuseDeletingWhileRefuellingAndUnbindTheTag() {
+        CarBean car = new Gson().fromJson(new Gson().toJson(server.state.cars.cars.get(0)), CarBean.class);
+        CarMessageActivity a = start(CarMessageActivity.class, intent(CarMessageActivity.class).putExtra("bean", car));
+        click(a, "删除");
+        assertEquals("当前车辆正在加油，暂时不可删除车辆信息", ShadowToast.getTextOfLatestToast());
+        click(a, "解绑");
+        clickInDialog("确定");
+        idleUntil(() -> "0".equals(server.state.cars.cars.get(0).status));
+        assertEquals("", server.state.cars.cars.get(0).serial_no);
+    }
+}
