@@ -291,7 +291,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun checkMsg() {
-        RetrofitClientProxy.getInstance().reqMsgList(ReqMsgListBean(offset = "", size = "", is_read = "1"), object : WebDataSubscriber<MsgListBean>() {
+        RetrofitClientProxy.getInstance().reqMsgList(ReqMsgListBean(page = "", length = "", status = "1"), object : WebDataSubscriber<MsgListBean>() {
             override fun onSuccess(t: ResponseBean?, w: MsgListBean?) {
                 // A positive total selects the red-dot icon, and zero selects the plain one. This
                 // runs on every onResume, so the icon follows read state after returning from the
@@ -314,7 +314,7 @@ class HomeFragment : BaseFragment() {
      * 查询是否有未完成订单
      */
     private fun queryNotPayOrder() {
-        RetrofitClientProxy.getInstance().reqQueryNotPayOrder(request = UserIdBean(), subscriber = object : WebDataSubscriber<RespNotPayOrderBean>() {
+        RetrofitClientProxy.getInstance().reqQueryNotPayOrder(UserIdBean(), object : WebDataSubscriber<RespNotPayOrderBean>() {
             override fun onSuccess(t: ResponseBean?, w: RespNotPayOrderBean?) {
                 // The result is stored in preferences as well as shown. lazyLoad reads that flag
                 // later to show the unpaid-order popup again without a new request.
@@ -413,7 +413,7 @@ class HomeFragment : BaseFragment() {
 
 
     fun initNoticeList(adCode: String) {
-        RetrofitClientProxy.getInstance().reqTodayOilPrice(request = ReqTodayOilPriceBean(adcode = adCode), subscriber = object : WebDataSubscriber<RespTodayOilPriceBean>() {
+        RetrofitClientProxy.getInstance().reqTodayOilPrice(ReqTodayOilPriceBean(city_code = adCode), object : WebDataSubscriber<RespTodayOilPriceBean>() {
             override fun onSuccess(t: ResponseBean?, w: RespTodayOilPriceBean?) {
                 if (w != null && w.oil_price_list != null) {
                     if (w.oil_price_list!!.isNotEmpty()) {
@@ -448,7 +448,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun updateBannerImage() {
-        RetrofitClientProxy.getInstance().reqAdv(ReqAdvBean("2,6,7"), UpdateBannerImageSubscriber(homeFragment = this))
+        RetrofitClientProxy.getInstance().reqAdv(ReqAdvBean("2,6,7"), BannerImageSubscriber(this))
     }
 
 
@@ -487,7 +487,7 @@ class HomeFragment : BaseFragment() {
      */
     private fun reqInvitationAward(){
 
-        RetrofitClientProxy.getInstance().reqInvitationAward(request = UserIdBean(), subscriber = object : WebDataSubscriber<RespInvitationAward>(){
+        RetrofitClientProxy.getInstance().reqInvitationAward(UserIdBean(), object : WebDataSubscriber<RespInvitationAward>(){
             override fun onSuccess(t: ResponseBean?, w: RespInvitationAward?) {
                 if (w!=null && w.listScope!=null ){
 
@@ -509,7 +509,7 @@ class HomeFragment : BaseFragment() {
 
 
     fun getWeather(adCode : String){
-        RetrofitClientProxy.getInstance().reqWeatherData(ReqWeatherBean(adcode = adCode), object : WebDataSubscriber<RespWeatherBean>(){
+        RetrofitClientProxy.getInstance().reqWeatherData(ReqWeatherBean(city_code = adCode), object : WebDataSubscriber<RespWeatherBean>(){
             override fun onSuccess(t: ResponseBean?, w: RespWeatherBean?) {
                 if (w!=null){
                     requireView().findViewById<TextView>(R.id.weatherTv).text = "${w.weather}${w.temperature}℃"
@@ -609,7 +609,7 @@ class HomeFragment : BaseFragment() {
 
         // Four columns for the four entries, so the shortcuts fit in a single row.
         headLayout?.findViewById<RecyclerView>(com.ubfs.oil.station.R.id.gridRecyclerView)?.layoutManager = GridLayoutManager(activity, SPAN_COUNT)
-        val adapter = GridPullRefreshAdapter<Any>(gridList, R.layout.fragment_main_rc_header_gridview_item, gridList)
+        val adapter = GridPullRefreshAdapter(gridList.toMutableList(), R.layout.fragment_main_rc_header_gridview_item, gridList)
         adapter.setEnableLoadMore(false)
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
             when (position) {
@@ -685,16 +685,15 @@ class HomeFragment : BaseFragment() {
 
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = true
         }
-        RetrofitClientProxy.getInstance().reqNavigationList(request = ReqNavigationListBean(
-                current_lng = location.longitude.toString() + "",
-                current_lat = location.latitude.toString() + "",
-                search_key = "",
-                search_adcode = location.adCode,
-                adcode_lv = "3",
-                province = location.province,
-                current_city = location.city,
-                current_district = location.district
-        ), subscriber = DoQueryGasSubscriber(this, location))
+        RetrofitClientProxy.getInstance().reqNavigationList(ReqNavigationListBean(
+                Location_x = location.longitude.toString() + "",
+                Location_y = location.latitude.toString() + "",
+                KeyWord = "",
+                area_code = location.adCode,
+                Province = location.province,
+                City = location.city,
+                District = location.district
+        ), DoQueryGasSubscriber(this, location))
 
     }
 
@@ -704,7 +703,7 @@ class HomeFragment : BaseFragment() {
      */
     fun checkOrderState(custId: String, fullName: String, location: String, s2: String, rang: Double) {
 
-        RetrofitClientProxy.getInstance().reqQueryOrderState(request = ReqOrderStateBean(cust_id = custId), subscriber = CheckOrderStateSubscriber(homeFragment = this, rang = rang, custId = custId, location = location, s2 = s2, fullName = fullName))
+        RetrofitClientProxy.getInstance().reqQueryOrderState(ReqOrderStateBean(ent_id = custId), CheckOrderStateSubscriber(this, rang, custId, fullName, location, s2))
     }
 
     fun replaceGasListData(w: ADList) {
