@@ -81,6 +81,9 @@ public class OilServer {
 
     public OilServer() {
         UserHandlers.register(this);
+        PersonalHandlers.register(this);
+        InvoiceHandlers.register(this);
+        GiftHandlers.register(this);
         HomeHandlers.register(this);
         BillHandlers.register(this);
         CarHandlers.register(this);
@@ -103,6 +106,7 @@ public class OilServer {
                 out.write(reply);
             }
         });
+        http.createContext("/files/", exchange -> PersonalHandlers.serveFile(exchange, state));
         push.start();
         http.createContext("/ws", exchange -> {
             exchange.getResponseHeaders().set("Location", push.url());
