@@ -87,6 +87,9 @@ public class OilServer {
         PayHandlers.register(this);
         HomeHandlers.register(this);
         BankHandlers.register(this);
+        BillHandlers.register(this);
+        CarHandlers.register(this);
+        StationHandlers.register(this);
     }
 
     public void on(int command, Handler handler) {

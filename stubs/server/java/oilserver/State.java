@@ -27,6 +27,8 @@ public class State {
     public final Map<String, String> tokens = new HashMap<>();
     public final Map<String, String> smsCodes = new HashMap<>();
     private int nextId;
+    public final BillState bills = new BillState();
+    public final CarState cars = new CarState();
 
     synchronized void reset(JsonObject seed) {
         this.seed = seed;
@@ -34,6 +36,8 @@ public class State {
         tokens.clear();
         smsCodes.clear();
         nextId = 1000;
+        bills.reset(seed);
+        cars.reset(seed);
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
             addUser(u.get("phone").getAsString(), md5(u.get("password").getAsString())).userName = u.get("userName").getAsString();
