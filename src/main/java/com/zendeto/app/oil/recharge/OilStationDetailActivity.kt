@@ -100,8 +100,8 @@ class OilStationDetailActivity : BaseActivity(), AMap.OnMarkerClickListener,AMap
     private lateinit var extra_serve_recyclerView: RecyclerView
     private lateinit var oil_serve_recyclerView: RecyclerView
     private lateinit var free_serve_recyclerView: RecyclerView
-    private lateinit var coupon_recyclerView: RecyclerView
-    private lateinit var llCouponMessage: LinearLayout
+    lateinit var coupon_recyclerView: RecyclerView
+    lateinit var llCouponMessage: LinearLayout
     private lateinit var oilServeAdapter: BaseQuickAdapter<OilListBean, BaseViewHolder>
     private lateinit var freeServeAdapter: BaseQuickAdapter<ServiceFreeBean, BaseViewHolder>
     private lateinit var extraServeAdapter: BaseQuickAdapter<ServiceAddedBean, BaseViewHolder>
@@ -112,7 +112,7 @@ class OilStationDetailActivity : BaseActivity(), AMap.OnMarkerClickListener,AMap
     private var range: Double=0.0
 
     private lateinit  var bean: NavigationBean
-    private lateinit  var respOilDetailBean: RespOilDetailBean
+    lateinit  var respOilDetailBean: RespOilDetailBean
     private var fontIconTypeface: Typeface? = null
 
 
@@ -263,7 +263,7 @@ class OilStationDetailActivity : BaseActivity(), AMap.OnMarkerClickListener,AMap
 
     private fun checkOrderState(custId: String,title: String,location: String,logo: String,range:Double) {
         RetrofitClientProxy.getInstance().reqQueryOrderState(ReqOrderStateBean(custId),
-                OrderStateSubscriber(this, range, custId, title, location, logo))
+                CheckOrderStateSubscriber(this, range, custId, title, location, logo))
     }
 
     private fun getMapPic() {
@@ -449,7 +449,7 @@ class OilStationDetailActivity : BaseActivity(), AMap.OnMarkerClickListener,AMap
         val b: LatLngBounds.Builder = LatLngBounds.builder()
         if (nas != null) {
             for (nl in nas) {
-                b.include(LatLng(nl.lat, nl.lng))
+                b.include(LatLng(nl.latitude, nl.longitude))
             }
         }
         return b.build()
