@@ -44,6 +44,8 @@ public class PayHandlers {
         public final Map<String, Account> accounts = new HashMap<>();
         public final Map<String, Coupon> coupons = new LinkedHashMap<>();
         public final Map<String, Order> orders = new LinkedHashMap<>();
+        /** RFID tag serial number to the car it is bound to. */
+        public final Map<String, String> rfidTags = new HashMap<>();
         int nextId;
 
         public Account account(String phone) {
@@ -147,6 +149,7 @@ public class PayHandlers {
             return null;
         });
         s.on(CommandBean.SETPAYPWD, PayHandlers::setPayPwd);
+        s.on(CommandBean.BIND_RFID, PayHandlers::bindRfid);
         s.on(CommandBean.MODIFYPWD, PayHandlers::modifyPwd);
         s.on(CommandBean.PASSWORD_MESSAGE_VERIFY, PayHandlers::realName);
         s.on(CommandBean.CHECK_AMOUNT, r -> {
@@ -170,6 +173,15 @@ public class PayHandlers {
         if (a.payPwd == null) throw new OilServer.Refusal("1101", "您还未设置支付密码");
         if (!md5.isEmpty() && !a.payPwd.equalsIgnoreCase(md5)) throw new OilServer.Refusal("1102", "支付密码错误，请重新输入");
         return a;
+    }
+
+    private static Object bindRfid(OilServer.Request r) throws OilServer.Refusal {
+        checkPayPwd(r, r.str("pay_pwd"));
+        String serial = r.str("serial_no"), car = r.str("car_id");
+        if (serial.isEmpty() || car.isEmpty()) throw new OilServer.Refusal("1201", "无效的标签或车辆");
+        String bound = data(r).rfidTags.putIfAbsent(serial, car);
+        if (bound != null && !bound.equals(car)) throw new OilServer.Refusal("1202", "该标签已绑定其他车辆");
+        return null;
     }
 
     private static Object setPayPwd(OilServer.Request r) throws OilServer.Refusal {

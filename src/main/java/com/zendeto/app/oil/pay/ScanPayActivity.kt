@@ -76,7 +76,7 @@ class ScanPayActivity : BaseScanningActivity() {
         StatusBarUtil.darkMode(this)
         setContentView(R.layout.activity_scan_pay)
         setCommTitle("扫一扫")
-        carId = intent.getStringExtra("carId")
+        carId = intent.getStringExtra("carId") ?: ""
         val tvRight = findViewById<TextView>(com.ubfs.oil.station.R.id.title_tv_amount)
         val lightTv = findViewById<TextView>(R.id.lightTv)
         tvRight.visibility = View.GONE

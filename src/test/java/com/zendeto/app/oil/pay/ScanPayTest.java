@@ -1,0 +1,42 @@
+package com.zendeto.app.oil.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.SurfaceView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.zendeto.app.oil.R;
+import com.zendeto.app.oil.zxing.camera.CameraManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Binding an RFID tag to a car by scanning it. */
+public class ScanPayTest extends PayTest {
+
+    @Test
+    public void bindsScannedTagToCar() throws Exception {
+        login(PHONE, true);
+        assertFalse(Robolectric.setupActivity(ScanPayActivity.class).isFinishing());
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ScanPayActivity.class).putExtra("carId", "C1");
+        ScanPayActivity a = Robolectric.buildActivity(ScanPayActivity.class, i).setup().get();
+        BitMatrix m = new QRCodeWriter().encode("RFID0001", BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap frame = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) frame.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+        CameraManager.supply(frame);
+        a.surfaceCreated(((SurfaceView) a.findViewById(R.id.preview_view)).getHolder());
+        idleUntil(() -> "RFID0001".equals(a.getStrID()));
+        typeKeys(PAY_PWD);
+        idleUntil(a::isFinishing);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("C1", pay().rfidTags.get("RFID0001"));
+    }
+}
