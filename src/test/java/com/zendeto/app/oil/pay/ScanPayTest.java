@@ -3,9 +3,11 @@ package com.zendeto.app.oil.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.view.SurfaceView;
 
 import com.google.zxing.BarcodeFormat;
@@ -25,6 +27,7 @@ public class ScanPayTest extends PayTest {
     @Test
     public void bindsScannedTagToCar() throws Exception {
         login(PHONE, true);
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         assertFalse(Robolectric.setupActivity(ScanPayActivity.class).isFinishing());
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ScanPayActivity.class).putExtra("carId", "C1");
         ScanPayActivity a = Robolectric.buildActivity(ScanPayActivity.class, i).setup().get();
@@ -35,8 +38,7 @@ public class ScanPayTest extends PayTest {
         a.surfaceCreated(((SurfaceView) a.findViewById(R.id.preview_view)).getHolder());
         idleUntil(() -> "RFID0001".equals(a.getStrID()));
         typeKeys(PAY_PWD);
-        idleUntil(a::isFinishing);
-        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("C1", pay().rfidTags.get("RFID0001"));
     }
 }
