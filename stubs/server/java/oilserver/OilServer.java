@@ -86,6 +86,10 @@ public class OilServer {
         GiftHandlers.register(this);
         PayHandlers.register(this);
         HomeHandlers.register(this);
+        BankHandlers.register(this);
+        BillHandlers.register(this);
+        CarHandlers.register(this);
+        StationHandlers.register(this);
     }
 
     public void on(int command, Handler handler) {

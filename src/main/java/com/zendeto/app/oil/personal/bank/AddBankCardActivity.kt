@@ -142,6 +142,7 @@ class AddBankCardActivity : BaseActivity() {
         when (ret) {
             TStatus.TR_TIME_OUT -> Toast.makeText(baseContext, "引擎过期", Toast.LENGTH_SHORT).show()
             TStatus.TR_FAIL -> Toast.makeText(baseContext, "引擎初始化失败", Toast.LENGTH_SHORT).show()
+            else -> {}
         }
     }
 
@@ -168,7 +169,7 @@ class AddBankCardActivity : BaseActivity() {
                             }else{
                                 SpManager.getInstance().userPreferences.bankId = w?.bank_id
                                 SpManager.getInstance().userPreferences.bankType = w?.type
-                                SpManager.getInstance().userPreferences.channelId = w?.channel_type
+                                SpManager.getInstance().userPreferences.channelId = w?.channel_id
                                 SpManager.getInstance().userPreferences.bankNo = w?.bank_no
                                 sign(w?.bank_id,w?.type,w?.channel_id)
                             }
@@ -188,7 +189,7 @@ class AddBankCardActivity : BaseActivity() {
         showNetworkDialog()
         RetrofitClientProxy
                 .getInstance()
-                .reqSigned(ReqSignedBean(tvBankNo.text.toString().replace(" ",""),channelId), object : WebDataSubscriber<ResSignedBean>(){
+                .reqSigned(ReqSignedBean(tvBankNo.text.toString().replace(" ",""),channelId ?: ""), object : WebDataSubscriber<ResSignedBean>(){
                     override fun onSuccess(t: ResponseBean?, w: ResSignedBean?) {
                         dismissNetworkDialog()
                         // Only sign_info "1" opens the verification screen. The number passed
@@ -335,7 +336,7 @@ class AddBankCardActivity : BaseActivity() {
         serviceTv?.text = "请仔细阅读"
         val spannable1 = android.text.SpannableString("《跨行通协议》")
         val l1 = object : AppRegActivity.MyClickableSpan() {
-            override fun onClick(widget: android.view.View?) {
+            override fun onClick(widget: android.view.View) {
                 H5WebActivity.startH5WebActivity(this@AddBankCardActivity, "https://app.example/p2.html")
             }
         }
@@ -343,7 +344,7 @@ class AddBankCardActivity : BaseActivity() {
 
         val spannable2 = android.text.SpannableString("《中国民生银行电子账户服务协议》")
         val l2= object : AppRegActivity.MyClickableSpan() {
-            override fun onClick(widget: android.view.View?) {
+            override fun onClick(widget: android.view.View) {
                 H5WebActivity.startH5WebActivity(this@AddBankCardActivity, "https://app.example/p3.html")
             }
         }
@@ -352,7 +353,7 @@ class AddBankCardActivity : BaseActivity() {
 
         val spannable3 = android.text.SpannableString("《中国民生银行个人人民币银行结算账户管理协议》")
         val l3 = object : AppRegActivity.MyClickableSpan() {
-            override fun onClick(widget: android.view.View?) {
+            override fun onClick(widget: android.view.View) {
                 H5WebActivity.startH5WebActivity(this@AddBankCardActivity, "https://app.example/p4.html")
             }
         }
@@ -360,7 +361,7 @@ class AddBankCardActivity : BaseActivity() {
 
         val spannable4 = android.text.SpannableString("《个人税收居民身份声明文件》")
         val l4= object : AppRegActivity.MyClickableSpan() {
-            override fun onClick(widget: android.view.View?) {
+            override fun onClick(widget: android.view.View) {
                 H5WebActivity.startH5WebActivity(this@AddBankCardActivity, "https://app.example/p1.html")
             }
         }
