@@ -3,6 +3,7 @@ package com.zendeto.app.oil.splash
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import com.zendeto.app.oil.home.HomeFragmentActivity
 import com.zendeto.app.oil.login.AppLoginActivity
 import com.zendeto.app.oil.welcome.WelcomeActivity
 import com.zendeto.framework.app.base.BaseActivity
@@ -19,6 +20,8 @@ class SplashActivity : BaseActivity() {
             startActivity(WelcomeActivity::class.java)
         } else if (TextUtils.isEmpty(prefs.userToken)) {
             startActivity(Intent(this, AppLoginActivity::class.java).putExtra("flag", 1))
+        } else {
+            HomeFragmentActivity.startLauncherHome(this)
         }
         finish()
     }

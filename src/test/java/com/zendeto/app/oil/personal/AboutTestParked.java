@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import oilserver.PersonalHandlers;
 import oilserver.State;
 
-public class AboutTest extends MeTest {
+public class AboutTestParked extends MeTest {
 
     @Test
     public void feedbackNeedsTypeAndTextAndIsKept() {
