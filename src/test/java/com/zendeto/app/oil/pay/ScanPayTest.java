@@ -29,16 +29,16 @@ public class ScanPayTest extends PayTest {
         login(PHONE, true);
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         assertFalse(Robolectric.setupActivity(ScanPayActivity.class).isFinishing());
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ScanPayActivity.class).putExtra("carId", "C1");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ScanPayActivity.class).putExtra("carId", "C001");
         ScanPayActivity a = Robolectric.buildActivity(ScanPayActivity.class, i).setup().get();
-        BitMatrix m = new QRCodeWriter().encode("RFID0001", BarcodeFormat.QR_CODE, 200, 200);
+        BitMatrix m = new QRCodeWriter().encode("RFID0002", BarcodeFormat.QR_CODE, 200, 200);
         Bitmap frame = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) frame.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
         CameraManager.supply(frame);
         a.surfaceCreated(((SurfaceView) a.findViewById(R.id.preview_view)).getHolder());
-        idleUntil(() -> "RFID0001".equals(a.getStrID()));
+        idleUntil(() -> "RFID0002".equals(a.getStrID()));
         typeKeys(PAY_PWD);
         idleUntil(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("C1", pay().rfidTags.get("RFID0001"));
+        assertEquals("RFID0002", server.state.cars.car(PHONE, "C001").serial_no);
     }
 }
