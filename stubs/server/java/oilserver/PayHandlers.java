@@ -146,6 +146,7 @@ public class PayHandlers {
     static void register(OilServer s) {
         s.on(CommandBean.PAY_PWD_CHECK, r -> {
             checkPayPwd(r, r.str("pay_pwd"));
+            PersonalHandlers.me(r.user()).phoneVerified = true;
             return null;
         });
         s.on(CommandBean.SETPAYPWD, PayHandlers::setPayPwd);

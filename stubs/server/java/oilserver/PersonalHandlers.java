@@ -17,7 +17,7 @@ public class PersonalHandlers {
 
     /** What the stand-in keeps for one user besides State.User. */
     public static class Me {
-        public String nickName = "", headImg = "", payPwd = "", secretFlag = "2", balance = "0";
+        public String nickName = "", headImg = "", secretFlag = "2";
         public boolean phoneVerified;
         public final List<String[]> feedback = new ArrayList<>();
     }
@@ -41,20 +41,13 @@ public class PersonalHandlers {
             me(r.user()).nickName = n;
             return null;
         });
-        s.on(CommandBean.MODIFYPWD, PersonalHandlers::modifyPwd);
         s.on(CommandBean.MODIFY_PHONE, PersonalHandlers::modifyPhone);
-        s.on(CommandBean.PAY_PWD_CHECK, r -> {
-            Me me = me(r.user());
-            if (me.payPwd.isEmpty() || !me.payPwd.equalsIgnoreCase(r.str("pay_pwd"))) throw new OilServer.Refusal("2003", "支付密码错误");
-            me.phoneVerified = true;
-            return null;
-        });
         s.on(CommandBean.PAY_PWD_STATUS, r -> obj("secret_flat", me(r.user()).secretFlag));
         s.on(CommandBean.OPEN_NOPAYPWD, r -> {
             String type = r.str("type");
             if (!"1".equals(type) && !"2".equals(type)) throw new OilServer.Refusal("2004", "参数错误");
             Me me = me(r.user());
-            if ("1".equals(type) && me.payPwd.isEmpty()) throw new OilServer.Refusal("2005", "请先设置支付密码");
+            if ("1".equals(type) && payPwd(r.state, r.user()) == null) throw new OilServer.Refusal("2005", "请先设置支付密码");
             me.secretFlag = type;
             return null;
         });
@@ -85,10 +78,11 @@ public class PersonalHandlers {
         b.put("NikeName", me.nickName);
         b.put("Sex", "");
         b.put("CertStatus", u.certStatus);
-        b.put("PayPassWordStatus", me.payPwd.isEmpty() ? "0" : "1");
-        b.put("TotalAmt", me.balance);
-        b.put("usable_bal", me.balance);
-        b.put("RechargeAmt", me.balance);
+        b.put("PayPassWordStatus", payPwd(r.state, u) == null ? "0" : "1");
+        String balance = PayHandlers.data(r.state).account(u.phone).balance.toPlainString();
+        b.put("TotalAmt", balance);
+        b.put("usable_bal", balance);
+        b.put("RechargeAmt", balance);
         b.put("TotalGiftAmt", "0");
         b.put("UserStatus", u.userStatus);
         b.put("HeadImg", me.headImg);
@@ -100,22 +94,9 @@ public class PersonalHandlers {
         return b;
     }
 
-    /** type "2": the login password, "1": the payment password (MD5 hex each). */
-    static Object modifyPwd(OilServer.Request r) throws OilServer.Refusal {
-        State.User u = r.user();
-        String old = r.str("old_pwd"), pwd = r.str("new_pwd");
-        if (pwd.isEmpty() || !pwd.equals(r.str("confirm_pwd"))) throw new OilServer.Refusal("2010", "两次密码不一致");
-        if ("2".equals(r.str("type"))) {
-            if (!r.state.passwordMatches(u, old)) throw new OilServer.Refusal("2011", "原密码错误");
-            r.state.setPassword(u, pwd);
-        } else if ("1".equals(r.str("type"))) {
-            Me me = me(u);
-            if (!me.payPwd.equalsIgnoreCase(old)) throw new OilServer.Refusal("2012", "原支付密码错误");
-            me.payPwd = pwd;
-        } else {
-            throw new OilServer.Refusal("2004", "参数错误");
-        }
-        return null;
+    /** The payment password is kept by PayHandlers (MD5 hex, null when not set). */
+    static String payPwd(State state, State.User u) {
+        return PayHandlers.data(state).account(u.phone).payPwd;
     }
 
     /** Step 1 checks the SMS code of the current phone; step 2 (after step 1 or the payment password) moves the login to the new phone. */
@@ -135,6 +116,8 @@ public class PersonalHandlers {
         r.state.useCode(phone, r.str("code"));
         synchronized (r.state) {
             r.state.users.remove(u.phone);
+            PayHandlers.Data pay = PayHandlers.data(r.state);
+            if (pay.accounts.containsKey(u.phone)) pay.accounts.put(phone, pay.accounts.remove(u.phone));
             r.state.tokens.replaceAll((t, p) -> p.equals(u.phone) ? phone : p);
             u.phone = phone;
             r.state.users.put(phone, u);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.zendeto.app.oil.R;
@@ -15,6 +17,8 @@ import com.zendeto.app.oil.personal.safe.AccountSafeActivity;
 import com.zendeto.app.oil.personal.safe.ModifyPwdActivity;
 import com.zendeto.app.oil.personal.safe.NewPhoneNumActivity;
 import com.zendeto.app.oil.personal.safe.PhoneNumModifyActivity;
+import com.zendeto.app.oil.personal.safe.PhoneNumModifyActivityPre;
+import com.zendeto.app.oil.personal.safe.SelectCheckWayActivity;
 import com.zendeto.framework.sharedpreferences.SpManager;
 
 import android.view.View;
@@ -22,6 +26,8 @@ import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import oilserver.PersonalHandlers;
 import oilserver.State;
@@ -57,6 +63,21 @@ public class AccountSafetyTest extends MeTest {
     }
 
     @Test
+    public void loginPhoneVerifiedByPayPassword() {
+        State.User u = login();
+        SpManager.getInstance().getUserPreferences().setHasPayPwd("1");
+        AccountSafeActivity menu = start(AccountSafeActivity.class);
+        click(menu, "修改登录手机号");
+        PhoneNumModifyActivityPre pre = next(menu, PhoneNumModifyActivityPre.class);
+        click(pre, "更换手机号");
+        SelectCheckWayActivity a = next(pre, SelectCheckWayActivity.class);
+        click(a, "通过支付密码验证");
+        keys();
+        started(a, NewPhoneNumActivity.class);
+        assertTrue(PersonalHandlers.me(u).phoneVerified);
+    }
+
+    @Test
     public void loginPasswordChangesAndLogsInAgain() {
         login();
         AccountSafeActivity menu = start(AccountSafeActivity.class);
@@ -70,6 +91,7 @@ public class AccountSafetyTest extends MeTest {
         type(a, R.id.repeatUserPassword, "xyz789");
         click(a, "确定");
         waitToast("修改成功请重新登录");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         started(a, AppLoginActivity.class);
         assertTrue(server.state.passwordIs(PHONE, "xyz789"));
         assertFalse(server.state.passwordIs(PHONE, "abc12345"));
@@ -78,21 +100,25 @@ public class AccountSafetyTest extends MeTest {
     @Test
     public void passwordFreePaySwitch() {
         State.User u = login();
-        PersonalHandlers.me(u).payPwd = md5("135790");
-        PayWayActivity a = start(PayWayActivity.class);
-        ToggleButton toggle = a.findViewById(R.id.toggleButton);
-        idleUntil(() -> toggle.getVisibility() == View.VISIBLE);
+        ToggleButton toggle = payWayToggle();
         assertFalse(toggle.isChecked());
         toggle.performClick();
-        for (char c : "135790".toCharArray()) clickDialog("" + c);
+        keys();
         idleUntil(() -> "1".equals(PersonalHandlers.me(u).secretFlag));
-        idleUntil(toggle::isChecked);
-        toggle.performClick();
+        ToggleButton again = payWayToggle();
+        assertTrue(again.isChecked());
+        again.performClick();
         idleUntil(() -> "2".equals(PersonalHandlers.me(u).secretFlag));
-        assertFalse(toggle.isChecked());
+        assertFalse(again.isChecked());
     }
 
-    private static String md5(String s) {
-        return com.zendeto.framework.app.util.Util.MD5HexStr(s);
+    private static ToggleButton payWayToggle() {
+        ToggleButton toggle = start(PayWayActivity.class).findViewById(R.id.toggleButton);
+        idleUntil(() -> toggle.getVisibility() == View.VISIBLE);
+        return toggle;
+    }
+
+    private static void keys() {
+        for (char c : "135792".toCharArray()) clickDialog("" + c);
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ToggleButton;
 
@@ -11,12 +13,14 @@ import com.google.gson.Gson;
 import com.zendeto.app.oil.R;
 import com.zendeto.app.oil.SignedInTest;
 import com.zendeto.app.oil.data.rec.CarBean;
+import com.zendeto.app.oil.pay.ScanPayActivity;
 import com.zendeto.app.oil.personal.car.AddCarNumActivity;
 import com.zendeto.app.oil.personal.car.MyCarListActivity;
 import com.zendeto.app.oil.personal.safe.SetPayPwdActivity;
 import com.zendeto.framework.sharedpreferences.SpManager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class NoSensePayTest extends SignedInTest {
@@ -42,6 +46,7 @@ public class NoSensePayTest extends SignedInTest {
         a.<CheckBox>findViewById(R.id.checkbox).setChecked(true);
         click(a, "开通");
         clickInDialog("确定");
+        shadowOf(Looper.getMainLooper()).idle();
         next(a, SetPayPwdActivity.class);
         SpManager.getInstance().getUserPreferences().setHasPayPwd("1");
         click(a, "开通");
@@ -56,7 +61,7 @@ public class NoSensePayTest extends SignedInTest {
     }
 
     @Test
-    public void plateKeyboardRefusesBadPlatesAndHandsOnTheOilType() {
+    public void plateKeyboardRefusesBadPlatesAndAddsTheCarWithItsOilType() {
         AddCarNumActivity a = start(AddCarNumActivity.class, intent(AddCarNumActivity.class));
         click(a, "确定");
         assertEquals("车牌号不能为空", ShadowToast.getTextOfLatestToast());
@@ -68,14 +73,21 @@ public class NoSensePayTest extends SignedInTest {
         click(b, "确定");
         assertEquals("车牌不正确", ShadowToast.getTextOfLatestToast());
         AddCarNumActivity c = start(AddCarNumActivity.class, intent(AddCarNumActivity.class));
-        click(c, "新能源");
+        c.findViewById(R.id.newEnergyLayout).performClick();
         keys(c, "皖", "A", "1", "2", "3", "4", "5", "6");
         click(c, "确定");
-        assertEquals("新能源", next(c, FreeSecretActivity.class).getStringExtra("carOilType"));
+        SpManager.getInstance().getUserPreferences().setHasPayPwd("1");
+        FreeSecretActivity f = start(FreeSecretActivity.class, next(c, FreeSecretActivity.class));
+        click(f, "确认");
+        for (char k : "135792".toCharArray()) clickInDialog("" + k);
+        idleUntil(f::isFinishing);
+        assertEquals("皖A123456 新能源", server.state.cars.cars.get(1).Plate_Number + " " + server.state.cars.cars.get(1).Define_Oil);
+        NoSensePayCarListActivity l = start(NoSensePayCarListActivity.class, next(f, NoSensePayCarListActivity.class));
+        idleUntil(() -> rows(l, R.id.recyclerView).size() == 3);
     }
 
     @Test
-    public void carListSwitchTurnsNoSensePayOff() {
+    public void carListSwitchTurnsNoSensePayOffAndOn() {
         NoSensePayCarListActivity a = start(NoSensePayCarListActivity.class, intent(NoSensePayCarListActivity.class));
         idleUntil(() -> rows(a, R.id.recyclerView).size() == 2);
         ToggleButton toggle = row(a, R.id.recyclerView, 0).findViewById(R.id.toggleButton);
@@ -83,6 +95,11 @@ public class NoSensePayTest extends SignedInTest {
         toggle.performClick();
         clickInDialog("确定");
         idleUntil(() -> "2".equals(server.state.cars.cars.get(0).Feel_Flag));
+        toggle.performClick();
+        clickInDialog("确定");
+        shadowOf(Looper.getMainLooper()).idle();
+        for (char k : "135792".toCharArray()) clickInDialog("" + k);
+        idleUntil(() -> "1".equals(server.state.cars.cars.get(0).Feel_Flag) && toggle.isChecked());
         MyCarListActivity m = start(MyCarListActivity.class, intent(MyCarListActivity.class).putExtra("fromInt", 1));
         idleUntil(() -> rows(m, R.id.recyclerView).size() == 1);
         row(m, R.id.recyclerView, 0).performClick();
@@ -90,7 +107,7 @@ public class NoSensePayTest extends SignedInTest {
     }
 
     @Test
-    public void carDetailsRefuseDeletingWhileRefuellingAndUnbindTheTag() {
+    public void carDetailsRefuseDeletingWhileRefuellingUnbindAndBindByScan() {
         CarBean car = new Gson().fromJson(new Gson().toJson(server.state.cars.cars.get(0)), CarBean.class);
         CarMessageActivity a = start(CarMessageActivity.class, intent(CarMessageActivity.class).putExtra("bean", car));
         click(a, "删除");
@@ -99,5 +116,10 @@ public class NoSensePayTest extends SignedInTest {
         clickInDialog("确定");
         idleUntil(() -> "0".equals(server.state.cars.cars.get(0).status));
         assertEquals("", server.state.cars.cars.get(0).serial_no);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        car.setStatus("0");
+        CarMessageActivity b = start(CarMessageActivity.class, intent(CarMessageActivity.class).putExtra("bean", car));
+        click(b, "绑定");
+        assertEquals("C001", next(b, ScanPayActivity.class).getStringExtra("carId"));
     }
 }

@@ -1,0 +1,49 @@
+package com.zendeto.app.oil.personal;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zendeto.app.oil.R;
+import com.zendeto.app.oil.bill.BillListActivity;
+import com.zendeto.app.oil.home.HomeFragmentActivity;
+import com.zendeto.app.oil.personal.about.AboutActivity;
+import com.zendeto.app.oil.personal.bank.BankCarListActivity;
+import com.zendeto.app.oil.personal.gift.GiftListFragmentActivity;
+import com.zendeto.app.oil.personal.info.PersonalInfoActivity;
+import com.zendeto.app.oil.personal.invoice.InvoiceFragmentActivity;
+
+import org.junit.Test;
+
+import oilserver.PersonalHandlers;
+import oilserver.State;
+
+public class PersonalFragmentTest extends MeTest {
+
+    @Test
+    public void meTabShowsTheStandInsUserAndOpensItsShortcuts() {
+        State.User u = login();
+        PersonalHandlers.me(u).nickName = "加油达人";
+        u.certStatus = "1";
+        HomeFragmentActivity home = start(HomeFragmentActivity.class);
+        home.findViewById(R.id.ll_my).performClick();
+        View me = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PersonalFragment).findFirst().get().getView();
+        idleUntil(() -> "加油达人".equals(text(me, R.id.userNameTv)));
+        assertEquals("138****8000", text(me, R.id.lastLoginTimeTv));
+        assertEquals("¥500.00", text(me, R.id.tv_amount));
+        assertEquals(View.VISIBLE, me.findViewById(R.id.tvRealNameFlag).getVisibility());
+        int[] ids = {R.id.userImgIv, R.id.messageCenter, R.id.tv_bank_card, R.id.tv_coupon, R.id.tv_bill, R.id.tv_invoice, R.id.iv_service};
+        Class<?>[] screens = {PersonalInfoActivity.class, AboutActivity.class, BankCarListActivity.class, GiftListFragmentActivity.class,
+                BillListActivity.class, InvoiceFragmentActivity.class, ServiceActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            me.findViewById(ids[i]).performClick();
+            started(home, screens[i]);
+        }
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
