@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.zendeto.app.oil.R;
+import com.zendeto.app.oil.personal.gift.FailureCouponActivity;
 import com.zendeto.app.oil.personal.gift.GiftListFragmentActivity;
 import com.zendeto.app.oil.personal.gift.InvalidGiftListActivity;
 import com.zendeto.app.oil.personal.gift.OilStationListActivity;
@@ -40,6 +41,15 @@ public class CouponTest extends MeTest {
         idleUntil(() -> invalid.getCount() == 1);
         a.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.title_tv_amount).performClick();
         assertEquals("失效券", started(a, InvalidGiftListActivity.class).getStringExtra("title"));
+    }
+
+    @Test
+    public void failedCouponsListTheExpiredOnes() {
+        login();
+        FailureCouponActivity a = start(FailureCouponActivity.class);
+        ExpandableListView list = a.findViewById(R.id.expandableListView);
+        idleUntil(() -> list.getCount() == 1);
+        assertEquals("柴油满300减15", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.couponTitle)).getText().toString());
     }
 
     @Test
