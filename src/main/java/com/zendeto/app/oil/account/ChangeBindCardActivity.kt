@@ -57,17 +57,7 @@ class ChangeBindCardActivity : BaseActivity(), BankCodeCallback, RandomNumCallba
     override fun getRandomNumError() {}
 
     fun sendPhoneCode(view: View) {
-        val phone = SpManager.getInstance().userPreferences.bankPhoneNum
-        if (!Util.isPhone(phone)) {
-            toastShort("手机号格式不正确")
-            return
-        }
-        timeC?.destroyTimer()
-        timeC = TimeCount(60000, 1000)
-        timeC?.setPhoneCodeBtn(view as TextView)
-        timeC?.start()
-        CallBackUtils.setCallBack(this)
-        PublicConnector.sendBankPhoneCode(this, phone, "C02", timeC!!)
+        timeC = PublicConnector.sendBankCode(this, view, SpManager.getInstance().userPreferences.bankPhoneNum, "C02", timeC) ?: timeC
     }
 
     override fun getBankCodeId(codeId: String) {

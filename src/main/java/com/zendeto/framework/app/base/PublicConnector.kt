@@ -1,6 +1,8 @@
 package com.zendeto.framework.app.base
 
 import android.content.Context
+import android.view.View
+import android.widget.TextView
 import android.widget.Toast
 import com.zendeto.app.oil.TimeCount
 import com.zendeto.app.oil.data.rec.RespPassGuardRandom
@@ -12,6 +14,8 @@ import com.zendeto.framework.app.rpc.data.ResponseBean
 import com.zendeto.framework.app.rpc.data.WebDataSubscriber
 import com.zendeto.framework.app.rpc.data.WebResponseBody
 import com.zendeto.framework.app.rpc.retrofit.ExceptionHandle
+import com.zendeto.framework.app.util.Util
+import com.zendeto.framework.callback.BankCodeCallback
 import com.zendeto.framework.callback.CallBackUtils
 
 /** Requests shared by several screens: SMS codes and the secure keyboard's random. */
@@ -36,6 +40,22 @@ object PublicConnector {
 
             override fun onError(e: ExceptionHandle.ResponseThrowable?) = codeFailed(context, timeC, e)
         })
+    }
+
+    /** A bank screen's code button: checks the phone, restarts the countdown on view and sends; null when refused. */
+    fun <A> sendBankCode(activity: A, view: View, phone: String?, type: String, old: TimeCount?): TimeCount?
+            where A : BaseActivity, A : BankCodeCallback {
+        if (!Util.isPhone(phone)) {
+            activity.toastShort("手机号格式不正确")
+            return null
+        }
+        old?.destroyTimer()
+        val t = TimeCount(60000, 1000)
+        t.setPhoneCodeBtn(view as TextView)
+        t.start()
+        CallBackUtils.setCallBack(activity)
+        sendBankPhoneCode(activity, phone!!, type, t)
+        return t
     }
 
     fun getRandomNum(context: Context) {

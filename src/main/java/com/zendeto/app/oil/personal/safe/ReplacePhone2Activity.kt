@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import cn.passguard.PassGuardEdit
 import com.zendeto.app.oil.R
 import com.zendeto.app.oil.TimeCount
@@ -50,17 +49,7 @@ class ReplacePhone2Activity : BaseActivity(), BankCodeCallback, RandomNumCallbac
     override fun getRandomNumError() {}
 
     fun sendPhoneCode(view: View) {
-        val phone = findViewById<EditText>(R.id.etNewPhoneNum).text.toString()
-        if (!Util.isPhone(phone)) {
-            toastShort("手机号格式不正确")
-            return
-        }
-        timeC?.destroyTimer()
-        timeC = TimeCount(60000, 1000)
-        timeC?.setPhoneCodeBtn(view as TextView)
-        timeC?.start()
-        CallBackUtils.setCallBack(this)
-        PublicConnector.sendBankPhoneCode(this, phone, "P06", timeC!!)
+        timeC = PublicConnector.sendBankCode(this, view, findViewById<EditText>(R.id.etNewPhoneNum).text.toString(), "P06", timeC) ?: timeC
     }
 
     override fun getBankCodeId(codeId: String) {

@@ -64,17 +64,8 @@ class ReplacePhoneActivity : BaseActivity(), BankCodeCallback, RandomNumCallback
     }
 
     private fun send(view: View, phone: String?, old: TimeCount?, toOld: Boolean): TimeCount? {
-        if (!Util.isPhone(phone)) {
-            toastShort("手机号格式不正确")
-            return null
-        }
-        old?.destroyTimer()
-        val t = TimeCount(60000, 1000)
-        t.setPhoneCodeBtn(view as TextView)
-        t.start()
-        sendingOld = toOld
-        CallBackUtils.setCallBack(this)
-        PublicConnector.sendBankPhoneCode(this, phone!!, "P05", t)
+        val t = PublicConnector.sendBankCode(this, view, phone, "P05", old)
+        if (t != null) sendingOld = toOld
         return t
     }
 

@@ -19,7 +19,6 @@ import com.zendeto.framework.app.rpc.data.WebDataSubscriber
 import com.zendeto.framework.app.rpc.retrofit.ExceptionHandle
 import com.zendeto.framework.app.util.Util
 import com.zendeto.framework.callback.BankCodeCallback
-import com.zendeto.framework.callback.CallBackUtils
 import com.zendeto.framework.sharedpreferences.SpManager
 
 /**
@@ -53,17 +52,7 @@ class UnlockAccountActivity : BaseActivity(), BankCodeCallback {
     }
 
     fun sendPhoneCode(view: View) {
-        val phone = SpManager.getInstance().userPreferences.bankPhoneNum
-        if (!Util.isPhone(phone)) {
-            toastShort("手机号格式不正确")
-            return
-        }
-        timeC?.destroyTimer()
-        timeC = TimeCount(60000, 1000)
-        timeC?.setPhoneCodeBtn(view as TextView)
-        timeC?.start()
-        CallBackUtils.setCallBack(this)
-        PublicConnector.sendBankPhoneCode(this, phone, "P03", timeC!!)
+        timeC = PublicConnector.sendBankCode(this, view, SpManager.getInstance().userPreferences.bankPhoneNum, "P03", timeC) ?: timeC
     }
 
     override fun getBankCodeId(codeId: String) {
