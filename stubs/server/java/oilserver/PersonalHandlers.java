@@ -90,7 +90,10 @@ public class PersonalHandlers {
         b.put("BankName", "");
         b.put("BankCardno", "");
         b.put("GiftCardNum", "0");
-        b.put("card_list", obj("user_card_list", new ArrayList<>()));
+        BankHandlers.Account a = BankHandlers.customer(r.state, u).account;
+        List<Object> cards = new ArrayList<>();
+        if (a != null) cards.add(BankHandlers.obj("user_accno", a.eAcNo, "month", a.openDate.substring(5, 7), "day", a.openDate.substring(8)));
+        b.put("card_list", obj("user_card_list", cards));
         return b;
     }
 

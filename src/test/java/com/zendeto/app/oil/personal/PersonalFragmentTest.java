@@ -14,9 +14,12 @@ import com.zendeto.app.oil.personal.bank.BankCarListActivity;
 import com.zendeto.app.oil.personal.gift.GiftListFragmentActivity;
 import com.zendeto.app.oil.personal.info.PersonalInfoActivity;
 import com.zendeto.app.oil.personal.invoice.InvoiceFragmentActivity;
+import com.zendeto.framework.app.util.Util;
+import com.zendeto.framework.sharedpreferences.SpManager;
 
 import org.junit.Test;
 
+import oilserver.BankHandlers;
 import oilserver.PersonalHandlers;
 import oilserver.State;
 
@@ -41,6 +44,19 @@ public class PersonalFragmentTest extends MeTest {
             me.findViewById(ids[i]).performClick();
             started(home, screens[i]);
         }
+    }
+
+    @Test
+    public void meTabShowsTheCardOfARealNamedUser() {
+        State.User u = server.state.users.get("13900139000");
+        SpManager.getInstance().getUserPreferences().setUserToken(server.state.newToken(u));
+        HomeFragmentActivity home = start(HomeFragmentActivity.class);
+        home.findViewById(R.id.ll_my).performClick();
+        View me = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PersonalFragment).findFirst().get().getView();
+        String no = BankHandlers.customer(server.state, u).account.eAcNo;
+        idleUntil(() -> no.equals(SpManager.getInstance().getUserPreferences().getUserCardNo()));
+        assertEquals(View.GONE, me.findViewById(R.id.tvRealNameFlag).getVisibility());
+        assertEquals(Util.formatBankCardNum(no).trim(), text(me, R.id.tv_card_id));
     }
 
     private static String text(View root, int id) {
