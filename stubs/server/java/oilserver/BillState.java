@@ -3,7 +3,6 @@ package oilserver;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,7 +38,6 @@ public class BillState {
     public final List<Msg> msgs = new ArrayList<>();
     public final Map<String, Refund> refunds = new HashMap<>();
     public final List<Appraise> appraisals = new ArrayList<>();
-    public final Map<String, BigDecimal> balances = new HashMap<>();
 
     void reset(JsonObject seed) {
         Gson g = new Gson();
@@ -48,9 +46,6 @@ public class BillState {
         msgs.clear();
         refunds.clear();
         appraisals.clear();
-        balances.clear();
-        if (seed.has("balances")) for (Map.Entry<String, com.google.gson.JsonElement> e : seed.getAsJsonObject("balances").entrySet())
-            balances.put(e.getKey(), new BigDecimal(e.getValue().getAsString()));
         if (seed.has("bills")) bills.addAll(Arrays.asList(g.fromJson(seed.get("bills"), Bill[].class)));
         if (seed.has("notices")) msgs.addAll(Arrays.asList(g.fromJson(seed.get("notices"), Msg[].class)));
         if (seed.has("refunds")) for (Refund r : g.fromJson(seed.get("refunds"), Refund[].class)) refunds.put(r.phone, r);

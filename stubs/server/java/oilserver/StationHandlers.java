@@ -77,10 +77,11 @@ class StationHandlers {
             throw new OilServer.Refusal("7002", "充值金额不正确");
         }
         if (amt.compareTo(BigDecimal.ONE) < 0) throw new OilServer.Refusal("7002", "充值金额不能小于1元");
-        if (r.str("bank_id").isEmpty() || r.str("PwdResult").isEmpty()) throw new OilServer.Refusal("7003", "请选择银行卡并输入支付密码");
+        if (BankHandlers.customer(r.state, u).cards.stream().noneMatch(c -> c.id.equals(r.str("bank_id")))) throw new OilServer.Refusal("7003", "请选择银行卡");
+        PayHandlers.Account acc = PayHandlers.data(r.state).account(u.phone);
+        if (acc.payPwd == null || !acc.payPwd.equalsIgnoreCase(r.str("PwdResult"))) throw new OilServer.Refusal("1102", "支付密码错误，请重新输入");
         BillState s = r.state.bills;
-        BigDecimal balance = s.balances.getOrDefault(u.phone, BigDecimal.ZERO.setScale(2)).add(amt);
-        s.balances.put(u.phone, balance);
+        BigDecimal balance = acc.balance = acc.balance.add(amt);
         BillState.Bill b = new BillState.Bill();
         b.id = "R" + (2000 + s.bills.size());
         b.phone = u.phone;

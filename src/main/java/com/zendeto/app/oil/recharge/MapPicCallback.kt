@@ -13,7 +13,7 @@ import okhttp3.Response
 
 class MapPicCallback(val activity: OilStationDetailActivity) : Callback {
     override fun onFailure(call: Call, e: IOException) {
-        activity.toastShort(e.toString())
+        activity.runOnUiThread { activity.toastShort(e.toString()) }
     }
 
     override fun onResponse(call: Call, response: Response) {

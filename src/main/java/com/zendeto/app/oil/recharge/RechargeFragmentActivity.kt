@@ -10,6 +10,8 @@ import org.greenrobot.eventbus.EventBus
 
 /** Hosts the recharge tab on its own. */
 class RechargeFragmentActivity : BaseActivity() {
+    private var start: RechargeEventBean? = null
+
     companion object {
         fun startRechargeFragmentActivity(context: Context) {
             context.startActivity(Intent(context, RechargeFragmentActivity::class.java))
@@ -24,13 +26,17 @@ class RechargeFragmentActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_recharge_fragment)
         setCommTitle(intent.getStringExtra("title") ?: "充值中心")
-        // The tab loads its tiers on this event; the home page posts it with the nearest station,
-        // without one the general tiers are asked for.
-        if (EventBus.getDefault().getStickyEvent(RechargeEventBean::class.java) == null) {
-            EventBus.getDefault().postSticky(RechargeEventBean())
-        }
+        // The tab loads its tiers on this event (the home page's nearest station if still pending, else
+        // the general tiers); handed to this tab alone, as the home page's registered tab would take a posted one.
+        start = EventBus.getDefault().removeStickyEvent(RechargeEventBean::class.java) ?: RechargeEventBean()
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.flContainer, RechargeFragment()).commit()
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        start?.let { (supportFragmentManager.findFragmentById(R.id.flContainer) as RechargeFragment).event(it) }
+        start = null
     }
 }

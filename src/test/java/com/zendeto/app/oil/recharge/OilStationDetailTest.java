@@ -1,0 +1,72 @@
+package com.zendeto.app.oil.recharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.zendeto.app.oil.R;
+import com.zendeto.app.oil.SignedInTest;
+import com.zendeto.app.oil.data.rec.NavigationBean;
+import com.zendeto.app.oil.home.OneKeyPayActivity;
+import com.zendeto.app.oil.navigation.RoutePlanActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import oilserver.BillState;
+
+public class OilStationDetailTest extends SignedInTest {
+
+    @Test
+    public void showsStationAndLeadsToRouteMapsAndOneKeyPay() {
+        BillState.Appraise ap = new BillState.Appraise();
+        ap.stationId = "S001"; ap.phone = PHONE; ap.orderId = "B1"; ap.star = "4"; ap.text = "加油很快";
+        server.state.bills.appraisals.add(ap);
+        NavigationBean b = new NavigationBean();
+        b.setCust_id("S001"); b.setFullName("合肥长江西路加油站"); b.setLocation("合肥市蜀山区长江西路100号"); b.setLogo("/logo/s001.png");
+        b.setLocation_x("117.2300"); b.setLocation_y("31.8250"); b.setMyLocation_x("117.2272"); b.setMyLocation_y("31.8206");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        OilStationDetailActivity.Companion.startOilStationDetailActivity(caller, b, "556m", 556.0);
+        OilStationDetailActivity a = start(OilStationDetailActivity.class, shadowOf(caller).getNextStartedActivity());
+        idleUntil(() -> !rows(a, R.id.appraise_recyclerView).isEmpty());
+        row(a, R.id.appraise_recyclerView, 0); // lays the head out
+        assertEquals("电话：0551-12345678", text(a, R.id.tv_phone));
+        assertEquals(4f, a.<RatingBar>findViewById(R.id.gasStarBar1).getRating(), 0);
+        assertEquals("¥8.05/L", ((TextView) row(a, R.id.oil_serve_recyclerView, 1).findViewById(R.id.tv_oil_name)).getText().toString());
+        assertEquals("每周三加油满200减10", ((TextView) row(a, R.id.appraise_recyclerView, 1).findViewById(R.id.tvDes)).getText().toString());
+        assertEquals("★★★★ 138****8000", ((TextView) row(a, R.id.appraise_recyclerView, 2).findViewById(R.id.tvTitle)).getText().toString());
+
+        a.findViewById(R.id.rl_navigation).performClick();
+        assertEquals(b, next(a, RoutePlanActivity.class).getSerializableExtra("dataBean"));
+        a.findViewById(R.id.rlToNav).performClick();
+        RecyclerView maps = dialog().findViewById(R.id.selectRecyclerView);
+        maps.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        maps.layout(0, 0, 480, 800);
+        maps.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(dialogShows("您的手机未安装 高德地图 应用，请先安装。"));
+        clickInDialog("确定");
+
+        a.findViewById(R.id.ivOneKeyPay).performClick();
+        idleUntil(() -> dialogShows("您距离当前油站较远，如已到站请继续"));
+        clickInDialog("继续");
+        idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals("S001", next(a, OneKeyPayActivity.class).getStringExtra("oilId"));
+    }
+
+    private static boolean dialogShows(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        if (dialog() != null && dialog().isShowing()) dialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+}

@@ -1,0 +1,86 @@
+package com.zendeto.app.oil.recharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.zendeto.app.oil.R;
+import com.zendeto.app.oil.SignedInTest;
+import com.zendeto.app.oil.personal.bank.AddBankCardActivity;
+import com.zendeto.framework.sharedpreferences.SpManager;
+import com.zendeto.framework.sharedpreferences.UserPreferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import oilserver.BankHandlers;
+import oilserver.PayHandlers;
+
+public class RechargeTest extends SignedInTest {
+
+    private static RechargeFragmentActivity open() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RechargeFragmentActivity.Companion.startRechargeFragmentActivity(caller);
+        return start(RechargeFragmentActivity.class, shadowOf(caller).getNextStartedActivity());
+    }
+
+    private static void recharge(RechargeFragmentActivity a, String amount, String toast) {
+        ShadowToast.reset();
+        type(a, R.id.etRechargeAmount, amount);
+        click(a, "充值");
+        idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void topsUpTheOilAccountFromACard() {
+        UserPreferences p = SpManager.getInstance().getUserPreferences();
+        p.setUserCardNo("1000200030004000");
+        p.setTotalAmount("500.00");
+        RechargeFragmentActivity a = open();
+        assertEquals("1000 2000 3000 4000", text(a, R.id.tvCardID));
+        assertEquals("余额：500.00", text(a, R.id.tvAmount));
+        idleUntil(() -> rows(a, R.id.gridRecyclerView).size() == 2);
+
+        click(a, "充值");
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        clickIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "添加银行卡");
+        next(a, AddBankCardActivity.class);
+
+        BankHandlers.Card card = new BankHandlers.Card();
+        card.id = "K1"; card.bank_no = "6226221234567890"; card.bank_name = "民生银行";
+        BankHandlers.customer(server.state, server.state.users.get(PHONE)).cards.add(card);
+        recharge(a, "", "请输入充值金额");
+        recharge(a, "-5", "充值金额不能小于1元");
+        row(a, R.id.gridRecyclerView, 0).performClick();
+        idleUntil(() -> dialog() instanceof BottomSheetDialog && dialog().isShowing());
+        RecyclerView gifts = dialog().findViewById(R.id.giftPopRecycleView);
+        gifts.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        gifts.layout(0, 0, 480, 800);
+        clickIn(gifts, "立减券 X2张");
+        clickInDialog("总价值：20元");
+        clickInDialog("立即充值");
+
+        Intent i = next(a, RechargeActivity.class);
+        assertEquals("20", i.getStringExtra("discounts"));
+        RechargeActivity r = start(RechargeActivity.class, i);
+        idleUntil(() -> text(r, R.id.tvBankCard).equals("民生银行（7890）"));
+        click(r, "确认充值");
+        for (char c : "135792".toCharArray()) clickInDialog("" + c);
+        idleUntil(() -> text(r, R.id.tvResult).equals("充值成功"));
+        assertEquals("余额：1000.00", text(r, R.id.tvBalance));
+        assertEquals(new BigDecimal("1000.00"), PayHandlers.data(server.state).account(PHONE).balance);
+
+        server.state.seed.remove("rechargeTiers");
+        RechargeFragmentActivity none = open();
+        idleUntil(() -> rows(none, R.id.gridRecyclerView).size() == 6);
+    }
+}
