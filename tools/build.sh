@@ -1,7 +1,7 @@
 #!/bin/bash
 # The Android part of the build that Maven can't do: unpacks the AARs, makes R and the resource package
 # with aapt, compiles Kotlin (with the Android Extensions plugin) and Java into target/classes, and writes
-# Robolectric's test_config.properties. Files listed in pending-sources.txt are left out.
+# Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 ROOT=$PWD; T=$ROOT/target
@@ -26,9 +26,7 @@ assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-crunch -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \
   -I "$FW" --extra-packages "$pkgs" -J "$gen" -F "$T/resources.ap_" "${assets[@]}"
 
-find src/main/java $(ls -d stubs/lib 2>/dev/null) \( -name '*.kt' -o -name '*.java' \) 2>/dev/null | sort > "$T/all-sources.txt"
-touch pending-sources.txt
-grep -vxF -f <(grep -v '^\s*$' pending-sources.txt; echo /dev/null) "$T/all-sources.txt" > "$T/sources.txt" || true
+find src/main/java $(ls -d stubs/lib 2>/dev/null) \( -name '*.kt' -o -name '*.java' \) 2>/dev/null | sort > "$T/sources.txt"
 find "$gen" -name '*.java' >> "$T/sources.txt"
 grep '\.java$' "$T/sources.txt" > "$T/java-sources.txt"
 

@@ -12,6 +12,7 @@ public class GiftHandlers {
 
     static void register(OilServer s) {
         s.on(CommandBean.GET_DIS_COUNT_LIST, r -> {
+            if (!r.str("OrderId").isEmpty()) return PayHandlers.orderCoupons(r);
             String phone = r.user().phone, type = r.str("ValidType");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject c : of(r, "coupons", phone)) {

@@ -35,7 +35,8 @@ public class PayHandlers {
     public static class Order {
         public String id, phone, entId, authCode, refuelType, status = "1", couponId = "", failReason = "";
         public BigDecimal authAmount, orderAmt, couponAmt = BigDecimal.ZERO, payAmt = BigDecimal.ZERO;
-        public boolean bill;
+        public boolean bill, qr;
+        public String entName = "";
         public long timeStamp = System.currentTimeMillis();
     }
 
@@ -69,7 +70,7 @@ public class PayHandlers {
             return o;
         }
 
-        /** The station's side: the pump starts (status 2), or ends with amount yuan (status 3, the user's best coupon attached). */
+        /** The station's side: the pump starts (status 2), or ends with amount yuan (status 3, the user's first usable coupon attached). */
         public synchronized Order refuel(String orderId, String amount) {
             Order o = orders.get(orderId);
             if (amount == null) {
@@ -78,9 +79,10 @@ public class PayHandlers {
             }
             o.status = "3";
             o.orderAmt = new BigDecimal(amount);
-            for (Coupon c : usable(o)) if (c.reduceCost.compareTo(o.couponAmt) > 0) {
+            for (Coupon c : usable(o)) {
                 o.couponId = c.id;
                 o.couponAmt = c.reduceCost;
+                break;
             }
             return o;
         }
@@ -95,6 +97,17 @@ public class PayHandlers {
             o.couponAmt = BigDecimal.valueOf(discountFen, 2);
             orders.put(o.id, o);
             return o;
+        }
+
+        /** A station's scanner reads the user's pay code (the customer id): a pre-order the user pays with the password. */
+        public synchronized Order scanPayCode(State state, String code, String entName, long amountFen) {
+            for (State.User u : state.users.values()) if (u.id.equals(code)) {
+                Order o = bill(u.phone, amountFen, 0);
+                o.qr = true;
+                o.entName = entName;
+                return o;
+            }
+            return null;
         }
 
         List<Coupon> usable(Order o) {
@@ -161,6 +174,22 @@ public class PayHandlers {
         s.on(CommandBean.CANCEL_ORDER, PayHandlers::cancelOrder);
         s.on(CommandBean.ONE_KEY_PAY, PayHandlers::pay);
         s.on(CommandBean.CANCEL_PAY_ORDER, PayHandlers::cancelBill);
+        s.on(CommandBean.PRE_ORDER_STATUS, PayHandlers::preOrderStatus);
+        s.on(CommandBean.QR_CONSUME, r -> {
+            Order o = order(r, r.str("order_id"));
+            if (!o.qr) throw new OilServer.Refusal("1206", "订单不存在");
+            Object b = pay(r);
+            JsonObject info = new JsonObject(), bill = new JsonObject();
+            info.addProperty("OrderId", o.id);
+            info.addProperty("OrderAmt", o.orderAmt.toPlainString());
+            info.addProperty("PayAmt", o.payAmt.toPlainString());
+            info.addProperty("OilSite", o.entName);
+            bill.addProperty("CODE", "00");
+            bill.addProperty("TITLE", "支付成功");
+            bill.add("INFO", info);
+            s.push.send(r.user(), bill);
+            return b;
+        });
     }
 
     private static Data data(OilServer.Request r) {
@@ -261,6 +290,38 @@ public class PayHandlers {
         b.addProperty("coupon_id", o.couponId);
         b.addProperty("coupon_amt", o.couponId.isEmpty() ? "" : o.couponAmt.toPlainString());
         b.addProperty("fail_reason", o.failReason);
+        return b;
+    }
+
+    /** The coupons usable for an order (GET_DIS_COUNT_LIST with OrderId), in the coupon list's form. */
+    static Object orderCoupons(OilServer.Request r) throws OilServer.Refusal {
+        List<JsonObject> list = new ArrayList<>();
+        for (Coupon c : data(r).usable(order(r, r.str("OrderId")))) {
+            JsonObject j = new JsonObject();
+            for (String k : new String[]{"StartTime", "EndTime", "ValidTime", "CouponRange"}) j.addProperty(k, "");
+            for (String k : new String[]{"CouponType", "RangeType", "OilType", "UseType", "RuleState", "CouponStatus"}) j.addProperty(k, "1");
+            j.addProperty("ID", c.id);
+            j.addProperty("CouponName", c.name);
+            j.addProperty("ReduceCost", c.reduceCost.toPlainString());
+            j.addProperty("RangeTypeString", "全部油站");
+            j.add("CouponRule", new com.google.gson.JsonArray());
+            j.getAsJsonArray("CouponRule").add("满" + c.minAmount.toPlainString() + "元可用");
+            list.add(j);
+        }
+        JsonObject body = PersonalHandlers.obj("couponList", list);
+        body.addProperty("TotalCount", "" + list.size());
+        return body;
+    }
+
+    private static Object preOrderStatus(OilServer.Request r) throws OilServer.Refusal {
+        JsonObject b = new JsonObject();
+        b.addProperty("status", "0");
+        for (Order o : data(r).orders.values()) if (o.qr && o.phone.equals(r.user().phone) && "1".equals(o.status)) {
+            b.addProperty("status", "1");
+            b.addProperty("order_id", o.id);
+            b.addProperty("order_amt", o.orderAmt.toPlainString());
+            b.addProperty("ent_name", o.entName);
+        }
         return b;
     }
 

@@ -22,9 +22,11 @@ import com.tencent.soter.wrapper.wrap_callback.SoterProcessCallback
 import com.zendeto.app.oil.R
 import com.zendeto.app.oil.data.CancelOrderEventBean
 import com.zendeto.app.oil.data.RefreshDataEventBean
+import com.zendeto.app.oil.data.rec.RespDisCouponListBean
 import com.zendeto.app.oil.data.rec.RespOneKeyPayBean
 import com.zendeto.app.oil.data.rec.RespOrderStateBean
 import com.zendeto.app.oil.data.req.ReqCheckPayPwd
+import com.zendeto.app.oil.data.req.ReqDisCountListBean
 import com.zendeto.app.oil.data.req.ReqOneKeyPayBean
 import com.zendeto.app.oil.randmonkeyboard.FingerprintPayDialog
 import com.zendeto.app.oil.randmonkeyboard.PayDialogHelper
@@ -83,8 +85,8 @@ class OneKeyPayOrderActivity : BaseActivity() {
         findViewById<TextView>(R.id.title_tv_amount).setOnClickListener {
             showPayPop()
         }
-        // The coupon row starts disabled and hidden. Only the coupon branches below make it
-        // visible again, and none re-enable it.
+        // The coupon row starts disabled and hidden. The coupon branches below show it; it opens the
+        // coupon picker only while the order waits for payment.
         findViewById<LinearLayout>(R.id.llCoupon).isEnabled = false
         findViewById<LinearLayout>(R.id.llCoupon).visibility = View.GONE
         // Only "1" (scan), "2" (order list) and "3" (push) are handled. Any other value matches no
@@ -507,6 +509,8 @@ class OneKeyPayOrderActivity : BaseActivity() {
             }
         }
 
+        llCoupon.isEnabled = btGetOilCode.text.endsWith("付款")
+        llCoupon.setOnClickListener { selectCoupon() }
         //说明
         findViewById<TextView>(R.id.tvCodeExplain).setOnClickListener {
             showPayPop()
@@ -737,6 +741,29 @@ class OneKeyPayOrderActivity : BaseActivity() {
                 }
             }
         }
+        llCoupon.isEnabled = btGetOilCode.text.endsWith("付款")
+    }
+
+    private fun selectCoupon() {
+        RetrofitClientProxy.getInstance().reqDisCountList(ReqDisCountListBean("1", order_id), object : WebDataSubscriber<RespDisCouponListBean>() {
+            override fun onSuccess(t: ResponseBean?, w: RespDisCouponListBean?) {
+                startActivityForResult(Intent(this@OneKeyPayOrderActivity, SelectCouponListActivity::class.java).putExtra("couponList", w).putExtra("couponId", coupon_id), 1)
+            }
+
+            override fun onError(e: ExceptionHandle.ResponseThrowable?) {
+                toastShort(e?.errorMessage)
+            }
+        })
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != 1 || resultCode != RESULT_OK || data == null) return
+        coupon_id = data.getStringExtra("couponId")
+        tvCoupon.text = data.getStringExtra("couponAmount")
+        val pay = Util.formatYuan2(orderAmount.toDouble() - tvCoupon.text.toString().toDouble())
+        tvRealPayAmount.text = "¥$pay"
+        btGetOilCode.text = "¥${pay}去付款"
     }
 
     /**

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.zendeto.app.oil.R;
@@ -13,6 +15,7 @@ import com.zendeto.app.oil.data.req.ReqOrderStateBean;
 import com.zendeto.app.oil.home.OneKeyPayActivity;
 import com.zendeto.app.oil.home.OneKeyPayOrderActivity;
 import com.zendeto.app.oil.home.OneKeyPayResultActivity;
+import com.zendeto.app.oil.home.SelectCouponListActivity;
 import com.zendeto.app.oil.personal.safe.SetPayPwdActivity;
 import com.zendeto.app.oil.websocket.PushBillMsgBean;
 import com.zendeto.framework.app.base.RetrofitClientProxy;
@@ -24,6 +27,7 @@ import com.zendeto.framework.app.util.FingerprintsUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -74,7 +78,7 @@ public class OneKeyPayTest extends PayTest {
     }
 
     @Test
-    public void paysFinishedOrderWithCouponByPassword() {
+    public void paysFinishedOrderWithChosenCouponByPassword() {
         login(PHONE, true);
         PayHandlers.Order o = pay().order(PHONE, "S1", "2", new BigDecimal("200.00"));
         pay().refuel(o.id, "200.00");
@@ -95,14 +99,24 @@ public class OneKeyPayTest extends PayTest {
                 .putExtra("respOrderStateBean", state[0]);
         OneKeyPayOrderActivity a = Robolectric.buildActivity(OneKeyPayOrderActivity.class, i).setup().get();
         assertEquals("¥190.00", text(a, R.id.tvRealPayAmount));
-        click(a, "¥190.00去付款");
+        View row = a.findViewById(R.id.llCoupon);
+        assertTrue(row.isEnabled());
+        row.performClick();
+        idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        SelectCouponListActivity p = Robolectric.buildActivity(SelectCouponListActivity.class, pick.intent).setup().get();
+        ExpandableListView list = p.findViewById(R.id.expandableListView);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        click(p, "选择");
+        shadowOf(a).receiveResult(pick.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+        click(a, "¥185.00去付款");
         typeKeys(PAY_PWD);
         idleUntil(a::isFinishing);
         OneKeyPayResultActivity r = Robolectric.buildActivity(OneKeyPayResultActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup().get();
-        assertEquals("¥190.00", text(r, R.id.tvAmount));
-        assertEquals(new BigDecimal("310.00"), pay().account(PHONE).balance);
-        assertTrue(pay().coupons.get("C1").used);
+        assertEquals("¥185.00", text(r, R.id.tvAmount));
+        assertEquals(new BigDecimal("315.00"), pay().account(PHONE).balance);
+        assertTrue(pay().coupons.get("C3").used && !pay().coupons.get("C1").used);
     }
 
     @Test

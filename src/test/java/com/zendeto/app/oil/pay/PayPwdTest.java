@@ -5,20 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.widget.CheckBox;
 
 import com.zendeto.app.oil.R;
+import com.zendeto.app.oil.personal.safe.FingerprintLockActivity;
 import com.zendeto.app.oil.personal.safe.ModifyPayPwdActivity;
 import com.zendeto.app.oil.personal.safe.SafeProvePreActivity;
 import com.zendeto.app.oil.personal.safe.SetPayPwdActivity;
 import com.zendeto.app.oil.personal.safe.SettingPayPwdActivity;
+import com.zendeto.framework.app.util.FingerprintsUtil;
 import com.zendeto.framework.sharedpreferences.SpManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Setting, changing and resetting (by real name) the payment password. */
+/** Setting, changing and resetting (by real name) the payment password; the fingerprint pay switch. */
 public class PayPwdTest extends PayTest {
 
     @Test
@@ -84,5 +92,29 @@ public class PayPwdTest extends PayTest {
         idleUntil(s::isFinishing);
         assertTrue(pay().payPwdIs(PHONE, "246810"));
         assertFalse(pay().payPwdIs(PHONE, PAY_PWD));
+    }
+
+    @Test
+    public void switchesFingerprintPay() {
+        login(PHONE, true);
+        FingerprintLockActivity a = Robolectric.setupActivity(FingerprintLockActivity.class);
+        shadowOf(a.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        shadowOf(a.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        ShadowFingerprintManager fm = Shadow.extract(a.getSystemService(FingerprintManager.class));
+        fm.setIsHardwareDetected(true);
+        CheckBox on = a.findViewById(R.id.toggleButton);
+        on.performClick();
+        assertEquals("至少在系统中添加一个指纹", ShadowToast.getTextOfLatestToast());
+        assertFalse(on.isChecked());
+        fm.setDefaultFingerprints(1);
+        on.performClick();
+        typeKeys(PAY_PWD);
+        idleUntil(() -> "开通成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", FingerprintsUtil.INSTANCE.getFingerprintLock());
+        on.performClick();
+        clickInDialog("确定");
+        assertFalse(on.isChecked());
+        a.finish();
+        assertEquals("1", FingerprintsUtil.INSTANCE.getFingerprintLock());
     }
 }

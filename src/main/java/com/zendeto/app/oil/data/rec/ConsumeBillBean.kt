@@ -2,4 +2,4 @@ package com.zendeto.app.oil.data.rec
 
 import com.zendeto.framework.app.rpc.data.WebResponseBody
 
-class ConsumeBillBean : WebResponseBody()
+data class ConsumeBillBean(var pay_amt: String = "") : WebResponseBody()

@@ -2,4 +2,4 @@ package com.zendeto.app.oil.data.req
 
 import com.zendeto.framework.comm.BodyBean
 
-class ReqQrConsume : BodyBean()
+data class ReqQrConsume(var order_id: String = "", var pay_pwd: String = "") : BodyBean()
