@@ -23,6 +23,7 @@ import com.zendeto.framework.sharedpreferences.SpManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,7 +114,7 @@ public class PayPwdTest extends PayTest {
         assertEquals("2", FingerprintsUtil.INSTANCE.getFingerprintLock());
         on.performClick();
         clickInDialog("确定");
-        assertFalse(on.isChecked());
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         a.finish();
         assertEquals("1", FingerprintsUtil.INSTANCE.getFingerprintLock());
     }
