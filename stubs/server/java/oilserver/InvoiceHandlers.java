@@ -31,7 +31,7 @@ public class InvoiceHandlers {
         public final List<String> orderIds = new ArrayList<>(), sentTo = new ArrayList<>();
     }
 
-    /** One user's invoice data; orders are the user's paid orders (seed "bills" of status "2", or added by a test). */
+    /** One user's invoice data; orders are the user's paid orders (seed "bills" of source "1", status "2", or added by a test). */
     public static class Inv {
         public final List<Order> orders = new ArrayList<>();
         public final List<Title> titles = new ArrayList<>();
@@ -46,7 +46,7 @@ public class InvoiceHandlers {
             Inv inv = new Inv();
             if (state.seed.has("bills")) for (JsonElement e : state.seed.getAsJsonArray("bills")) {
                 JsonObject b = e.getAsJsonObject();
-                if (!u.phone.equals(str(b, "phone")) || !"2".equals(str(b, "status"))) continue;
+                if (!u.phone.equals(str(b, "phone")) || !"2".equals(str(b, "status")) || !"1".equals(str(b, "source"))) continue;
                 inv.orders.add(order(str(b, "id"), str(b, "pay"), str(b, "station"), str(b, "oilNumber")));
             }
             return inv;

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zendeto.app.oil.R;
 import com.zendeto.app.oil.personal.invoice.InvoiceDetailActivity;
+import com.zendeto.app.oil.personal.invoice.InvoiceFragmentActivity;
 import com.zendeto.app.oil.personal.invoice.InvoiceNameDetailActivity;
 import com.zendeto.app.oil.personal.invoice.InvoiceNameListActivity;
 import com.zendeto.app.oil.personal.invoice.InvoiceResultActivity;
@@ -50,6 +52,29 @@ public class InvoiceTest extends MeTest {
         t.is_default = inv(u).titles.isEmpty() ? "2" : "1";
         inv(u).titles.add(t);
         return t;
+    }
+
+    @Test
+    public void assistantListsOrdersAndHistoryAndOpensTitles() {
+        State.User u = login();
+        InvoiceHandlers.Invoice i = new InvoiceHandlers.Invoice();
+        i.id = "I9";
+        i.enterprise_name = "城东加油站";
+        i.title = new InvoiceHandlers.Title();
+        i.title.title_type = "1";
+        inv(u).invoices.add(i);
+        InvoiceFragmentActivity a = start(InvoiceFragmentActivity.class);
+        idleUntil(() -> rows(a.findViewById(R.id.recyclerView)).getChildCount() == 2);
+        assertEquals("合肥长江西路加油站", ((TextView) rows(a.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        View history = a.getList().get(1).getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> rows(history).getChildCount() == 1);
+        assertEquals("城东加油站", ((TextView) rows(history).getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        a.findViewById(R.id.title_tv_amount).performClick();
+        assertTrue(started(a, SetInvoiceNameActivity.class).getBooleanExtra("isFirstInvoice", false));
+        title(u, "1", "张三", "");
+        a.findViewById(R.id.title_tv_amount).performClick();
+        started(a, InvoiceNameListActivity.class);
     }
 
     @Test
