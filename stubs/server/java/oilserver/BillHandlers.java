@@ -68,6 +68,15 @@ class BillHandlers {
         return o;
     }
 
+    /** A paid (refuel_status 4) or failed (5) consumption bill as its order's push, which a consumption notice opens. */
+    static JsonObject orderPush(BillState.Bill b) {
+        JsonObject o = new JsonObject();
+        String[][] f = {{"order_id", b.id}, {"order_amt", b.amt}, {"pay_amt", b.pay}, {"pay_type", b.payType}, {"coupon_amt", b.coupon},
+                {"ent_name", b.station}, {"refuel_status", "2".equals(b.status) ? "4" : "5"}};
+        for (String[] kv : f) o.addProperty(kv[0], kv[1]);
+        return o;
+    }
+
     private static JsonArray trd(BillState.Bill b) {
         JsonArray a = new JsonArray();
         for (String[] t : b.trd) {

@@ -64,6 +64,8 @@ public class HomeHandlers {
         s.on(CommandBean.QUERY_NOT_PAY_ORDER_DETAIL, r -> {
             for (JsonObject o : home(r.state, r.user()).unpaidOrders)
                 if (o.get("order_id").getAsString().equals(r.str("order_id"))) return o;
+            BillState.Bill b = r.state.bills.bill(r.str("order_id"));
+            if (b != null && "1".equals(b.source) && b.phone.equals(r.user().phone)) return BillHandlers.orderPush(b);
             throw new OilServer.Refusal("3001", "订单不存在");
         });
     }

@@ -10,6 +10,7 @@ import com.zendeto.app.oil.SignedInTest;
 import com.zendeto.app.oil.bill.BillDetailActivity;
 import com.zendeto.app.oil.data.rec.MsgBean;
 import com.zendeto.app.oil.data.rec.OrderListArrBean;
+import com.zendeto.app.oil.home.OneKeyPayOrderActivity;
 
 import org.junit.Test;
 
@@ -24,7 +25,7 @@ public class MessagesTest extends SignedInTest {
     }
 
     @Test
-    public void eachCategoryListsItsOwnAndARechargeNoticeOpensTheBill() {
+    public void eachCategoryListsItsOwnAndANoticeOpensItsOrderOrBill() {
         MessageTypeActivity t = start(MessageTypeActivity.class, intent(MessageTypeActivity.class));
         click(t, "加油消息");
         Intent i = next(t, MessageListActivity.class);
@@ -39,7 +40,11 @@ public class MessagesTest extends SignedInTest {
 
         MessageListActivity system = list(2, 1);
         assertEquals("当前授权码为：6688", ((android.widget.TextView) row(system, R.id.recyclerView2, 0).findViewById(R.id.tvAuthCode)).getText().toString());
-        list(3, 1);
+        MessageListActivity pay = list(3, 1);
+        row(pay, R.id.recyclerView2, 0).performClick();
+        idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        OneKeyPayOrderActivity order = start(OneKeyPayOrderActivity.class, next(pay, OneKeyPayOrderActivity.class));
+        assertEquals("¥290.00", text(order, R.id.tvRealPayAmount));
         list(1, 3);
     }
 
