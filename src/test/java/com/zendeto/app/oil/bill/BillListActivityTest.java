@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import oilserver.BillState;
+
 public class BillListActivityTest extends SignedInTest {
 
     private static String id(List<?> rows, int i) {
@@ -30,7 +32,16 @@ public class BillListActivityTest extends SignedInTest {
     }
 
     @Test
-    public void billsOfTheMonthByTypeOpenDetailChargesAndAppraise() {
+    public void billsOfTheMonthByTypePagedOpenDetailChargesAndAppraise() {
+        for (int i = 0; i < 10; i++) {
+            BillState.Bill b = new BillState.Bill();
+            b.id = "P" + i;
+            b.phone = PHONE;
+            b.source = b.status = "2";
+            b.amt = b.pay = "10.00";
+            b.time = server.state.bills.bill("B0901").time - 60 - i;
+            server.state.bills.bills.add(b);
+        }
         BillListActivity a = start(BillListActivity.class, intent(BillListActivity.class).putExtra("OilCrop", "").putExtra("AccType", ""));
         idleUntil(() -> rows(a, R.id.recyclerView).size() == 2);
         assertEquals("¥500.00", text(a, R.id.tvIn));
@@ -39,6 +50,9 @@ public class BillListActivityTest extends SignedInTest {
         a.findViewById(R.id.tvDealType).performClick();
         clickInDialog("充值");
         idleUntil(() -> rows(a, R.id.recyclerView).size() == 1 && "R1001".equals(id(rows(a, R.id.recyclerView), 0)));
+        a.findViewById(R.id.tvDealType).performClick();
+        clickInDialog("消费");
+        idleUntil(() -> rows(a, R.id.recyclerView).size() == 1 && "B1001".equals(id(rows(a, R.id.recyclerView), 0)));
 
         a.findViewById(R.id.tvDealType).performClick();
         clickInDialog("全部");
@@ -54,7 +68,9 @@ public class BillListActivityTest extends SignedInTest {
         p.get(0).setValue(then.get(Calendar.YEAR));
         p.get(1).setValue(then.get(Calendar.MONTH) + 1);
         clickInDialog("确定");
-        idleUntil(() -> rows(a, R.id.recyclerView).size() == 1 && "B0901".equals(id(rows(a, R.id.recyclerView), 0)));
+        idleUntil(() -> rows(a, R.id.recyclerView).size() == 10 && "B0901".equals(id(rows(a, R.id.recyclerView), 0)));
+        row(a, R.id.recyclerView, 10);
+        idleUntil(() -> rows(a, R.id.recyclerView).size() == 11);
 
         BillDetailActivity d = start(BillDetailActivity.class, detail);
         assertEquals("交易成功", text(d, R.id.tvDealState));
