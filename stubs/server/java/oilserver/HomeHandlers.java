@@ -27,9 +27,8 @@ public class HomeHandlers {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Gson GSON = new Gson();
 
-    /** One user's home data: unpaid orders and merchant bills (JSON as the app reads them), rewards shown, keyboard keys. */
+    /** One user's home data: merchant bills (JSON as the app reads them), rewards shown, keyboard keys. */
     public static class Home {
-        public final List<JsonObject> unpaidOrders = new ArrayList<>();
         public final List<JsonObject> merchantBills = new ArrayList<>();
         public boolean awardsShown;
         public String random, elgpk;
@@ -60,11 +59,18 @@ public class HomeHandlers {
             h.awardsShown = true;
             return obj("listScope", list);
         });
-        s.on(CommandBean.QUERY_NOT_PAY_ORDER, r -> obj("list_order", home(r.state, r.user()).unpaidOrders));
+        s.on(CommandBean.QUERY_NOT_PAY_ORDER, r -> {
+            String phone = r.user().phone;
+            List<JsonObject> list = new ArrayList<>();
+            for (PayHandlers.Order o : PayHandlers.data(r.state).orders.values())
+                if (!o.bill && o.phone.equals(phone) && ("3".equals(o.status) || "5".equals(o.status)))
+                    list.add(obj("order_id", o.id, "order_amt", o.orderAmt.toPlainString(), "order_time", "" + o.timeStamp / 1000));
+            return obj("list_order", list);
+        });
         s.on(CommandBean.QUERY_NOT_PAY_ORDER_DETAIL, r -> {
-            for (JsonObject o : home(r.state, r.user()).unpaidOrders)
-                if (o.get("order_id").getAsString().equals(r.str("order_id"))) return o;
-            throw new OilServer.Refusal("3001", "订单不存在");
+            PayHandlers.Order o = PayHandlers.data(r.state).orders.get(r.str("order_id"));
+            if (o == null || !o.phone.equals(r.user().phone)) throw new OilServer.Refusal("3001", "订单不存在");
+            return PayHandlers.orderState(PayHandlers.data(r.state), o);
         });
     }
 

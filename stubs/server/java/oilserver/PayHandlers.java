@@ -248,7 +248,10 @@ public class PayHandlers {
     }
 
     private static Object orderState(OilServer.Request r) throws OilServer.Refusal {
-        Order o = data(r).open(r.user().phone);
+        return orderState(data(r), data(r).open(r.user().phone));
+    }
+
+    static JsonObject orderState(Data d, Order o) {
         JsonObject b = new JsonObject();
         b.addProperty("refuel_status", o == null ? "0" : o.status);
         if (o == null) return b;
@@ -257,7 +260,7 @@ public class PayHandlers {
         b.addProperty("order_amt", (o.orderAmt != null ? o.orderAmt : o.authAmount).toPlainString());
         b.addProperty("refuel_type", o.refuelType);
         b.addProperty("pay_type", "1");
-        b.addProperty("user_bal", data(r).account(o.phone).balance.toPlainString());
+        b.addProperty("user_bal", d.account(o.phone).balance.toPlainString());
         b.addProperty("coupon_id", o.couponId);
         b.addProperty("coupon_amt", o.couponId.isEmpty() ? "" : o.couponAmt.toPlainString());
         b.addProperty("fail_reason", o.failReason);

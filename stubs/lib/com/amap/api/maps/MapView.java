@@ -104,8 +104,8 @@ public class MapView extends FrameLayout {
             Object v = n.startsWith("get") ? props.get(n.substring(3)) : n.startsWith("is") ? props.get(n.substring(2)) : null;
             if (v != null) return v;
             Class<?> r = m.getReturnType();
-            return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : r == float.class ? 0f
-                    : r == double.class ? 0d : r == long.class ? 0L : null;
+            return r == boolean.class ? (Object) false : r == int.class ? (Object) 0 : r == float.class ? (Object) 0f
+                    : r == double.class ? (Object) 0d : r == long.class ? (Object) 0L : null;
         });
         return self[0];
     }

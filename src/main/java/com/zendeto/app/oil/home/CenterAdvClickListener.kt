@@ -16,7 +16,7 @@ class CenterAdvClickListener(private val fragment: HomeFragment, private val adv
         val context = fragment.activity
         context?.let {
             when {
-                adv!!.ad_list[0].adsenser[0].herf!!.endsWith("user_id=", ignoreCase = true) -> {
+                fragment.centerAdvUrl.endsWith("user_id=", ignoreCase = true) -> {
                     H5WebActivity.startH5WebActivity(
                         fragment.activity!!,
                         fragment.centerAdvUrl + SpManager.getInstance().userPreferences.customerId

@@ -147,9 +147,11 @@ class HomeFragmentActivity : BaseFragmentActivity(), ViewPager.OnPageChangeListe
         RetrofitClientProxy.getInstance().reqUserInfo(ReqUserIdBean(SpManager.getInstance().userPreferences.customerId),
                 object : WebDataSubscriber<RespUserInfoBean>() {
                     override fun onSuccess(t: ResponseBean?, w: RespUserInfoBean?) {
+                        dismissNetworkDialog()
                     }
 
                     override fun onError(e: ExceptionHandle.ResponseThrowable?) {
+                        dismissNetworkDialog()
                     }
                 }
         )
