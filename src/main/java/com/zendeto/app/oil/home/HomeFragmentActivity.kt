@@ -425,6 +425,8 @@ class HomeFragmentActivity : BaseFragmentActivity(), ViewPager.OnPageChangeListe
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // The home page asks for location (87) through this activity; its answer goes back to it.
+        fragments[0].onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only request code 88 is handled here.
         if (requestCode == 88) {
             var grantSum = 0

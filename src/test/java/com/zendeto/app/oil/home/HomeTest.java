@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
 import android.support.v4.view.ViewPager;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +62,6 @@ public class HomeTest extends SignedInTest {
     @Before
     public void located() {
         System.setProperty("amap.location", "31.8206,117.2272,安徽省,合肥市,蜀山区,340104");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         user = server.state.users.get(PHONE);
         prefs.setFirst(true);
         prefs.setLoginId(user.phone);
@@ -124,6 +125,9 @@ public class HomeTest extends SignedInTest {
     @Test
     public void homePage() {
         Activity home = launch();
+        ShadowActivity.PermissionsRequest ask = shadowOf(home).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+        home.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         idleUntil(() -> text(home, R.id.oil_title).length() > 0 && text(home, R.id.tvOilPrice).length() > 0
                 && text(home, R.id.weatherTv).length() > 0 && home.findViewById(R.id.ivCenterAdv).getVisibility() == View.VISIBLE);
         assertEquals("合肥市", text(home, R.id.cityTv));
