@@ -41,7 +41,7 @@ class UserHandlers {
         if (r.state.users.containsKey(phone)) throw new OilServer.Refusal("1005", "该手机号已注册");
         r.state.useCode(phone, r.str("SmsCode"));
         r.state.addUser(phone, r.str("Password"));
-        return null;
+        return new JsonObject();
     }
 
     static Object login(OilServer.Request r) throws OilServer.Refusal {

@@ -291,6 +291,7 @@ class HomeFragmentActivity : BaseFragmentActivity(), ViewPager.OnPageChangeListe
                     }
 
                     override fun onSuccess(t: ResponseBean, repUpdateBean: RecUpdateBean) {
+                        downloadUrl = repUpdateBean.file_path
                         // A non-numeric id, or a failure reading versionCode, ends the check
                         // silently with no prompt.
                         val online = try {

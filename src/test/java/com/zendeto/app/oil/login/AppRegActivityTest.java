@@ -26,7 +26,7 @@ public class AppRegActivityTest extends ServerTest {
 
     @Test
     public void registersAndLogsIn() {
-        String phone = "13900139000";
+        String phone = "13700137000";
         AppRegActivity a = fill(phone, "", "abc12345", "abc12346");
         click(a, "获取验证码");
         idleUntil(() -> server.state.lastCode(phone) != null);
