@@ -33,6 +33,10 @@ public class AppRegActivityTest extends ServerTest {
         click(a, "注册");
         assertEquals("验证码不能为空", String.valueOf(a.<EditText>findViewById(R.id.code).getError()));
         type(a, R.id.code, server.state.lastCode(phone));
+        type(a, R.id.password, "abc12");
+        click(a, "注册");
+        assertEquals("密码为6-16位字母和数字组合", String.valueOf(a.<EditText>findViewById(R.id.password).getError()));
+        type(a, R.id.password, "abc12345");
         click(a, "注册");
         assertEquals("密码不一致", String.valueOf(a.<EditText>findViewById(R.id.et_password_again).getError()));
         type(a, R.id.et_password_again, "abc12345");
