@@ -26,13 +26,17 @@ public class AppRegActivityTest extends ServerTest {
 
     @Test
     public void registersAndLogsIn() {
-        String phone = "13900139000";
+        String phone = "13700137000";
         AppRegActivity a = fill(phone, "", "abc12345", "abc12346");
         click(a, "获取验证码");
         idleUntil(() -> server.state.lastCode(phone) != null);
         click(a, "注册");
         assertEquals("验证码不能为空", String.valueOf(a.<EditText>findViewById(R.id.code).getError()));
         type(a, R.id.code, server.state.lastCode(phone));
+        type(a, R.id.password, "abc12");
+        click(a, "注册");
+        assertEquals("密码为6-16位字母和数字组合", String.valueOf(a.<EditText>findViewById(R.id.password).getError()));
+        type(a, R.id.password, "abc12345");
         click(a, "注册");
         assertEquals("密码不一致", String.valueOf(a.<EditText>findViewById(R.id.et_password_again).getError()));
         type(a, R.id.et_password_again, "abc12345");
