@@ -109,6 +109,7 @@ public class OilServer {
             }
         });
         http.createContext("/files/", exchange -> PersonalHandlers.serveFile(exchange, state));
+        http.createContext("/fonts/", exchange -> StationHandlers.serveFont(exchange, state));
         push.start();
         http.createContext("/ws", exchange -> {
             exchange.getResponseHeaders().set("Location", push.url());

@@ -3,9 +3,13 @@ package oilserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 import com.zendeto.framework.comm.CommandBean;
 
+import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -52,6 +56,18 @@ class StationHandlers {
         }
         body.addProperty("voteSum", n == 0 ? "0" : String.format("%.1f", (double) sum / n));
         return body;
+    }
+
+    /** The service icon font a seed station detail names as serviceIconUrl: the file of that name beside the seed. */
+    static void serveFont(HttpExchange ex, State state) throws java.io.IOException {
+        String path = ex.getRequestURI().getPath();
+        boolean known = false;
+        for (JsonElement e : state.seed.getAsJsonArray("stationDetails")) known |= path.equals(e.getAsJsonObject().get("serviceIconUrl").getAsString());
+        byte[] data = known ? Files.readAllBytes(Paths.get(System.getProperty("oil.seed", "stubs/server/seed.json")).resolveSibling(path.substring(path.lastIndexOf('/') + 1))) : new byte[0];
+        ex.sendResponseHeaders(known ? 200 : 404, known ? data.length : -1);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(data);
+        }
     }
 
     /** The general tiers and those of the station asked for, by amount. */

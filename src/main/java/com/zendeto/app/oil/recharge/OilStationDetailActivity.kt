@@ -69,6 +69,7 @@ import com.zendeto.framework.app.base.RetrofitClientProxy
 import com.zendeto.framework.app.rpc.data.ResponseBean
 import com.zendeto.framework.app.rpc.data.WebDataSubscriber
 import com.zendeto.framework.app.rpc.retrofit.ExceptionHandle
+import com.zendeto.framework.app.rpc.retrofit.RetrofitClient
 import com.zendeto.framework.app.util.NotPayPopUtil
 import com.zendeto.framework.app.util.PermissionUtils
 import com.zendeto.framework.app.util.StatusBarUtil
@@ -255,8 +256,8 @@ class OilStationDetailActivity : BaseActivity(), AMap.OnMarkerClickListener,AMap
         // After 500 ms the unpaid-order popup is shown if the stored flag is set.
         mHandler.postDelayed(mRunnable, 500)
         headLayout.findViewById<ImageView>(com.ubfs.oil.station.R.id.ivOneKeyPay).setOnClickListener {
-            // The logo is built by appending the bean's path to the asset host.
-            checkOrderState(bean.cust_id,bean.fullName,bean.location,"https://station-assets.example${bean.logo}",range)
+            // The logo is built by appending the bean's path to the back end's base URL.
+            checkOrderState(bean.cust_id,bean.fullName,bean.location,RetrofitClient.serverUrl().trimEnd('/') + bean.logo,range)
         }
     }
 
@@ -662,7 +663,7 @@ class OilStationDetailActivity : BaseActivity(), AMap.OnMarkerClickListener,AMap
                     }
                 }
             }
-            Glide.with(this).asFile().load("https://station-assets.example"+w?.serviceIconUrl).into(simpleTarget)
+            Glide.with(this).asFile().load(RetrofitClient.serverUrl().trimEnd('/') + w?.serviceIconUrl).into(simpleTarget)
         }else{
             findViewById<TextView>(R.id.tv_free_service).visibility = View.GONE
             findViewById<View>(R.id.v_free).visibility = View.GONE

@@ -42,6 +42,9 @@ public class OilStationDetailTest extends SignedInTest {
         idleUntil(() -> !rows(a, R.id.appraise_recyclerView).isEmpty());
         row(a, R.id.appraise_recyclerView, 0); // lays the head out
         assertEquals("电话：0551-12345678", text(a, R.id.tv_phone));
+        idleUntil(() -> rows(a, R.id.extra_serve_recyclerView).size() == 2); // after the icon font loads
+        assertEquals("打气", ((TextView) row(a, R.id.free_serve_recyclerView, 1).findViewById(R.id.tv_free_des)).getText().toString());
+        assertEquals("需提前预约", ((TextView) row(a, R.id.extra_serve_recyclerView, 1).findViewById(R.id.tv_des)).getText().toString());
         assertEquals(4f, a.<RatingBar>findViewById(R.id.gasStarBar1).getRating(), 0);
         assertEquals("¥8.05/L", ((TextView) row(a, R.id.oil_serve_recyclerView, 1).findViewById(R.id.tv_oil_name)).getText().toString());
         assertEquals("每周三加油满200减10", ((TextView) row(a, R.id.appraise_recyclerView, 1).findViewById(R.id.tvDes)).getText().toString());
