@@ -577,6 +577,7 @@ class OilStationDetailActivity : BaseActivity(), AMap.OnMarkerClickListener,AMap
                 showInfo(w)
                 // The body must be non-null: showInfo above and this !! both dereference it.
                 respOilDetailBean = w!!
+                initTypeFace(w)
                 if ((w?.oilList)!=null) {
                     // An empty oil list hides its title, its list and the divider below it.
                     if (w.oilList.size <= 0) {
