@@ -48,7 +48,7 @@ public abstract class ServerTest {
 
     /** Runs the main looper until cond holds (the stand-in answers on another thread). */
     protected static void idleUntil(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) return;

@@ -170,6 +170,7 @@ public class BankCardFlowsTest extends BankServerTest {
         Intent scan = shadowOf(up).getNextStartedActivityForResult().intent;
         ZOcrActivity z = start(ZOcrActivity.class, scan);
         shadowOf(up).receiveResult(scan, shadowOf(z).getResultCode(), shadowOf(z).getResultIntent());
+        while (shadowOf(up).getNextStartedActivity() != null) ;
         CaptureActivity.cardNumber = null;
         click(up, "下一步");
         next(up, UserIdCardActivity.class);
