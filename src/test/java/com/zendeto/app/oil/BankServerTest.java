@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -18,13 +17,11 @@ import com.zendeto.framework.sharedpreferences.UserPreferences;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import oilserver.BankHandlers;
 import oilserver.State;
@@ -64,10 +61,6 @@ public abstract class BankServerTest extends ServerTest {
         return start(expected, i);
     }
 
-    protected static void waitToast(String text) {
-        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Taps 获取验证码 (or another sender) and returns the code the stand-in issued once the app has its id. */
     protected static String sendCode(Activity a, String sender) {
         java.util.Set<String> before = new java.util.HashSet<>(server.state.smsCodes.keySet());
@@ -92,23 +85,5 @@ public abstract class BankServerTest extends ServerTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Lays a list out so that its rows exist as views. */
-    protected static View laidOut(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 2000);
-        return v;
-    }
 
-    /** Clicks the button with text on the dialog shown last. */
-    protected static void clickDialog(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        idleUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            found.clear();
-            if (d != null && d.isShowing()) d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty();
-        });
-        found.get(0).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 }

@@ -22,11 +22,7 @@ public class GiftTest extends MeTest {
         InvalidGiftListActivity a = start(InvalidGiftListActivity.class, new Intent(RuntimeEnvironment.getApplication(), InvalidGiftListActivity.class)
                 .putExtra("cardType", "1").putExtra("title", "失效卡"));
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        idleUntil(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 2000);
-            return list.getChildCount() == 1;
-        });
+        idleUntil(() -> ((RecyclerView) laidOut(list)).getChildCount() == 1);
         View row = list.getChildAt(0);
         assertEquals("已过期", ((TextView) row.findViewById(R.id.cardTypeTv)).getText().toString());
         row.performClick();

@@ -37,9 +37,7 @@ public class InvoiceTest extends MeTest {
 
     /** The rows of the list, laid out. */
     private static RecyclerView rows(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return (RecyclerView) list;
+        return (RecyclerView) laidOut(list);
     }
 
     private static InvoiceHandlers.Title title(State.User u, String type, String name, String tax) {

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 
 import com.zendeto.app.oil.ServerTest;
 import com.zendeto.framework.sharedpreferences.SpManager;
@@ -15,10 +12,7 @@ import com.zendeto.framework.sharedpreferences.UserPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 import oilserver.State;
 
@@ -56,20 +50,4 @@ public abstract class MeTest extends ServerTest {
         return start(cls, started(from, cls));
     }
 
-    protected static void waitToast(String text) {
-        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Clicks the button showing text on the dialog shown last. */
-    protected static void clickDialog(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        idleUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            found.clear();
-            if (d != null && d.isShowing()) d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty();
-        });
-        found.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }
