@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
@@ -130,8 +131,12 @@ public class OilServer {
     }
 
     public void reset() throws Exception {
-        state.reset(JsonParser.parseString(new String(Files.readAllBytes(
-                Paths.get(System.getProperty("oil.seed", "stubs/server/seed.json"))), StandardCharsets.UTF_8)).getAsJsonObject());
+        state.reset(JsonParser.parseString(new String(Files.readAllBytes(seedPath()), StandardCharsets.UTF_8)).getAsJsonObject());
+    }
+
+    /** The seed file (system property oil.seed); files the stand-in serves lie beside it. */
+    static Path seedPath() {
+        return Paths.get(System.getProperty("oil.seed", "stubs/server/seed.json"));
     }
 
     String answer(String raw) {

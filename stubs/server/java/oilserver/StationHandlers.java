@@ -9,7 +9,6 @@ import com.zendeto.framework.comm.CommandBean;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -63,7 +62,7 @@ class StationHandlers {
         String path = ex.getRequestURI().getPath();
         boolean known = false;
         for (JsonElement e : state.seed.getAsJsonArray("stationDetails")) known |= path.equals(e.getAsJsonObject().get("serviceIconUrl").getAsString());
-        byte[] data = known ? Files.readAllBytes(Paths.get(System.getProperty("oil.seed", "stubs/server/seed.json")).resolveSibling(path.substring(path.lastIndexOf('/') + 1))) : new byte[0];
+        byte[] data = known ? Files.readAllBytes(OilServer.seedPath().resolveSibling(path.substring(path.lastIndexOf('/') + 1))) : new byte[0];
         ex.sendResponseHeaders(known ? 200 : 404, known ? data.length : -1);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(data);
