@@ -71,7 +71,7 @@ class CarHandlers {
         return null;
     }
 
-    /** op_type "1" binds the scanned tag serial_no (after the pay password), "2" unbinds. */
+    /** op_type "1" binds the scanned tag serial_no (checking the pay password), "2" unbinds. */
     static Object bind(OilServer.Request r) throws OilServer.Refusal {
         CarState.Car c = cars(r).car(r.user().phone, r.str("car_id"));
         if ("2".equals(r.str("op_type"))) {
@@ -79,8 +79,9 @@ class CarHandlers {
             c.serial_no = "";
             return null;
         }
+        PayHandlers.checkPayPwd(r, r.str("pay_pwd"));
         String serial = r.str("serial_no");
-        if (serial.isEmpty() || r.str("pay_pwd").isEmpty()) throw new OilServer.Refusal("6006", "标签信息不完整");
+        if (serial.isEmpty()) throw new OilServer.Refusal("6006", "标签信息不完整");
         for (CarState.Car o : cars(r).cars) if (serial.equals(o.serial_no) && o != c) throw new OilServer.Refusal("6007", "该标签已绑定其他车辆");
         c.status = "1";
         c.serial_no = serial;

@@ -7,7 +7,7 @@ import com.zendeto.framework.comm.CommandBean;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Coupons by valid type and gift cards by type, from the seed's "coupons" and "gifts" of each phone. */
+/** Coupons by valid type (PayHandlers' coupon store) and gift cards by type (the seed's "gifts" of each phone). */
 public class GiftHandlers {
 
     static void register(OilServer s) {
@@ -15,11 +15,12 @@ public class GiftHandlers {
             if (!r.str("OrderId").isEmpty()) return PayHandlers.orderCoupons(r);
             String phone = r.user().phone, type = r.str("ValidType");
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject c : of(r, "coupons", phone)) {
-                String state = str(c, "state"), oil = str(c, "OilType");
-                boolean valid = "valid".equals(state);
-                if ("1".equals(type) && valid && !"2".equals(oil) || "5".equals(type) && valid && "2".equals(oil)
-                        || "4".equals(type) && !valid || "3".equals(type) && "expired".equals(state)) list.add(c);
+            // "1" the usable (可用), "5" the used (已使用), "4" the invalid ones (已失效) and "3" the expired ones (失效券).
+            for (PayHandlers.Coupon c : PayHandlers.data(r.state).coupons.values()) {
+                if (!c.phone.equals(phone)) continue;
+                boolean valid = "valid".equals(c.state);
+                if ("1".equals(type) && valid && !c.used || "5".equals(type) && c.used
+                        || "4".equals(type) && !valid && !c.used || "3".equals(type) && "expired".equals(c.state)) list.add(c.json);
             }
             JsonObject body = PersonalHandlers.obj("couponList", list);
             body.addProperty("TotalCount", "" + list.size());

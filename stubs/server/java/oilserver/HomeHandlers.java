@@ -27,9 +27,8 @@ public class HomeHandlers {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Gson GSON = new Gson();
 
-    /** One user's home data: merchant bills (JSON as the app reads them), rewards shown, keyboard keys. */
+    /** One user's home data: rewards shown, keyboard keys. */
     public static class Home {
-        public final List<JsonObject> merchantBills = new ArrayList<>();
         public boolean awardsShown;
         public String random, elgpk;
     }

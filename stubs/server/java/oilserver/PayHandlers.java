@@ -15,7 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-/** Payment: payment password, balance, one-key refuel orders, merchant bills and coupons (seed "pay"). */
+/** Payment: payment password, balance, one-key refuel orders and merchant bills (seed "pay"), and the coupons (seed "coupons"). */
 public class PayHandlers {
 
     public static class Account {
@@ -23,12 +23,17 @@ public class PayHandlers {
         public String idName = "", idCard = "";
         String payPwd;
         boolean resetAllowed;
+        /** Fingerprint pay is on: the fingerprint switch turns it on with its PAY_PWD_CHECK (it tells nothing when turned off). */
+        public boolean fingerprint;
     }
 
+    /** A coupon of seed "coupons" ("state" valid, used or expired; ReduceCost in yuan; min_amount the least order it takes). */
     public static class Coupon {
-        public String id, phone, name;
+        public String id, phone, state;
         public BigDecimal reduceCost, minAmount;
         public boolean used;
+        /** The coupon as the wallet and an order's coupon list answer it. */
+        JsonObject json;
     }
 
     /** A refuel order (refuel_status 1 wait, 2 refuelling, 3 done/to pay, 4 paid, 5 pay failed, 6 cancelled) or a merchant bill (bill). */
@@ -45,8 +50,6 @@ public class PayHandlers {
         public final Map<String, Account> accounts = new HashMap<>();
         public final Map<String, Coupon> coupons = new LinkedHashMap<>();
         public final Map<String, Order> orders = new LinkedHashMap<>();
-        /** RFID tag serial number to the car it is bound to. */
-        public final Map<String, String> rfidTags = new HashMap<>();
         int nextId;
 
         public Account account(String phone) {
@@ -113,7 +116,7 @@ public class PayHandlers {
         List<Coupon> usable(Order o) {
             List<Coupon> list = new ArrayList<>();
             for (Coupon c : coupons.values()) {
-                if (c.phone.equals(o.phone) && !c.used && o.orderAmt != null && o.orderAmt.compareTo(c.minAmount) >= 0) list.add(c);
+                if (c.phone.equals(o.phone) && !c.used && "valid".equals(c.state) && o.orderAmt != null && o.orderAmt.compareTo(c.minAmount) >= 0) list.add(c);
             }
             return list;
         }
@@ -142,14 +145,15 @@ public class PayHandlers {
             acc.idCard = a.get("idCard").getAsString();
             if (a.has("payPwd")) acc.payPwd = State.md5(a.get("payPwd").getAsString());
         }
-        for (JsonElement e : pay.getAsJsonArray("coupons")) {
-            JsonObject j = e.getAsJsonObject();
+        for (JsonElement e : state.seed.getAsJsonArray("coupons")) {
             Coupon c = new Coupon();
-            c.id = j.get("id").getAsString();
-            c.phone = j.get("phone").getAsString();
-            c.name = j.get("name").getAsString();
-            c.reduceCost = j.get("reduce_cost").getAsBigDecimal();
-            c.minAmount = j.get("min_amount").getAsBigDecimal();
+            c.json = e.getAsJsonObject().deepCopy();
+            c.id = c.json.get("ID").getAsString();
+            c.phone = c.json.get("phone").getAsString();
+            c.state = c.json.get("state").getAsString();
+            c.used = "used".equals(c.state);
+            c.reduceCost = c.json.get("ReduceCost").getAsBigDecimal();
+            c.minAmount = c.json.get("min_amount").getAsBigDecimal();
             d.coupons.put(c.id, c);
         }
         DATA.put(state, d);
@@ -158,12 +162,11 @@ public class PayHandlers {
 
     static void register(OilServer s) {
         s.on(CommandBean.PAY_PWD_CHECK, r -> {
-            checkPayPwd(r, r.str("pay_pwd"));
+            checkPayPwd(r, r.str("pay_pwd")).fingerprint = true;
             PersonalHandlers.me(r.user()).phoneVerified = true;
             return null;
         });
         s.on(CommandBean.SETPAYPWD, PayHandlers::setPayPwd);
-        s.on(CommandBean.BIND_RFID, PayHandlers::bindRfid);
         s.on(CommandBean.MODIFYPWD, PayHandlers::modifyPwd);
         s.on(CommandBean.PASSWORD_MESSAGE_VERIFY, PayHandlers::realName);
         s.on(CommandBean.CHECK_AMOUNT, r -> {
@@ -197,21 +200,13 @@ public class PayHandlers {
         return data(r.state);
     }
 
-    /** An empty password is a fingerprint confirmed on the device. */
-    private static Account checkPayPwd(OilServer.Request r, String md5) throws OilServer.Refusal {
+    /** An empty password is a fingerprint confirmed on the device, taken while the user's fingerprint pay is on. */
+    static Account checkPayPwd(OilServer.Request r, String md5) throws OilServer.Refusal {
         Account a = data(r).account(r.user().phone);
         if (a.payPwd == null) throw new OilServer.Refusal("1101", "您还未设置支付密码");
+        if (md5.isEmpty() && !a.fingerprint) throw new OilServer.Refusal("1106", "指纹支付未开通，请使用支付密码");
         if (!md5.isEmpty() && !a.payPwd.equalsIgnoreCase(md5)) throw new OilServer.Refusal("1102", "支付密码错误，请重新输入");
         return a;
-    }
-
-    private static Object bindRfid(OilServer.Request r) throws OilServer.Refusal {
-        checkPayPwd(r, r.str("pay_pwd"));
-        String serial = r.str("serial_no"), car = r.str("car_id");
-        if (serial.isEmpty() || car.isEmpty()) throw new OilServer.Refusal("1201", "无效的标签或车辆");
-        String bound = data(r).rfidTags.putIfAbsent(serial, car);
-        if (bound != null && !bound.equals(car)) throw new OilServer.Refusal("1202", "该标签已绑定其他车辆");
-        return null;
     }
 
     private static Object setPayPwd(OilServer.Request r) throws OilServer.Refusal {
@@ -277,8 +272,11 @@ public class PayHandlers {
         return b;
     }
 
+    /** A failed payment (5) is reported as refuelled and waiting for payment (3, with its fail_reason), so it is paid again. */
     private static Object orderState(OilServer.Request r) throws OilServer.Refusal {
-        return orderState(data(r), data(r).open(r.user().phone));
+        JsonObject b = orderState(data(r), data(r).open(r.user().phone));
+        if ("5".equals(b.get("refuel_status").getAsString())) b.addProperty("refuel_status", "3");
+        return b;
     }
 
     static JsonObject orderState(Data d, Order o) {
@@ -297,21 +295,10 @@ public class PayHandlers {
         return b;
     }
 
-    /** The coupons usable for an order (GET_DIS_COUNT_LIST with OrderId), in the coupon list's form. */
+    /** The coupons usable for an order (GET_DIS_COUNT_LIST with OrderId), as the wallet lists them. */
     static Object orderCoupons(OilServer.Request r) throws OilServer.Refusal {
         List<JsonObject> list = new ArrayList<>();
-        for (Coupon c : data(r).usable(order(r, r.str("OrderId")))) {
-            JsonObject j = new JsonObject();
-            for (String k : new String[]{"StartTime", "EndTime", "ValidTime", "CouponRange"}) j.addProperty(k, "");
-            for (String k : new String[]{"CouponType", "RangeType", "OilType", "UseType", "RuleState", "CouponStatus"}) j.addProperty(k, "1");
-            j.addProperty("ID", c.id);
-            j.addProperty("CouponName", c.name);
-            j.addProperty("ReduceCost", c.reduceCost.toPlainString());
-            j.addProperty("RangeTypeString", "全部油站");
-            j.add("CouponRule", new com.google.gson.JsonArray());
-            j.getAsJsonArray("CouponRule").add("满" + c.minAmount.toPlainString() + "元可用");
-            list.add(j);
-        }
+        for (Coupon c : data(r).usable(order(r, r.str("OrderId")))) list.add(c.json);
         JsonObject body = PersonalHandlers.obj("couponList", list);
         body.addProperty("TotalCount", "" + list.size());
         return body;
@@ -362,6 +349,7 @@ public class PayHandlers {
                 if (c == null || !data(r).usable(o).contains(c)) throw new OilServer.Refusal("1205", "优惠券不可用");
                 o.couponAmt = c.reduceCost;
             }
+            o.couponId = c == null ? "" : c.id;
         }
         BigDecimal due = o.orderAmt.subtract(o.couponAmt).max(BigDecimal.ZERO);
         if (due.compareTo(a.balance) > 0) {
@@ -373,9 +361,41 @@ public class PayHandlers {
         if (c != null) c.used = true;
         o.payAmt = due;
         o.status = "4";
+        traces(r.state, o);
         JsonObject b = new JsonObject();
         b.addProperty("pay_amt", due.toPlainString());
         b.addProperty("coupon_amt", o.couponAmt.toPlainString());
         return b;
+    }
+
+    /** A paid order's consumption bill (bill list and detail), its consumption notice and the order to invoice. */
+    private static void traces(State state, Order o) {
+        String station = o.entName;
+        for (JsonElement e : state.seed.getAsJsonArray("stations"))
+            if (e.getAsJsonObject().get("Cust_id").getAsString().equals(o.entId)) station = e.getAsJsonObject().get("FullName").getAsString();
+        BillState.Bill b = new BillState.Bill();
+        b.id = o.id;
+        b.phone = o.phone;
+        b.source = "1";
+        b.status = "2";
+        b.station = station;
+        b.stationId = o.bill ? "" : o.entId;
+        b.amt = o.orderAmt.toPlainString();
+        b.pay = o.payAmt.toPlainString();
+        b.coupon = o.couponAmt.toPlainString();
+        b.payType = o.qr ? "1" : o.bill ? "2" : "4";
+        b.payString = o.qr ? "二维码付款" : o.bill ? "其他消费" : "一键支付";
+        b.time = System.currentTimeMillis() / 1000;
+        state.bills.bills.add(b);
+        BillState.Msg m = new BillState.Msg();
+        m.id = "M" + o.id;
+        m.phone = o.phone;
+        m.type = "3";
+        m.title = "消费成功";
+        m.text = "您在" + station + "消费" + b.pay + "元";
+        m.orderId = o.id;
+        m.time = b.time;
+        state.bills.msgs.add(m);
+        InvoiceHandlers.inv(state, state.users.get(o.phone)).orders.add(InvoiceHandlers.order(o.id, b.pay, station, ""));
     }
 }

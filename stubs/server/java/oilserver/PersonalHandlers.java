@@ -102,7 +102,7 @@ public class PersonalHandlers {
         return PayHandlers.data(state).account(u.phone).payPwd;
     }
 
-    /** Step 1 checks the SMS code of the current phone; step 2 (after step 1 or the payment password) moves the login to the new phone. */
+    /** Step 1 checks the SMS code of the current phone; step 2 (after step 1, the payment password, or a fingerprint while fingerprint pay is on) moves the login to the new phone. */
     static Object modifyPhone(OilServer.Request r) throws OilServer.Refusal {
         State.User u = r.user();
         Me me = me(u);
@@ -112,7 +112,7 @@ public class PersonalHandlers {
             return null;
         }
         if (!"2".equals(r.str("step"))) throw new OilServer.Refusal("2004", "参数错误");
-        if (!me.phoneVerified) throw new OilServer.Refusal("2013", "请先完成身份验证");
+        if (!me.phoneVerified && !PayHandlers.data(r.state).account(u.phone).fingerprint) throw new OilServer.Refusal("2013", "请先完成身份验证");
         String phone = r.str("newPhone");
         if (!phone.matches("1\\d{10}")) throw new OilServer.Refusal("1006", "手机号码格式不正确");
         if (r.state.users.containsKey(phone)) throw new OilServer.Refusal("1005", "该手机号已注册");

@@ -82,18 +82,19 @@ public class PushSocket {
         return sent;
     }
 
-    /** A merchant's bill to pay (W001): kept as the user's order to pay and pushed to the user. */
+    /** A merchant's bill to pay (W001): made the user's order to pay (PayHandlers' orders) and pushed to the user. */
     public JsonObject merchantBill(State.User u, String seller, int amountFen) {
+        PayHandlers.Order o = PayHandlers.data(state).bill(u.phone, amountFen, 0);
+        o.entName = seller;
         JsonObject bill = new JsonObject();
         bill.addProperty("CODE", "W001");
         bill.addProperty("TITLE", "待支付账单");
         bill.addProperty("SELLER", seller);
-        bill.addProperty("ORDERID", "W" + System.nanoTime());
+        bill.addProperty("ORDERID", o.id);
         bill.addProperty("ORDER_AMT", "" + amountFen);
         bill.addProperty("PAY_AMT", "" + amountFen);
         bill.addProperty("DISCOUNT_AMT", "0");
         bill.addProperty("CONTENT", seller + "向您发起收款");
-        HomeHandlers.home(state, u).merchantBills.add(bill);
         send(u, bill);
         return bill;
     }

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zendeto.framework.app.util.FingerprintsUtil;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,6 +73,13 @@ public abstract class ServerTest {
 
     protected static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Turns the signed-in customer's fingerprint pay on ("2") or off ("1") on this device. */
+    protected static void fingerprintPay(String lock) {
+        FingerprintsUtil.FingerprintLockBean fp = FingerprintsUtil.INSTANCE.fromFingerprintLockJson();
+        fp.setFingerprintLock(lock);
+        FingerprintsUtil.INSTANCE.saveUserFingerprintsStatus(fp);
     }
 
     /** Runs the main looper until cond holds (the stand-in answers on another thread). */

@@ -27,7 +27,9 @@ public final class Util {
     private Util() {
     }
 
+    /** MD5 hex of s; an empty s (a fingerprint in place of the password, as ScanPayActivity passes it) stays empty. */
     public static String MD5HexStr(String s) {
+        if (s.isEmpty()) return "";
         try {
             byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
             StringBuilder sb = new StringBuilder();

@@ -5,24 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.zendeto.app.oil.R;
+import com.zendeto.app.oil.bill.BillListActivity;
 import com.zendeto.app.oil.data.rec.RespOrderStateBean;
 import com.zendeto.app.oil.data.req.ReqOrderStateBean;
 import com.zendeto.app.oil.home.OneKeyPayActivity;
 import com.zendeto.app.oil.home.OneKeyPayOrderActivity;
 import com.zendeto.app.oil.home.OneKeyPayResultActivity;
 import com.zendeto.app.oil.home.SelectCouponListActivity;
+import com.zendeto.app.oil.personal.gift.GiftListFragmentActivity;
+import com.zendeto.app.oil.personal.invoice.InvoiceFragmentActivity;
 import com.zendeto.app.oil.personal.safe.SetPayPwdActivity;
 import com.zendeto.app.oil.websocket.PushBillMsgBean;
 import com.zendeto.framework.app.base.RetrofitClientProxy;
 import com.zendeto.framework.app.rpc.data.ResponseBean;
 import com.zendeto.framework.app.rpc.data.WebDataSubscriber;
 import com.zendeto.framework.app.rpc.retrofit.ExceptionHandle;
-import com.zendeto.framework.app.util.FingerprintsUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,9 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
+import oilserver.BillState;
 import oilserver.PayHandlers;
 
-/** One-key refuelling: the refuel code, the order's states, paying (password, coupon, fingerprint) and cancelling. */
+/** One-key refuelling: the refuel code, the order's states, paying (password, coupon, fingerprint, again after a failure) and cancelling; what a paid order leaves. */
 public class OneKeyPayTest extends PayTest {
 
     private static Intent startIntent() {
@@ -77,11 +81,8 @@ public class OneKeyPayTest extends PayTest {
         assertEquals("6", o.status);
     }
 
-    @Test
-    public void paysFinishedOrderWithChosenCouponByPassword() {
-        login(PHONE, true);
-        PayHandlers.Order o = pay().order(PHONE, "S1", "2", new BigDecimal("200.00"));
-        pay().refuel(o.id, "200.00");
+    /** The order screen as 一键加油 opens it from the order-state check (intoType "2"). */
+    private static OneKeyPayOrderActivity checkedOrder() {
         RespOrderStateBean[] state = new RespOrderStateBean[1];
         RetrofitClientProxy.getInstance().reqQueryOrderState(new ReqOrderStateBean("S1"), new WebDataSubscriber<RespOrderStateBean>() {
             @Override
@@ -97,7 +98,15 @@ public class OneKeyPayTest extends PayTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), OneKeyPayOrderActivity.class).putExtra("oilId", "S1")
                 .putExtra("oilName", "一号油站").putExtra("oilAddress", "一号路").putExtra("intoType", "2")
                 .putExtra("respOrderStateBean", state[0]);
-        OneKeyPayOrderActivity a = Robolectric.buildActivity(OneKeyPayOrderActivity.class, i).setup().get();
+        return Robolectric.buildActivity(OneKeyPayOrderActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void paysFinishedOrderWithChosenCouponByPassword() {
+        login(PHONE, true);
+        PayHandlers.Order o = pay().order(PHONE, "S001", "2", new BigDecimal("200.00"));
+        pay().refuel(o.id, "200.00");
+        OneKeyPayOrderActivity a = checkedOrder();
         assertEquals("¥190.00", text(a, R.id.tvRealPayAmount));
         View row = a.findViewById(R.id.llCoupon);
         assertTrue(row.isEnabled());
@@ -117,14 +126,43 @@ public class OneKeyPayTest extends PayTest {
         assertEquals("¥185.00", text(r, R.id.tvAmount));
         assertEquals(new BigDecimal("315.00"), pay().account(PHONE).balance);
         assertTrue(pay().coupons.get("C3").used && !pay().coupons.get("C1").used);
+
+        BillListActivity bills = Robolectric.buildActivity(BillListActivity.class, new Intent(RuntimeEnvironment.getApplication(), BillListActivity.class)
+                .putExtra("OilCrop", "").putExtra("AccType", "")).setup().get();
+        idleUntil(() -> "¥475.00".equals(text(bills, R.id.tvOut)));
+        BillState.Msg m = server.state.bills.msgs.get(server.state.bills.msgs.size() - 1);
+        assertEquals(o.id, m.orderId);
+        assertEquals("您在合肥长江西路加油站消费185.00元", m.text);
+        InvoiceFragmentActivity invoices = Robolectric.setupActivity(InvoiceFragmentActivity.class);
+        idleUntil(() -> ((RecyclerView) laidOut(invoices.findViewById(R.id.recyclerView))).getChildCount() == 3);
+        GiftListFragmentActivity wallet = Robolectric.setupActivity(GiftListFragmentActivity.class);
+        ExpandableListView used = wallet.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.expandableListView);
+        idleUntil(() -> used.getCount() == 2);
+        assertEquals("柴油满150减15", ((TextView) used.getAdapter().getView(0, null, used).findViewById(R.id.couponTitle)).getText().toString());
+    }
+
+    @Test
+    public void paysFailedOrderOnTheSecondTry() {
+        login(PHONE, true);
+        PayHandlers.Order o = pay().order(PHONE, "S1", "2", new BigDecimal("80.00"));
+        pay().refuel(o.id, "80.00");
+        pay().account(PHONE).balance = new BigDecimal("50.00");
+        OneKeyPayOrderActivity a = checkedOrder();
+        click(a, "¥80.00去付款");
+        typeKeys(PAY_PWD);
+        waitToast("余额不足");
+        pay().account(PHONE).balance = new BigDecimal("100.00");
+        OneKeyPayOrderActivity again = checkedOrder();
+        click(again, "¥80.00重新付款");
+        typeKeys(PAY_PWD);
+        idleUntil(again::isFinishing);
+        assertEquals(new BigDecimal("20.00"), pay().account(PHONE).balance);
     }
 
     @Test
     public void paysPushedOrderByFingerprint() {
         login(PHONE, true);
-        FingerprintsUtil.FingerprintLockBean fp = FingerprintsUtil.INSTANCE.fromFingerprintLockJson();
-        fp.setFingerprintLock("2");
-        FingerprintsUtil.INSTANCE.saveUserFingerprintsStatus(fp);
+        fingerprintPay("2");
         PayHandlers.Order o = pay().order(PHONE, "S1", "1", new BigDecimal("500.00"));
         pay().refuel(o.id, "80.00");
         PushBillMsgBean bill = new PushBillMsgBean();
@@ -137,6 +175,10 @@ public class OneKeyPayTest extends PayTest {
                 .putExtra("PushBillMsgBean", bill);
         OneKeyPayOrderActivity a = Robolectric.buildActivity(OneKeyPayOrderActivity.class, i).setup().get();
         assertEquals("加满", text(a, R.id.tvPayAmount));
+        click(a, "¥80.00去付款");
+        waitToast("指纹支付未开通，请使用支付密码");
+        assertEquals(new BigDecimal("500.00"), pay().account(PHONE).balance);
+        pay().account(PHONE).fingerprint = true;
         click(a, "¥80.00去付款");
         idleUntil(a::isFinishing);
         assertEquals("80.00", shadowOf(a).getNextStartedActivity().getStringExtra("payAmount"));

@@ -112,6 +112,7 @@ public class PayPwdTest extends PayTest {
         typeKeys(PAY_PWD);
         idleUntil(() -> "开通成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", FingerprintsUtil.INSTANCE.getFingerprintLock());
+        assertTrue(pay().account(PHONE).fingerprint);
         on.performClick();
         clickInDialog("确定");
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Binding an RFID tag to a car by scanning it. */
+/** Binding an RFID tag to a car by scanning it, confirmed by fingerprint (while fingerprint pay is on) or the pay password. */
 public class ScanPayTest extends PayTest {
 
     @Test
@@ -29,16 +29,31 @@ public class ScanPayTest extends PayTest {
         login(PHONE, true);
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         assertFalse(Robolectric.setupActivity(ScanPayActivity.class).isFinishing());
+        fingerprintPay("2");
+        scan("RFID0002");
+        waitToast("指纹支付未开通，请使用支付密码");
+        assertEquals("RFID0001", server.state.cars.car(PHONE, "C001").serial_no);
+        pay().account(PHONE).fingerprint = true;
+        scan("RFID0002");
+        waitToast("绑定成功");
+        assertEquals("RFID0002", server.state.cars.car(PHONE, "C001").serial_no);
+        fingerprintPay("1");
+        ShadowToast.reset();
+        scan("RFID0003");
+        typeKeys(PAY_PWD);
+        waitToast("绑定成功");
+        assertEquals("RFID0003", server.state.cars.car(PHONE, "C001").serial_no);
+    }
+
+    /** Scans tag for car C001 on a new scan screen. */
+    private static void scan(String tag) throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ScanPayActivity.class).putExtra("carId", "C001");
         ScanPayActivity a = Robolectric.buildActivity(ScanPayActivity.class, i).setup().get();
-        BitMatrix m = new QRCodeWriter().encode("RFID0002", BarcodeFormat.QR_CODE, 200, 200);
+        BitMatrix m = new QRCodeWriter().encode(tag, BarcodeFormat.QR_CODE, 200, 200);
         Bitmap frame = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) frame.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
         CameraManager.supply(frame);
         a.surfaceCreated(((SurfaceView) a.findViewById(R.id.preview_view)).getHolder());
-        idleUntil(() -> "RFID0002".equals(a.getStrID()));
-        typeKeys(PAY_PWD);
-        idleUntil(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("RFID0002", server.state.cars.car(PHONE, "C001").serial_no);
+        idleUntil(() -> tag.equals(a.getStrID()));
     }
 }

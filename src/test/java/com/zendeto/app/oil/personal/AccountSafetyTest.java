@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import oilserver.PayHandlers;
 import oilserver.PersonalHandlers;
 import oilserver.State;
 
@@ -46,15 +47,8 @@ public class AccountSafetyTest extends MeTest {
         idleUntil(() -> server.state.lastCode(PHONE) != null);
         type(a, R.id.code, server.state.lastCode(PHONE));
         click(a, "下一步");
-        NewPhoneNumActivity b = next(a, NewPhoneNumActivity.class);
-
         String phone = "13700137000";
-        type(b, R.id.phoneNumEt, phone);
-        click(b, "获取验证码");
-        idleUntil(() -> server.state.lastCode(phone) != null);
-        type(b, R.id.code, server.state.lastCode(phone));
-        click(b, "确定");
-        assertEquals("1", started(b, SuccessActivity.class).getStringExtra("type"));
+        newPhone(next(a, NewPhoneNumActivity.class), phone);
         assertEquals(phone, SpManager.getInstance().getUserPreferences().getPhoneNum());
         assertEquals(phone, SpManager.getInstance().getUserPreferences().getLoginId());
         assertNull(server.state.users.get(PHONE));
@@ -75,6 +69,28 @@ public class AccountSafetyTest extends MeTest {
         keys();
         started(a, NewPhoneNumActivity.class);
         assertTrue(PersonalHandlers.me(u).phoneVerified);
+    }
+
+    @Test
+    public void loginPhoneChangesByFingerprint() {
+        State.User u = login();
+        SpManager.getInstance().getUserPreferences().setHasPayPwd("1");
+        fingerprintPay("2");
+        PayHandlers.data(server.state).account(PHONE).fingerprint = true;
+        SelectCheckWayActivity a = start(SelectCheckWayActivity.class);
+        click(a, "通过支付密码验证");
+        newPhone(next(a, NewPhoneNumActivity.class), "13700137000");
+        assertEquals("13700137000", u.phone);
+    }
+
+    /** Binds the login to phone on the new-phone screen, with the SMS code sent to it. */
+    private static void newPhone(NewPhoneNumActivity b, String phone) {
+        type(b, R.id.phoneNumEt, phone);
+        click(b, "获取验证码");
+        idleUntil(() -> server.state.lastCode(phone) != null);
+        type(b, R.id.code, server.state.lastCode(phone));
+        click(b, "确定");
+        assertEquals("1", started(b, SuccessActivity.class).getStringExtra("type"));
     }
 
     @Test

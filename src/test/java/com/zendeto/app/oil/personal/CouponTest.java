@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -21,17 +22,28 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CouponTest extends MeTest {
 
+    /** The coupon list of the wallet's tab i (可用, 已使用, 已失效). */
+    private static ExpandableListView tab(GiftListFragmentActivity a, int i) {
+        return a.getSupportFragmentManager().getFragments().get(i).getView().findViewById(R.id.expandableListView);
+    }
+
+    private static String text(ExpandableListView list, int row, int id) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+    }
+
     @Test
     public void walletTabsListTheirCouponsAndOpenTheInvalidOnes() {
         login();
         GiftListFragmentActivity a = start(GiftListFragmentActivity.class);
-        idleUntil(() -> {
-            return ((ExpandableListView) a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.expandableListView)).getCount() == 1;
-        });
-        ExpandableListView valid = a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.expandableListView);
-        assertEquals("汽油满200减10", ((TextView) valid.getAdapter().getView(0, null, valid).findViewById(R.id.couponTitle)).getText().toString());
-        ExpandableListView invalid = a.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.expandableListView);
-        idleUntil(() -> invalid.getCount() == 1);
+        idleUntil(() -> tab(a, 0).getCount() == 2 && tab(a, 1).getCount() == 1 && tab(a, 2).getCount() == 1);
+        ExpandableListView valid = tab(a, 0);
+        assertEquals("汽油满200减10", text(valid, 0, R.id.couponTitle));
+        assertEquals("10", text(valid, 0, R.id.tvCouponAmount));
+        View rules = valid.getExpandableListAdapter().getChildView(0, 0, true, null, valid);
+        assertEquals("●  满200元可用\n", ((TextView) rules.findViewById(R.id.expand_child)).getText().toString());
+        assertEquals("柴油满150减15", text(valid, 1, R.id.couponTitle));
+        assertEquals("满100减5", text(tab(a, 1), 0, R.id.couponTitle));
+        assertEquals("柴油满300减15", text(tab(a, 2), 0, R.id.couponTitle));
         a.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.title_tv_amount).performClick();
         assertEquals("失效券", started(a, InvalidGiftListActivity.class).getStringExtra("title"));
     }

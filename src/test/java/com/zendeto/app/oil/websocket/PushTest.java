@@ -6,25 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.zendeto.app.oil.ServerTest;
+import com.zendeto.app.oil.pay.PayOrderAmtActivity;
+import com.zendeto.app.oil.pay.PayTest;
 import com.zendeto.framework.sharedpreferences.SpManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import oilserver.State;
 
-/** Issue 12, pushed bills: the signed-in user's socket gets the stand-in's bill and broadcasts it to PushMsgReceiver. */
-public class PushTest extends ServerTest {
+/** Issue 12, pushed bills: the signed-in user's socket gets the stand-in's bill and broadcasts it to PushMsgReceiver; the bill is paid. */
+public class PushTest extends PayTest {
     @Test
     public void merchantBillReachesReceiver() {
         Application app = RuntimeEnvironment.getApplication();
         State.User user = server.state.users.get("13800138000");
         String token = server.state.newToken(user);
         SpManager.getInstance().getUserPreferences().setUserToken(token);
+        SpManager.getInstance().getUserPreferences().setCustomerId(user.id);
         WebSocketTool.wsConnect(app);
         // The host (the job scheduler) runs the enqueued work.
         Robolectric.buildService(WsJobIntentService.class).create().get().onHandleWork(new Intent().putExtra(WsJobIntentService.TOKEN, token));
@@ -35,6 +38,14 @@ public class PushTest extends ServerTest {
         assertEquals("W001", bill.getCODE());
         assertEquals("1250", bill.getORDER_AMT());
         assertEquals("合肥长江西路加油站", bill.getSELLER());
+
+        // PushMsgReceiver opens the bill's pay screen with it.
+        PayOrderAmtActivity screen = Robolectric.buildActivity(PayOrderAmtActivity.class,
+                new Intent(app, PayOrderAmtActivity.class).putExtra("content", bill)).setup().get();
+        click(screen, "支付");
+        typeKeys(PAY_PWD);
+        idleUntil(screen::isFinishing);
+        assertEquals(new BigDecimal("487.50"), pay().account(user.phone).balance);
     }
 
     private static List<Intent> bills(Application app) {
