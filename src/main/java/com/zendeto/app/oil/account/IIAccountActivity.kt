@@ -175,6 +175,7 @@ class IIAccountActivity : BaseActivity() {
                                 (w?.tAcNo),
                                 0, 4, '*'))
                     SpManager.getInstance().userPreferences.setIIAccountNum(w?.eAcNo)
+                    SpManager.getInstance().userPreferences.bankPhoneNum = w?.mobilePhone
                     findViewById<TextView>(R.id.timeTv).text = w?.openDate
                     if (w?.acState == "0") {
                         findViewById<TextView>(R.id.iiAccountStatusTv).text = "正常"

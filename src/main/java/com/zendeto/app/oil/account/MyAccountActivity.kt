@@ -31,7 +31,7 @@ class MyAccountActivity : BaseActivity() {
                 }
                 findViewById<TextView>(R.id.tvBalance).text = Util.formatYuan(w.availableBalance)
                 findViewById<TextView>(R.id.tvEAcNo).text = Util.formatBankCardNum(w.eAcNo)
-                findViewById<TextView>(R.id.tvBankCard).text = w.bankName + "  " + Util.formatBankCardNum(Util.replaceCharInStr(w.tAcNo, 4, 8, '*'))
+                findViewById<TextView>(R.id.tvBankCard).text = w.bankName + "  " + Util.formatBankCardNum(Util.replaceCharInStr(w.tAcNo, 4, 4, '*'))
             }
 
             override fun onError(e: ExceptionHandle.ResponseThrowable?) {

@@ -42,6 +42,7 @@ import com.zendeto.app.oil.data.req.ReqUserIdBean
 import com.zendeto.app.oil.download.AppUpDataUtil
 import com.zendeto.app.oil.download.DownloadService
 import com.zendeto.app.oil.personal.PersonalFragment
+import com.zendeto.app.oil.personal.UserInfoHelper
 import com.zendeto.app.oil.personal.safe.SetPayPwdActivity
 import com.zendeto.app.oil.recharge.RechargeFragment
 import com.zendeto.app.oil.view.NoScrollViewPager
@@ -148,6 +149,10 @@ class HomeFragmentActivity : BaseFragmentActivity(), ViewPager.OnPageChangeListe
                 object : WebDataSubscriber<RespUserInfoBean>() {
                     override fun onSuccess(t: ResponseBean?, w: RespUserInfoBean?) {
                         dismissNetworkDialog()
+                        UserInfoHelper.saveUserInfo(w)
+                        SpManager.getInstance().userPreferences.setTotalAmount(w?.usable_bal)
+                        SpManager.getInstance().userPreferences.setBankCardNo(w?.bankCardno)
+                        SpManager.getInstance().userPreferences.setUserCardNo(w?.card_list?.user_card_list?.firstOrNull()?.user_accno ?: "")
                     }
 
                     override fun onError(e: ExceptionHandle.ResponseThrowable?) {

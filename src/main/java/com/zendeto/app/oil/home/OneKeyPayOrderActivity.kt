@@ -241,12 +241,12 @@ class OneKeyPayOrderActivity : BaseActivity() {
                                     // A zero or negative coupon leaves the coupon row hidden and
                                     // keeps the full-amount retry label.
                                     if (respOrderStateBean.coupon_amt.toDouble() > 0) {
+                                        coupon_id = respOrderStateBean.coupon_id
                                         findViewById<LinearLayout>(R.id.llCoupon).visibility = View.VISIBLE
                                         findViewById<View>(R.id.vCoupon).visibility = View.VISIBLE
                                         findViewById<TextView>(R.id.tvCoupon).text = respOrderStateBean.coupon_amt
                                         findViewById<TextView>(R.id.tvRealPayAmount).text = "¥" + Util.formatYuan2(respOrderStateBean.order_amt.toDouble() - respOrderStateBean.coupon_amt.toDouble())
                                         findViewById<Button>(R.id.btGetOilCode).text = "¥${respOrderStateBean.order_amt}重新付款"
-                                        findViewById<TextView>(R.id.tvRealPayAmount).text = "¥${respOrderStateBean.order_amt}"
                                     }
                                 }
                             }
@@ -390,12 +390,12 @@ class OneKeyPayOrderActivity : BaseActivity() {
 
                                 if (!TextUtils.isEmpty(pushBillMsgBean.coupon_amt)) {
                                     if (pushBillMsgBean.coupon_amt.toDouble() > 0) {
+                                        coupon_id = pushBillMsgBean.coupon_id
                                         findViewById<LinearLayout>(R.id.llCoupon).visibility = View.VISIBLE
                                         findViewById<View>(R.id.vCoupon).visibility = View.VISIBLE
                                         findViewById<TextView>(R.id.tvCoupon).text = pushBillMsgBean.coupon_amt
                                         findViewById<TextView>(R.id.tvRealPayAmount).text = "¥" + Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble())
                                         findViewById<Button>(R.id.btGetOilCode).text = "¥${pushBillMsgBean.order_amt}重新付款"
-                                        findViewById<TextView>(R.id.tvRealPayAmount).text = "¥${pushBillMsgBean.order_amt}"
                                     }
                                 }
                             }
@@ -495,12 +495,12 @@ class OneKeyPayOrderActivity : BaseActivity() {
                         } else {
                             if (!TextUtils.isEmpty(pushBillMsgBean.coupon_amt)) {
                                 if (pushBillMsgBean.coupon_amt.toDouble() > 0) {
+                                    coupon_id = pushBillMsgBean.coupon_id
                                     findViewById<LinearLayout>(R.id.llCoupon).visibility = View.VISIBLE
                                     findViewById<View>(R.id.vCoupon).visibility = View.VISIBLE
                                     findViewById<TextView>(R.id.tvCoupon).text = pushBillMsgBean.coupon_amt
                                     findViewById<TextView>(R.id.tvRealPayAmount).text = "¥" + Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble())
                                     findViewById<Button>(R.id.btGetOilCode).text = "¥${pushBillMsgBean.order_amt}重新付款"
-                                    findViewById<TextView>(R.id.tvRealPayAmount).text = "¥${pushBillMsgBean.pay_amt}"
                                 }
                             }
                         }
@@ -724,15 +724,14 @@ class OneKeyPayOrderActivity : BaseActivity() {
                         }else{
                             if(!TextUtils.isEmpty(pushBillMsgBean.coupon_amt)){
                                 if(pushBillMsgBean.coupon_amt.toDouble() > 0){
+                                    coupon_id = pushBillMsgBean.coupon_id
                                     llCoupon.visibility = View.VISIBLE
                                     vCoupon.visibility = View.VISIBLE
                                     tvCoupon.text = pushBillMsgBean.coupon_amt
                                     tvRealPayAmount.text = "¥${Util.formatYuan2(pushBillMsgBean.order_amt.toDouble() - pushBillMsgBean.coupon_amt.toDouble())}"
                                     // For pay types other than "3", the retry button keeps the
-                                    // full order amount even when a coupon is shown. The real-pay
-                                    // text ends as pay_amt.
+                                    // full order amount even when a coupon is shown.
                                     btGetOilCode.text = "¥${pushBillMsgBean.order_amt}重新付款"
-                                    tvRealPayAmount.text = "¥${pushBillMsgBean.pay_amt}"
                                     tvFailMessage.text = pushBillMsgBean.fail_reason
                                 }
                             }

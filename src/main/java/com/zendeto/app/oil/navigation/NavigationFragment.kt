@@ -90,7 +90,9 @@ class NavigationFragment : BaseFragment(), AMapLocationListener {
     }
 
     fun navigationClick(v: View) {
-        startActivity(Intent(activity, RoutePlanActivity::class.java).putExtra("data", fromAndTo))
+        val list = view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        startActivity(Intent(activity, RoutePlanActivity::class.java).putExtra("data", fromAndTo)
+                .putExtra("dataBean", gasListAdapter.getItem(list.getChildAdapterPosition(list.findContainingItemView(v)!!))))
     }
 
     fun addToMapDrawable(map: AMap, list: List<PoiItem>, descriptor: BitmapDescriptor?) {

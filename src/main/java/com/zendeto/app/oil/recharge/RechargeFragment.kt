@@ -262,6 +262,7 @@ class RechargeFragment : BaseFragment(){
                     w?.run {
                         respRechargeAmountList = this
                     }
+                    promptAmtList.clear()
                     w?.promptAmtList?.apply { promptAmtList.addAll(this) }
                     setOilMoney(w?.promptAmtList)
                 }
@@ -306,6 +307,7 @@ class RechargeFragment : BaseFragment(){
         // That index is into the reversed list, which is why showDialog is called with clickType
         // 2.
         if (!respRechargeAmountList.promptAmtList.isEmpty()){
+            couponList.clear()
             couponList.addAll(respRechargeAmountList.promptAmtList.reversed())
             var index = 0
             couponList.forEach {

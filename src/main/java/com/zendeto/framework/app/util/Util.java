@@ -60,11 +60,11 @@ public final class Util {
         return s == null ? "" : s.replaceAll("\\s", "");
     }
 
-    /** Replaces count characters from index start with c, e.g. ("13812345678", 3, 4, '*') gives 138****5678. */
+    /** Keeps the first start and the last count characters and replaces the rest with c, e.g. ("13812345678", 3, 4, '*') gives 138****5678. */
     public static String replaceCharInStr(String s, int start, int count, char c) {
         if (s == null) return "";
         StringBuilder sb = new StringBuilder(s);
-        for (int i = start; i < start + count && i < sb.length(); i++) sb.setCharAt(i, c);
+        for (int i = start; i < sb.length() - count; i++) sb.setCharAt(i, c);
         return sb.toString();
     }
 

@@ -58,6 +58,8 @@ public class IIAccountOverviewTest extends BankServerTest {
     public void overviewMenuAndMyAccount() {
         IIAccountActivity a = overview();
         assertEquals("139****9000", text(a, R.id.bankPhoneNumTv));
+        assertEquals("340104************", text(a, R.id.idNumTv));
+        assertEquals("**** **** **** 7766", text(a, R.id.bankCardNumTv));
         assertEquals(account.eAcNo, SpManager.getInstance().getUserPreferences().getIIAccountNum());
         click(a, "管理");
         assertEquals(account.eAcNo, next(a, DealPwdActivity.class).getIntent().getStringExtra("EAcNo"));

@@ -149,8 +149,14 @@ public class IIAccountTest extends BankServerTest {
 
     @Test
     public void closeAccount() {
-        SpManager.getInstance().getUserPreferences().setBankPhoneNum(account.mobilePhone);
-        IIAccountClearDescriptionActivity d = open(IIAccountClearDescriptionActivity.class, "EAcNo", account.eAcNo);
+        IIAccountActivity o = start(IIAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), IIAccountActivity.class)
+                .putExtra("bankName", "民生银行").putExtra("bankId", account.tAcNo).putExtra("bankLogo", "logo/cmbc.png"));
+        idleUntil(() -> "李四".equals(text(o, R.id.realNameTv)));
+        click(o, "管理");
+        DealPwdActivity m = next(o, DealPwdActivity.class);
+        m.findViewById(R.id.llCloseAccount).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btCancelAccount).performClick();
+        IIAccountClearDescriptionActivity d = next(m, IIAccountClearDescriptionActivity.class);
         click(d, "销户");
         IIAccountClearActivity c = next(d, IIAccountClearActivity.class);
         idleUntil(() -> c.findViewById(R.id.accountOldPwdEt).isShown());

@@ -26,6 +26,7 @@ import com.zendeto.app.oil.SignedInTest;
 import com.zendeto.app.oil.account.MyAccountActivity;
 import com.zendeto.app.oil.data.rec.NavigationBean;
 import com.zendeto.app.oil.navigation.NavigationActivity;
+import com.zendeto.app.oil.navigation.RoutePlanActivity;
 import com.zendeto.app.oil.pay.QrCodePayActivity;
 import com.zendeto.app.oil.pay.nosense.NoSensePayCheckActivity;
 import com.zendeto.app.oil.recharge.OilStationDetailActivity;
@@ -155,6 +156,12 @@ public class HomeTest extends SignedInTest {
         Intent detail = next(home, OilStationDetailActivity.class);
         assertEquals("556m", detail.getStringExtra("dist"));
         assertEquals("S001", ((NavigationBean) detail.getSerializableExtra("data")).getCust_id());
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.ivOneKeyPay).performClick();
+        idleUntil(() -> dialog().isShowing() && dialog().findViewById(android.R.id.message) != null);
+        clickInDialog("继续");
+        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals("余额：¥500.00", text(start(OneKeyPayActivity.class, next(home, OneKeyPayActivity.class)), R.id.tvAmount));
         home.findViewById(R.id.ivMoreOil).performClick();
         next(home, NavigationActivity.class);
     }
@@ -209,5 +216,7 @@ public class HomeTest extends SignedInTest {
         assertEquals("556m", text(first, R.id.gasDistance));
         first.performClick();
         assertEquals("S001", ((NavigationBean) next(map, OilStationDetailActivity.class).getSerializableExtra("data")).getCust_id());
+        first.findViewById(R.id.llNavigation).performClick();
+        assertEquals("合肥市蜀山区长江西路100号", text(start(RoutePlanActivity.class, next(map, RoutePlanActivity.class)), R.id.tvRouteAddress));
     }
 }

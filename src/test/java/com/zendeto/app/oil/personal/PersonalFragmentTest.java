@@ -54,9 +54,9 @@ public class PersonalFragmentTest extends MeTest {
         home.findViewById(R.id.ll_my).performClick();
         View me = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PersonalFragment).findFirst().get().getView();
         String no = BankHandlers.customer(server.state, u).account.eAcNo;
-        idleUntil(() -> no.equals(SpManager.getInstance().getUserPreferences().getUserCardNo()));
+        idleUntil(() -> Util.formatBankCardNum(no).trim().equals(text(me, R.id.tv_card_id)));
+        assertEquals(no, SpManager.getInstance().getUserPreferences().getUserCardNo());
         assertEquals(View.GONE, me.findViewById(R.id.tvRealNameFlag).getVisibility());
-        assertEquals(Util.formatBankCardNum(no).trim(), text(me, R.id.tv_card_id));
     }
 
     private static String text(View root, int id) {

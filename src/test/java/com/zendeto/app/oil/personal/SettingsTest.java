@@ -27,6 +27,7 @@ public class SettingsTest extends MeTest {
     @Test
     public void entriesOpenTheirScreensAndLogoutReturnsToLogin() {
         login();
+        String token = SpManager.getInstance().getUserPreferences().getUserToken();
         AboutActivity a = start(AboutActivity.class);
         click(a, "账户安全");
         started(a, AccountSafeActivity.class);
@@ -40,7 +41,8 @@ public class SettingsTest extends MeTest {
         started(a, FeedBackActivity.class);
         click(a, "退出登录");
         clickDialog("确定");
-        started(a, AppLoginActivity.class);
+        next(a, AppLoginActivity.class);
+        idleUntil(() -> !server.state.hasToken(token));
         assertEquals("", SpManager.getInstance().getUserPreferences().getUserToken());
         assertTrue(a.isFinishing());
     }

@@ -9,12 +9,15 @@ import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonParser;
 import com.zendeto.app.oil.R;
 import com.zendeto.app.oil.SignedInTest;
+import com.zendeto.app.oil.data.RechargeEventBean;
 import com.zendeto.app.oil.personal.bank.AddBankCardActivity;
 import com.zendeto.framework.sharedpreferences.SpManager;
 import com.zendeto.framework.sharedpreferences.UserPreferences;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +81,16 @@ public class RechargeTest extends SignedInTest {
         idleUntil(() -> text(r, R.id.tvResult).equals("充值成功"));
         assertEquals("余额：1000.00", text(r, R.id.tvBalance));
         assertEquals(new BigDecimal("1000.00"), PayHandlers.data(server.state).account(PHONE).balance);
+
+        server.state.seed.getAsJsonArray("rechargeTiers").add(JsonParser.parseString(
+                "{'CustId':'S003','least_cost':'300','reduce_cost':'10','rule_id':'T3','gift_list':[{'coupon_name':'加油立减券','coupon_type':'1','coupon_num':'1'}]}"));
+        EventBus.getDefault().postSticky(new RechargeEventBean("340123", "S003"));
+        idleUntil(() -> rows(a, R.id.gridRecyclerView).size() == 3);
+        row(a, R.id.gridRecyclerView, 2).performClick();
+        idleUntil(() -> dialog() instanceof BottomSheetDialog && dialog().isShowing());
+        clickInDialog("总价值：10元");
+        clickInDialog("立即充值");
+        assertEquals("300", next(a, RechargeActivity.class).getStringExtra("payAmount"));
 
         server.state.seed.remove("rechargeTiers");
         RechargeFragmentActivity none = open();

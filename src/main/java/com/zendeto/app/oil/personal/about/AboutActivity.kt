@@ -96,7 +96,6 @@ class AboutActivity : BaseActivity() {
             removeActivity("HomeFragmentActivity")
             WebSocketTool.wsStop(OilApplication.instance?.applicationContext)
             SpManager.getInstance().userPreferences.clearPWD()
-            SpManager.getInstance().userPreferences.setUserToken("")
             // Cleared so the pending-order popup is not shown after logout.
             SpManager.getInstance().userPreferences.orderList=false
             finish()
