@@ -163,13 +163,13 @@ public class OneKeyPayTest extends PayTest {
     public void retriesFailedPaymentWithTheOrdersCoupon() {
         login(PHONE, true);
         PayHandlers.Order o = pay().order(PHONE, "S1", "1", new BigDecimal("500.00"));
-        pay().refuel(o.id, "120.00");
+        pay().refuel(o.id, "220.00");
         o.status = "5";
         o.failReason = "余额不足";
         PushBillMsgBean bill = new PushBillMsgBean();
         bill.setOrder_id(o.id);
-        bill.setOrder_amt("120.00");
-        bill.setPay_amt("120.00");
+        bill.setOrder_amt("220.00");
+        bill.setPay_amt("220.00");
         bill.setCoupon_id(o.couponId);
         bill.setCoupon_amt("10");
         bill.setRefuel_status("5");
@@ -177,11 +177,11 @@ public class OneKeyPayTest extends PayTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), OneKeyPayOrderActivity.class).putExtra("intoType", "3")
                 .putExtra("PushBillMsgBean", bill);
         OneKeyPayOrderActivity a = Robolectric.buildActivity(OneKeyPayOrderActivity.class, i).setup().get();
-        assertEquals("¥110.00", text(a, R.id.tvRealPayAmount));
-        click(a, "¥120.00重新付款");
+        assertEquals("¥210.00", text(a, R.id.tvRealPayAmount));
+        click(a, "¥220.00重新付款");
         typeKeys(PAY_PWD);
         idleUntil(a::isFinishing);
-        assertEquals(new BigDecimal("390.00"), pay().account(PHONE).balance);
+        assertEquals(new BigDecimal("290.00"), pay().account(PHONE).balance);
     }
 
     @Test
