@@ -36,9 +36,22 @@ public abstract class ServerTest {
 
     /** Clicks the shown view whose text is text (as a user would, through its onClick). */
     protected static void click(Activity a, String text) {
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Taps the view inside root that shows text, once root's window is laid out on a 480x800 screen: the view must
+     * be shown with a width and a height; the tap goes to it or, as a touch would, to its nearest clickable parent.
+     */
+    protected static void tap(View root, String text) {
+        View window = root.getRootView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 480, 800);
         ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View v : found) if (v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            if (v.getWidth() == 0 || v.getHeight() == 0) fail(text + " has no size on a 480x800 screen");
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
             v.performClick();
             return;
         }
@@ -58,7 +71,7 @@ public abstract class ServerTest {
             if (d != null && d.isShowing()) d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
             return !found.isEmpty();
         });
-        found.get(0).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import oilserver.State;
@@ -74,13 +73,7 @@ public abstract class SignedInTest extends ServerTest {
 
     /** Clicks the view showing text inside root (a dialog's or a row's). */
     protected static void clickIn(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) if (v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            v.performClick();
-            return;
-        }
-        fail("no view shows " + text);
+        tap(root, text);
     }
 
     protected static void clickInDialog(String text) {

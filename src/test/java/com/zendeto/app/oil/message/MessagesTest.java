@@ -32,7 +32,7 @@ public class MessagesTest extends SignedInTest {
         MessageListActivity a = start(MessageListActivity.class, i);
         idleUntil(() -> rows(a, R.id.recyclerView2).size() == 1);
         assertEquals("充值成功", ((MsgBean) rows(a, R.id.recyclerView2).get(0)).getInfo_title());
-        row(a, R.id.recyclerView2, 0).performClick();
+        click(a, "查看详情");
         idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         OrderListArrBean bill = (OrderListArrBean) next(a, BillDetailActivity.class).getSerializableExtra("bean");
         assertEquals("R1001", bill.getOrderId());
@@ -40,12 +40,12 @@ public class MessagesTest extends SignedInTest {
 
         MessageListActivity system = list(2, 1);
         assertEquals("当前授权码为：6688", ((android.widget.TextView) row(system, R.id.recyclerView2, 0).findViewById(R.id.tvAuthCode)).getText().toString());
-        MessageListActivity pay = list(3, 1);
-        row(pay, R.id.recyclerView2, 0).performClick();
-        idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        OneKeyPayOrderActivity order = start(OneKeyPayOrderActivity.class, next(pay, OneKeyPayOrderActivity.class));
+        list(3, 1);
+        MessageListActivity all = list(1, 3);
+        click(all, "查看详情");
+        idleUntil(() -> shadowOf(all).peekNextStartedActivity() != null);
+        OneKeyPayOrderActivity order = start(OneKeyPayOrderActivity.class, next(all, OneKeyPayOrderActivity.class));
         assertEquals("¥290.00", text(order, R.id.tvRealPayAmount));
-        list(1, 3);
     }
 
     @Test

@@ -81,15 +81,17 @@ public class InvoiceTest extends MeTest {
         inv(u).orders.add(InvoiceHandlers.order("O1", "200.00", "城东加油站", "92#"));
         InvoiceHandlers.Title company = title(u, "2", "某某公司", "");
         InvoiceHandlers.Title other = title(u, "1", "李四", "");
-        java.util.ArrayList<com.zendeto.app.oil.data.rec.ResInvoiceListBean> list = new java.util.ArrayList<>();
-        com.zendeto.app.oil.data.rec.ResInvoiceListBean o = new com.zendeto.app.oil.data.rec.ResInvoiceListBean();
-        o.setId("O1");
-        o.setPay_amt("200.00");
-        list.add(o);
-        OpenInvoiceActivity a = start(OpenInvoiceActivity.class, new Intent(RuntimeEnvironment.getApplication(), OpenInvoiceActivity.class).putExtra("list", list));
+        InvoiceFragmentActivity f = start(InvoiceFragmentActivity.class);
+        idleUntil(() -> rows(f.findViewById(R.id.recyclerView)).getChildCount() == 3);
+        click(f, "城东加油站");
+        click(f, "下一步");
+        OpenInvoiceActivity a = next(f, OpenInvoiceActivity.class);
         idleUntil(() -> "某某公司".equals(((TextView) a.findViewById(R.id.etName)).getText().toString()));
         click(a, "提交");
         assertEquals("请填写公司税号", ShadowToast.getTextOfLatestToast());
+        click(a, "个人");
+        click(a, "提交");
+        assertEquals("请填写您接收电子发票的手机号码", ShadowToast.getTextOfLatestToast());
         click(a, "共1张，查看明细");
         started(a, OpenInvoiceDetailActivity.class);
 
@@ -148,17 +150,19 @@ public class InvoiceTest extends MeTest {
         click(add, "保存");
         idleUntil(add::isFinishing);
         assertEquals("某某公司", inv(u).titles.get(0).title_name);
-        title(u, "1", "李四", "");
+        title(u, "2", "李四", "");
 
         InvoiceNameListActivity list = start(InvoiceNameListActivity.class);
         idleUntil(() -> rows(list.findViewById(R.id.recyclerView)).getChildCount() == 2);
         rows(list.findViewById(R.id.recyclerView)).getChildAt(1).findViewById(R.id.tvEdit).performClick();
         InvoiceNameDetailActivity edit = next(list, InvoiceNameDetailActivity.class);
         type(edit, R.id.etName, "李四2");
+        click(edit, "个人");
         click(edit, "设为默认抬头");
         click(edit, "保存");
         idleUntil(edit::isFinishing);
         assertEquals("李四2", inv(u).titles.get(1).title_name);
+        assertEquals("1", inv(u).titles.get(1).title_type);
         assertEquals("2", inv(u).titles.get(1).is_default);
         assertEquals("1", inv(u).titles.get(0).is_default);
 

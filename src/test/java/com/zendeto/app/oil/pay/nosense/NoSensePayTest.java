@@ -84,6 +84,12 @@ public class NoSensePayTest extends SignedInTest {
         assertEquals("皖A123456 新能源", server.state.cars.cars.get(1).Plate_Number + " " + server.state.cars.cars.get(1).Define_Oil);
         NoSensePayCarListActivity l = start(NoSensePayCarListActivity.class, next(f, NoSensePayCarListActivity.class));
         idleUntil(() -> rows(l, R.id.recyclerView).size() == 3);
+        click(l, "添加车牌");
+        assertEquals("1", next(l, AddCarNumActivity.class).getStringExtra("type"));
+        MyCarListActivity m = start(MyCarListActivity.class, intent(MyCarListActivity.class).putExtra("fromInt", 1));
+        idleUntil(() -> rows(m, R.id.recyclerView).size() == 2);
+        click(m, "皖A123456");
+        assertEquals("皖A123456", ((CarBean) next(m, CarMessageActivity.class).getSerializableExtra("bean")).getPlate_Number());
     }
 
     @Test
@@ -100,10 +106,6 @@ public class NoSensePayTest extends SignedInTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (char k : "135792".toCharArray()) clickInDialog("" + k);
         idleUntil(() -> "1".equals(server.state.cars.cars.get(0).Feel_Flag) && toggle.isChecked());
-        MyCarListActivity m = start(MyCarListActivity.class, intent(MyCarListActivity.class).putExtra("fromInt", 1));
-        idleUntil(() -> rows(m, R.id.recyclerView).size() == 1);
-        row(m, R.id.recyclerView, 0).performClick();
-        next(m, CarMessageActivity.class);
     }
 
     @Test
