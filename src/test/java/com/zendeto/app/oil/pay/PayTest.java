@@ -1,18 +1,10 @@
 package com.zendeto.app.oil.pay;
 
-import static org.junit.Assert.fail;
-
-import android.app.Dialog;
-import android.view.View;
-import android.widget.TextView;
-
 import com.zendeto.app.oil.ServerTest;
 import com.zendeto.framework.sharedpreferences.SpManager;
 import com.zendeto.framework.sharedpreferences.UserPreferences;
 
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
 
 import oilserver.PayHandlers;
 import oilserver.State;
@@ -37,14 +29,7 @@ public abstract class PayTest extends ServerTest {
 
     /** Clicks the shown view with text in the latest dialog. */
     protected static void clickInDialog(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ArrayList<View> found = new ArrayList<>();
-        d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) if (v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            v.performClick();
-            return;
-        }
-        fail("no dialog view shows " + text);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     /** Types digits on the shown password keyboard. */
