@@ -3,8 +3,14 @@ package oilserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.zendeto.framework.comm.CommandBean;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -17,6 +23,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
+
+import javax.imageio.ImageIO;
 
 /** Bank cards, the secure keyboard's random and the electronic (II) account of the bank. */
 public class BankHandlers {
@@ -35,10 +43,11 @@ public class BankHandlers {
         boolean clearChecked;
     }
 
-    /** One user's bank data; reviews map mobileType ("1" phone change, "3" deal password reset) to {auditStatus, status, new phone}. */
+    /** One user's bank data; reviews map mobileType ("1" phone change, "3" deal password reset) to {auditStatus, status, new phone, ID number on the photo}. */
     public static class Customer {
         public final List<Card> cards = new ArrayList<>();
         public Account account;
+        public boolean closed;
         public String openStatus = "", realName = "", idNo = "";
         public final Map<String, String[]> reviews = new HashMap<>();
         final Map<String, String> randoms = new HashMap<>();
@@ -78,10 +87,7 @@ public class BankHandlers {
         s.on(CommandBean.MODIFY_OPEN_ACCOUNT_PWD, BankHandlers::modifyPwd);
         s.on(CommandBean.UNLOCK_ACC, r -> unlock(r, false));
         s.on(CommandBean.UNLOCK_OPEN_ACCOUNT_PWD, r -> unlock(r, true));
-        s.on(CommandBean.MODIFY_BANK_PHONE_NUM_NO_CODE_PROGRESS, r -> {
-            String[] v = customer(r).reviews.get(r.str("mobileType"));
-            return v == null ? obj("code", "DS01110", "message", "无审核记录") : obj("code", OK, "auditStatus", v[0], "status", v[1]);
-        });
+        s.on(CommandBean.MODIFY_BANK_PHONE_NUM_NO_CODE_PROGRESS, BankHandlers::review);
         s.on(CommandBean.MODIFY_BANK_PHONE_NUM, BankHandlers::modifyPhone);
         s.on(CommandBean.MODIFY_BANK_PHONE_NUM_NO_CODE, BankHandlers::modifyPhoneNoCode);
         s.on(CommandBean.DEAL_PASSWORD_RESET_APPLY, BankHandlers::resetApply);
@@ -106,9 +112,14 @@ public class BankHandlers {
             a.balance = s.get("balance").getAsString();
             c.cards.add(card(bank, a.tAcNo, "1", a.mobilePhone));
             for (JsonElement no : s.getAsJsonArray("cards")) c.cards.add(card(bankOf(state, no.getAsString()), no.getAsString(), "2", a.mobilePhone));
-            u.certStatus = "2";
         }
         return c;
+    }
+
+    /** The real-name status that the user's bank record implies: "2" with an II account, "3" once it is closed, else "1" (none yet). */
+    public static String certStatus(State state, State.User u) {
+        Customer c = customer(state, u);
+        return c.account != null ? "2" : c.closed ? "3" : "1";
     }
 
     static Customer customer(OilServer.Request r) throws OilServer.Refusal {
@@ -122,12 +133,13 @@ public class BankHandlers {
                 "min_logo_url", b.get("min_logo_url").getAsString(), "bank_id", b.get("bank_id").getAsString());
     }
 
+    /** Channel type "1" opens an II account with the card; a user who has one signs the card ("2"). */
     static Object bind(OilServer.Request r) throws OilServer.Refusal {
         String no = r.str("bank_no");
         JsonObject b = known(r, no);
         boolean bound = customer(r).cards.stream().anyMatch(c -> c.bank_no.equals(no));
         return obj("bank_no", no, "bank_name", b.get("name").getAsString(), "type", b.get("card_type").getAsString(), "status", bound ? "01" : "99",
-                "channel_type", b.get("channel_type").getAsString(), "bank_id", b.get("bank_id").getAsString(), "channel_id", b.get("channel_id").getAsString());
+                "channel_type", customer(r).account != null ? "2" : b.get("channel_type").getAsString(), "bank_id", b.get("bank_id").getAsString(), "channel_id", b.get("channel_id").getAsString());
     }
 
     static Object sign(OilServer.Request r) throws OilServer.Refusal {
@@ -209,7 +221,6 @@ public class BankHandlers {
 
     static Object openAccount(OilServer.Request r) throws OilServer.Refusal {
         Customer c = customer(r);
-        State.User u = r.user();
         if (c.account != null) return obj("code", "DS01009", "message", "您已开通电子账户");
         if (!codeOk(r)) return obj("code", "DS01007", "message", "短信验证码错误");
         if (c.idNumber.isEmpty() || !c.idNumber.equals(r.str("idNo"))) return obj("code", "DS04007", "message", "证件号输入错误，请重新输入");
@@ -226,7 +237,6 @@ public class BankHandlers {
             c.idNo = a.idNo;
             c.cards.removeIf(x -> x.bank_no.equals(a.tAcNo));
             c.cards.add(0, card(b, a.tAcNo, "1", a.mobilePhone));
-            u.certStatus = "2";
         }
         return obj("code", OK, "eAcNoStatus", status, "channelJnlNo", "J" + (++serial));
     }
@@ -286,7 +296,7 @@ public class BankHandlers {
         if (r.str("photoFront").isEmpty() || r.str("photoBack").isEmpty() || r.str("photoHold").isEmpty()) return obj("code", "DS04008", "message", "请上传身份证照片");
         JsonObject bad = pwdReply(a, password(c, r.str("randJnlNo"), r.str("pwdResult")));
         if (bad != null) return bad;
-        c.reviews.put("1", new String[]{"0", "0", r.str("mobilePhone")});
+        c.reviews.put("1", new String[]{"0", "0", r.str("mobilePhone"), idShown(r.str("photoFront"))});
         return obj("code", OK, "message", "已提交审核");
     }
 
@@ -294,8 +304,20 @@ public class BankHandlers {
         Customer c = customer(r);
         account(c);
         if (r.str("photoFront").isEmpty() || r.str("photoBack").isEmpty() || r.str("photoHold").isEmpty()) return obj("code", "DS04008", "message", "请上传身份证照片");
-        c.reviews.put("3", new String[]{"0", "0", ""});
+        c.reviews.put("3", new String[]{"0", "0", "", idShown(r.str("photoFront"))});
         return obj("code", OK, "message", "已提交审核");
+    }
+
+    /** A review's status; a pending one is decided now: passed when its ID photo shows the holder's ID number (a phone review then sets the bank phone), else refused. */
+    static Object review(OilServer.Request r) throws OilServer.Refusal {
+        Customer c = customer(r);
+        String[] v = c.reviews.get(r.str("mobileType"));
+        if (v == null) return obj("code", "DS01110", "message", "无审核记录");
+        if ("0".equals(v[1])) {
+            v[1] = c.account != null && c.account.idNo.equals(v[3]) ? "1" : "2";
+            if ("1".equals(v[1]) && "1".equals(r.str("mobileType"))) c.account.mobilePhone = v[2];
+        }
+        return obj("code", OK, "auditStatus", v[0], "status", v[1]);
     }
 
     static Object reset(OilServer.Request r) throws OilServer.Refusal {
@@ -345,7 +367,7 @@ public class BankHandlers {
         c.cards.removeIf(x -> x.bank_no.equals(a.tAcNo));
         c.account = null;
         c.openStatus = "";
-        r.user().certStatus = "3";
+        c.closed = true;
         return obj("code", OK, "message", "销户成功");
     }
 
@@ -414,6 +436,17 @@ public class BankHandlers {
             return null;
         }
         return ++a.pwdErrors >= 3 ? obj("code", "DS03I09", "message", "交易密码已锁定，请找回密码") : obj("code", "DS03I01", "message", "交易密码错误");
+    }
+
+    /** The ID number that an ID photo (Base64 JPEG) shows: the stand-in reads it from a QR code on the picture ("" when none). */
+    static String idShown(String photo) {
+        try {
+            BufferedImage img = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(photo)));
+            int w = img.getWidth(), h = img.getHeight();
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, img.getRGB(0, 0, w, h, null, 0, w))))).getText();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private static boolean idInUse(State state, String idNo) {

@@ -77,20 +77,31 @@ public class PersonalHandlers {
         b.put("UserName", u.userName);
         b.put("NikeName", me.nickName);
         b.put("Sex", "");
-        b.put("CertStatus", u.certStatus);
+        b.put("CertStatus", BankHandlers.certStatus(r.state, u));
         b.put("PayPassWordStatus", payPwd(r.state, u) == null ? "0" : "1");
         String balance = PayHandlers.data(r.state).account(u.phone).balance.toPlainString();
         b.put("TotalAmt", balance);
         b.put("usable_bal", balance);
         b.put("RechargeAmt", balance);
-        b.put("TotalGiftAmt", "0");
+        long giftAmt = 0;
+        int giftCards = 0;
+        // The user's gift cards (type 1) still valid as the gift list counts them, prices in fen.
+        for (JsonObject g : GiftHandlers.of(r, "gifts", u.phone)) if ("1".equals(GiftHandlers.str(g, "card_type")) && GiftHandlers.str(g, "card_status").compareTo("3") < 0) {
+            giftAmt += Long.parseLong(GiftHandlers.str(g, "price"));
+            giftCards++;
+        }
+        b.put("TotalGiftAmt", "" + giftAmt);
         b.put("UserStatus", u.userStatus);
         b.put("HeadImg", me.headImg);
-        b.put("BankLogo", "");
-        b.put("BankName", "");
-        b.put("BankCardno", "");
-        b.put("GiftCardNum", "0");
-        BankHandlers.Account a = BankHandlers.customer(r.state, u).account;
+        BankHandlers.Customer c = BankHandlers.customer(r.state, u);
+        BankHandlers.Account a = c.account;
+        // The II account's bound card, else the first card.
+        BankHandlers.Card card = c.cards.isEmpty() ? null : c.cards.get(0);
+        for (BankHandlers.Card x : c.cards) if (a != null && x.bank_no.equals(a.tAcNo)) card = x;
+        b.put("BankLogo", card == null ? "" : card.min_logo_url);
+        b.put("BankName", card == null ? "" : card.bank_name);
+        b.put("BankCardno", card == null ? "" : card.bank_no);
+        b.put("GiftCardNum", "" + giftCards);
         List<Object> cards = new ArrayList<>();
         if (a != null) cards.add(BankHandlers.obj("user_accno", a.eAcNo, "month", a.openDate.substring(5, 7), "day", a.openDate.substring(8)));
         b.put("card_list", obj("user_card_list", cards));

@@ -16,7 +16,7 @@ import java.util.UUID;
 public class State {
 
     public static class User {
-        public String id, phone, userName = "", email = "", userStatus = "1", certStatus = "0";
+        public String id, phone, userName = "", email = "", userStatus = "1";
         String salt, digest;
     }
 

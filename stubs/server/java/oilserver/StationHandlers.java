@@ -29,13 +29,21 @@ class StationHandlers {
         return null;
     }
 
-    /** The seed station with its details; range in metres from the sent position; appraisals after its messages. */
+    /** The seed station with its details; 92# and 95# at its lowest and highest price; range in metres from the sent position; appraisals after its messages. */
     static Object detail(OilServer.Request r) throws OilServer.Refusal {
         r.user();
         String id = r.str("Cust_id");
-        JsonObject st = find(r.state.seed, "stations", "Cust_id", id), more = find(r.state.seed, "stationDetails", "cust_id", id);
-        if (st == null || more == null) throw new OilServer.Refusal("7001", "加油站不存在");
-        JsonObject body = more.deepCopy();
+        JsonObject st = find(r.state.seed, "stations", "Cust_id", id);
+        if (st == null) throw new OilServer.Refusal("7001", "加油站不存在");
+        JsonObject body = st.deepCopy();
+        JsonArray oils = new JsonArray();
+        for (String[] oil : new String[][]{{"92#", "minPrice"}, {"95#", "maxPrice"}}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("oil_name", oil[0]);
+            o.addProperty("oil_remark", "¥" + new BigDecimal(st.getAsJsonObject("Oil_Price").get(oil[1]).getAsString()).movePointLeft(2) + "/L");
+            oils.add(o);
+        }
+        body.add("oilList", oils);
         body.addProperty("fullName", st.get("FullName").getAsString());
         body.addProperty("location", st.get("Location").getAsString());
         double lat = Double.parseDouble(st.get("Location_y").getAsString()), lng = Double.parseDouble(st.get("Location_x").getAsString());
@@ -57,11 +65,11 @@ class StationHandlers {
         return body;
     }
 
-    /** The service icon font a seed station detail names as serviceIconUrl: the file of that name beside the seed. */
+    /** The service icon font a seed station names as serviceIconUrl: the file of that name beside the seed. */
     static void serveFont(HttpExchange ex, State state) throws java.io.IOException {
         String path = ex.getRequestURI().getPath();
         boolean known = false;
-        for (JsonElement e : state.seed.getAsJsonArray("stationDetails")) known |= path.equals(e.getAsJsonObject().get("serviceIconUrl").getAsString());
+        for (JsonElement e : state.seed.getAsJsonArray("stations")) known |= path.equals(e.getAsJsonObject().get("serviceIconUrl").getAsString());
         byte[] data = known ? Files.readAllBytes(OilServer.seedPath().resolveSibling(path.substring(path.lastIndexOf('/') + 1))) : new byte[0];
         ex.sendResponseHeaders(known ? 200 : 404, known ? data.length : -1);
         try (OutputStream out = ex.getResponseBody()) {

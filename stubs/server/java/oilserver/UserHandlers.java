@@ -58,7 +58,7 @@ class UserHandlers {
         body.addProperty("email", u.email);
         body.addProperty("userName", u.userName);
         body.addProperty("userStatus", u.userStatus);
-        body.addProperty("certStatus", u.certStatus);
+        body.addProperty("certStatus", BankHandlers.certStatus(r.state, u));
         body.addProperty("bio_type", "0");
         body.addProperty("is_change", "0");
         return body;

@@ -6,10 +6,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.zendeto.framework.app.util.PhotoUtil;
 import com.zendeto.framework.sharedpreferences.SpManager;
 import com.zendeto.framework.sharedpreferences.UserPreferences;
@@ -45,7 +49,7 @@ public abstract class BankServerTest extends ServerTest {
         p.setPhoneNum(u.phone);
         p.setUserName(u.userName);
         p.setUserStatus(u.userStatus);
-        p.setRealNameStatus(u.certStatus);
+        p.setRealNameStatus(BankHandlers.certStatus(server.state, u));
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -73,9 +77,18 @@ public abstract class BankServerTest extends ServerTest {
 
     /** Taps view (if any), which opens the camera, and hands back a photo. */
     protected static void photo(Activity a, View view) throws Exception {
+        photo(a, view, null);
+    }
+
+    /** As photo(a, view), of an ID card whose number idNo the bank stand-in reads as a QR code on it. */
+    protected static void photo(Activity a, View view, String idNo) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Bitmap b = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        if (idNo != null) {
+            BitMatrix qr = new QRCodeWriter().encode(idNo, BarcodeFormat.QR_CODE, 200, 200);
+            for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) b.setPixel(x, y, qr.get(x, y) ? Color.BLACK : Color.WHITE);
+        }
         try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + PhotoUtil.imageName))) {
             b.compress(Bitmap.CompressFormat.JPEG, 80, out);
         }

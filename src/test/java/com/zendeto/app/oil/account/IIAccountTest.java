@@ -13,6 +13,7 @@ import com.zendeto.app.oil.R;
 import com.zendeto.app.oil.personal.safe.CheckDataActivity;
 import com.zendeto.app.oil.personal.safe.CheckProgressActivity;
 import com.zendeto.app.oil.personal.safe.OpenAccountPwdActivity;
+import com.zendeto.app.oil.personal.safe.ReplacePhone2Activity;
 import com.zendeto.app.oil.personal.safe.ReplacePhoneActivity;
 import com.zendeto.app.oil.personal.safe.ResetDealPawActivity;
 import com.zendeto.app.oil.personal.safe.ResetPwdActivity;
@@ -81,24 +82,37 @@ public class IIAccountTest extends BankServerTest {
         assertEquals(sha("864200"), account.pwd);
     }
 
+    /** Photographs the ID card with number idNo on the three slots of the ID photo screen. */
+    private static void idPhotos(CheckDataActivity data, String idNo) throws Exception {
+        for (int id : new int[]{R.id.idFrontIv, R.id.idBackIv, R.id.idHandIv}) {
+            data.findViewById(id).performClick();
+            clickDialog("拍照上传");
+            photo(data, null, idNo);
+        }
+        while (shadowOf(data).getNextStartedActivity() != null) ;
+    }
+
+    /** The account menu as the overview's 管理 opens it. */
+    private DealPwdActivity menu() {
+        return start(DealPwdActivity.class, new Intent(RuntimeEnvironment.getApplication(), DealPwdActivity.class)
+                .putExtra("EAcNo", account.eAcNo).putExtra("bankId", account.tAcNo).putExtra("realName", "李四"));
+    }
+
     @Test
     public void resetDealPasswordThroughReview() throws Exception {
         CheckDataActivity data = open(CheckDataActivity.class, "realName", "李四");
         click(data, "下一步");
         assertEquals("缺少身份证背面照", ShadowToast.getTextOfLatestToast());
-        for (int id : new int[]{R.id.idFrontIv, R.id.idBackIv, R.id.idHandIv}) {
-            data.findViewById(id).performClick();
-            clickDialog("拍照上传");
-            photo(data, null);
-        }
+        idPhotos(data, account.idNo);
         click(data, "下一步");
         ResetPwdActivity apply = next(data, ResetPwdActivity.class);
         click(apply, "提交审核");
         assertEquals(1, next(apply, ResultActivity.class).getIntent().getIntExtra("flag", 0));
         assertEquals("0", bank(II_USER).reviews.get("3")[1]);
 
-        bank(II_USER).reviews.get("3")[1] = "1";
-        CheckProgressActivity progress = open(CheckProgressActivity.class, "sing", 1);
+        DealPwdActivity menu = menu();
+        menu.findViewById(R.id.llResetPassword).performClick();
+        CheckProgressActivity progress = next(menu, CheckProgressActivity.class);
         assertEquals("审核成功", text(progress, R.id.tv_result));
         click(progress, "下一步");
         ResetDealPawActivity reset = next(progress, ResetDealPawActivity.class);
@@ -145,6 +159,30 @@ public class IIAccountTest extends BankServerTest {
         waitToast("手机号码修改成功");
         assertEquals("13600136000", account.mobilePhone);
         assertEquals("13600136000", SpManager.getInstance().getUserPreferences().getBankPhoneNum());
+    }
+
+    @Test
+    public void changeBankPhoneThroughReviewOfIdPhotos() throws Exception {
+        String[][] rounds = {{"340104199202021234", "审核失败", account.mobilePhone}, {account.idNo, "审核成功", "13600136000"}};
+        for (String[] round : rounds) {
+            ModifyBankPhoneActivity modify = open(ModifyBankPhoneActivity.class, "realName", "李四");
+            modify.findViewById(R.id.ll_old_phone).performClick();
+            CheckDataActivity data = next(modify, CheckDataActivity.class);
+            idPhotos(data, round[0]);
+            click(data, "下一步");
+            ReplacePhone2Activity r = next(data, ReplacePhone2Activity.class);
+            idleUntil(() -> r.findViewById(R.id.accountOldPwdEt).isShown());
+            type(r, R.id.etNewPhoneNum, "13600136000");
+            type(r, R.id.etCode, sendCode(r, "获取验证码"));
+            type(r, R.id.accountOldPwdEt, "135790");
+            click(r, "提交审核");
+            assertEquals(2, next(r, ResultActivity.class).getIntent().getIntExtra("flag", 0));
+
+            DealPwdActivity menu = menu();
+            menu.findViewById(R.id.llBindPhone).performClick();
+            assertEquals(round[1], text(next(menu, CheckProgressActivity.class), R.id.tv_result));
+            assertEquals(round[2], account.mobilePhone);
+        }
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.zendeto.app.oil.data.rec.NavigationBean;
 import com.zendeto.app.oil.navigation.NavigationActivity;
 import com.zendeto.app.oil.pay.QrCodePayActivity;
 import com.zendeto.app.oil.pay.nosense.NoSensePayCheckActivity;
+import com.zendeto.app.oil.personal.PersonalFragment;
 import com.zendeto.app.oil.recharge.OilStationDetailActivity;
 import com.zendeto.app.oil.recharge.RechargeFragmentActivity;
 import com.zendeto.app.oil.splash.SplashActivity;
@@ -112,6 +113,9 @@ public class HomeTest extends SignedInTest {
         assertEquals(1, pager.getCurrentItem());
         home.findViewById(R.id.ll_my).performClick();
         assertEquals(2, pager.getCurrentItem());
+        View me = ((HomeFragmentActivity) home).getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PersonalFragment).findFirst().get().getView();
+        idleUntil(() -> home.findViewById(R.id.ivRechargeLeft).hasOnClickListeners() && me.findViewById(R.id.banner).getVisibility() == View.VISIBLE);
+        assertFalse(ShadowToast.showedToast("数据解析错误"));
         home.findViewById(R.id.ll_home).performClick();
         assertEquals(0, pager.getCurrentItem());
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

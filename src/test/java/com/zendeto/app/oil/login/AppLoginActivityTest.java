@@ -47,15 +47,17 @@ public class AppLoginActivityTest extends ServerTest {
         assertLoggedInAndHomeStarted(PHONE);
     }
 
+    /** By the seed II-account holder, whose answer says real-named. */
     @Test
     public void logsInWithTheIssuedSmsCodeOnly() {
+        String phone = "13900139000";
         AppLoginActivity a = Robolectric.buildActivity(AppLoginActivity.class).setup().get();
-        type(a, R.id.email, PHONE);
+        type(a, R.id.email, phone);
         click(a, "短信登录");
         click(a, "获取验证码");
-        idleUntil(() -> server.state.lastCode(PHONE) != null);
+        idleUntil(() -> server.state.lastCode(phone) != null);
         assertTrue(a.<TextView>findViewById(R.id.tv_send_code).getText().toString().startsWith("重新获取("));
-        String code = server.state.lastCode(PHONE);
+        String code = server.state.lastCode(phone);
         type(a, R.id.code, code.equals("123456") ? "654321" : "123456");
         click(a, "登录");
         idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -63,7 +65,8 @@ public class AppLoginActivityTest extends ServerTest {
         click(a, "登录");
         idleUntil(a::isFinishing);
         assertEquals("2", SpManager.getInstance().getUserPreferences().getLoginType());
-        assertLoggedInAndHomeStarted(PHONE);
+        assertEquals("2", SpManager.getInstance().getUserPreferences().getRealNameStatus());
+        assertLoggedInAndHomeStarted(phone);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.zendeto.app.oil.R;
 import com.zendeto.app.oil.ServerTest;
+import com.zendeto.framework.sharedpreferences.SpManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +44,7 @@ public class AppRegActivityTest extends ServerTest {
         click(a, "注册");
         idleUntil(a::isFinishing);
         AppLoginActivityTest.assertLoggedInAndHomeStarted(phone);
+        assertEquals("1", SpManager.getInstance().getUserPreferences().getRealNameStatus());
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.zendeto.app.oil.personal;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zendeto.app.oil.R;
+import com.zendeto.app.oil.account.IIAccountActivity;
 import com.zendeto.app.oil.bill.BillListActivity;
 import com.zendeto.app.oil.home.HomeFragmentActivity;
 import com.zendeto.app.oil.personal.about.AboutActivity;
@@ -29,7 +31,6 @@ public class PersonalFragmentTest extends MeTest {
     public void meTabShowsTheStandInsUserAndOpensItsShortcuts() {
         State.User u = login();
         PersonalHandlers.me(u).nickName = "加油达人";
-        u.certStatus = "1";
         HomeFragmentActivity home = start(HomeFragmentActivity.class);
         home.findViewById(R.id.ll_my).performClick();
         View me = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PersonalFragment).findFirst().get().getView();
@@ -57,6 +58,12 @@ public class PersonalFragmentTest extends MeTest {
         idleUntil(() -> no.equals(SpManager.getInstance().getUserPreferences().getUserCardNo()));
         assertEquals(View.GONE, me.findViewById(R.id.tvRealNameFlag).getVisibility());
         assertEquals(Util.formatBankCardNum(no).trim(), text(me, R.id.tv_card_id));
+        assertEquals("10000", SpManager.getInstance().getUserPreferences().getGiftAmt());
+        me.findViewById(R.id.tv_e_account).performClick();
+        Intent overview = started(home, IIAccountActivity.class);
+        assertEquals("民生银行", overview.getStringExtra("bankName"));
+        assertEquals("logo/cmbc.png", overview.getStringExtra("bankLogo"));
+        assertEquals(BankHandlers.customer(server.state, u).account.tAcNo, overview.getStringExtra("bankId"));
     }
 
     private static String text(View root, int id) {

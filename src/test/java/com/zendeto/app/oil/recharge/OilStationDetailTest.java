@@ -30,24 +30,24 @@ public class OilStationDetailTest extends SignedInTest {
     @Test
     public void showsStationAndLeadsToRouteMapsAndOneKeyPay() {
         BillState.Appraise ap = new BillState.Appraise();
-        ap.stationId = "S001"; ap.phone = PHONE; ap.orderId = "B1"; ap.star = "4"; ap.text = "加油很快";
+        ap.stationId = "S002"; ap.phone = PHONE; ap.orderId = "B1"; ap.star = "4"; ap.text = "加油很快";
         server.state.bills.appraisals.add(ap);
         NavigationBean b = new NavigationBean();
-        b.setCust_id("S001"); b.setFullName("合肥长江西路加油站"); b.setLocation("合肥市蜀山区长江西路100号"); b.setLogo("/logo/s001.png");
-        b.setLocation_x("117.2300"); b.setLocation_y("31.8250"); b.setMyLocation_x("117.2272"); b.setMyLocation_y("31.8206");
+        b.setCust_id("S002"); b.setFullName("合肥政务区加油站"); b.setLocation("合肥市蜀山区潜山路88号"); b.setLogo("/logo/s002.png");
+        b.setLocation_x("117.2100"); b.setLocation_y("31.8000"); b.setMyLocation_x("117.2272"); b.setMyLocation_y("31.8206");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        OilStationDetailActivity.Companion.startOilStationDetailActivity(caller, b, "556m", 556.0);
+        OilStationDetailActivity.Companion.startOilStationDetailActivity(caller, b, "2.7km", 2678.0);
         OilStationDetailActivity a = start(OilStationDetailActivity.class, shadowOf(caller).getNextStartedActivity());
         idleUntil(() -> !rows(a, R.id.appraise_recyclerView).isEmpty());
         row(a, R.id.appraise_recyclerView, 0); // lays the head out
-        assertEquals("电话：0551-12345678", text(a, R.id.tv_phone));
+        assertEquals("电话：0551-65432100", text(a, R.id.tv_phone));
         idleUntil(() -> rows(a, R.id.extra_serve_recyclerView).size() == 2); // after the icon font loads
-        assertEquals("打气", ((TextView) row(a, R.id.free_serve_recyclerView, 1).findViewById(R.id.tv_free_des)).getText().toString());
-        assertEquals("需提前预约", ((TextView) row(a, R.id.extra_serve_recyclerView, 1).findViewById(R.id.tv_des)).getText().toString());
+        assertEquals("洗车", ((TextView) row(a, R.id.free_serve_recyclerView, 1).findViewById(R.id.tv_free_des)).getText().toString());
+        assertEquals("周末营业", ((TextView) row(a, R.id.extra_serve_recyclerView, 1).findViewById(R.id.tv_des)).getText().toString());
         assertEquals(4f, a.<RatingBar>findViewById(R.id.gasStarBar1).getRating(), 0);
-        assertEquals("¥8.05/L", ((TextView) row(a, R.id.oil_serve_recyclerView, 1).findViewById(R.id.tv_oil_name)).getText().toString());
-        assertEquals("每周三加油满200减10", ((TextView) row(a, R.id.appraise_recyclerView, 1).findViewById(R.id.tvDes)).getText().toString());
+        assertEquals("¥8.01/L", ((TextView) row(a, R.id.oil_serve_recyclerView, 1).findViewById(R.id.tv_oil_name)).getText().toString());
+        assertEquals("开业当月加油满300减20", ((TextView) row(a, R.id.appraise_recyclerView, 1).findViewById(R.id.tvDes)).getText().toString());
         assertEquals("★★★★ 138****8000", ((TextView) row(a, R.id.appraise_recyclerView, 2).findViewById(R.id.tvTitle)).getText().toString());
 
         a.findViewById(R.id.rl_navigation).performClick();
@@ -64,7 +64,7 @@ public class OilStationDetailTest extends SignedInTest {
         idleUntil(() -> dialogShows("您距离当前油站较远，如已到站请继续"));
         clickInDialog("继续");
         idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals("S001", next(a, OneKeyPayActivity.class).getStringExtra("oilId"));
+        assertEquals("S002", next(a, OneKeyPayActivity.class).getStringExtra("oilId"));
     }
 
     private static boolean dialogShows(String text) {

@@ -88,6 +88,12 @@ public class BankCardFlowsTest extends BankServerTest {
         click(a, "下一步");
         UserIdCardActivity id = next(a, UserIdCardActivity.class);
         assertEquals(CMBC, ((com.zendeto.app.oil.data.req.ReqOpenAccount) id.getIntent().getSerializableExtra("data")).getTAcNo());
+
+        login(II_USER);
+        AddBankCardActivity second = start(AddBankCardActivity.class, null);
+        type(second, R.id.tvBankNo, CMBC);
+        click(second, "下一步");
+        assertEquals(CMBC, next(second, BankCardVerifyActivity.class).getIntent().getStringExtra("bankCardNo"));
     }
 
     @Test
@@ -142,6 +148,7 @@ public class BankCardFlowsTest extends BankServerTest {
         type(id, R.id.etIdNo, "34010419880808123X");
         click(id, "下一步");
         AccountPwdActivity pwd = next(id, AccountPwdActivity.class);
+        idleUntil(() -> !pwd.openAccount.getRandJnlNo().isEmpty()); // the password fields' random, which the screen asks for at its start
         type(pwd, R.id.phoneNumEt, "13800138000");
         type(pwd, R.id.codeEt, sendCode(pwd, "获取验证码"));
         type(pwd, R.id.accountPwdEt0, "246810");
