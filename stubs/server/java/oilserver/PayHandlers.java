@@ -370,9 +370,8 @@ public class PayHandlers {
 
     /** A paid order's consumption bill (bill list and detail), its consumption notice and the order to invoice. */
     private static void traces(State state, Order o) {
-        String station = o.entName;
-        for (JsonElement e : state.seed.getAsJsonArray("stations"))
-            if (e.getAsJsonObject().get("Cust_id").getAsString().equals(o.entId)) station = e.getAsJsonObject().get("FullName").getAsString();
+        JsonObject st = o.bill ? null : StationHandlers.find(state.seed, "stations", "Cust_id", o.entId);
+        String station = st == null ? o.entName : st.get("FullName").getAsString();
         BillState.Bill b = new BillState.Bill();
         b.id = o.id;
         b.phone = o.phone;

@@ -22,7 +22,7 @@ class StationHandlers {
         s.on(CommandBean.APPRAISE, StationHandlers::appraise);
     }
 
-    private static JsonObject find(JsonObject seed, String table, String key, String id) {
+    static JsonObject find(JsonObject seed, String table, String key, String id) {
         if (seed.has(table)) for (JsonElement e : seed.getAsJsonArray(table)) {
             if (id.equals(e.getAsJsonObject().get(key).getAsString())) return e.getAsJsonObject();
         }
