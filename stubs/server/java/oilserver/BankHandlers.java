@@ -308,7 +308,8 @@ public class BankHandlers {
         return obj("code", OK, "message", "已提交审核");
     }
 
-    /** A review's status; a pending one is decided now: passed when its ID photo shows the holder's ID number (a phone review then sets the bank phone), else refused. */
+    /** A review's status; a pending one is decided now: passed when its ID photo shows the holder's ID number (a phone review then sets the bank phone), else refused.
+     *  Once a decided result has been answered, later queries answer auditStatus "1" (the result has been shown). */
     static Object review(OilServer.Request r) throws OilServer.Refusal {
         Customer c = customer(r);
         String[] v = c.reviews.get(r.str("mobileType"));
@@ -317,7 +318,9 @@ public class BankHandlers {
             v[1] = c.account != null && c.account.idNo.equals(v[3]) ? "1" : "2";
             if ("1".equals(v[1]) && "1".equals(r.str("mobileType"))) c.account.mobilePhone = v[2];
         }
-        return obj("code", OK, "auditStatus", v[0], "status", v[1]);
+        JsonObject answer = obj("code", OK, "auditStatus", v[0], "status", v[1]);
+        v[0] = "1";
+        return answer;
     }
 
     static Object reset(OilServer.Request r) throws OilServer.Refusal {
@@ -451,8 +454,8 @@ public class BankHandlers {
 
     private static boolean idInUse(State state, String idNo) {
         for (State.User u : state.users.values()) {
-            Customer c = CUSTOMERS.get(u);
-            if (c != null && c.account != null && c.account.idNo.equals(idNo)) return true;
+            Customer c = customer(state, u);
+            if (c.account != null && c.account.idNo.equals(idNo)) return true;
         }
         return false;
     }

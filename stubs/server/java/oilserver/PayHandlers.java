@@ -183,14 +183,10 @@ public class PayHandlers {
             Order o = order(r, r.str("order_id"));
             if (!o.qr) throw new OilServer.Refusal("1206", "订单不存在");
             Object b = pay(r);
-            JsonObject info = new JsonObject(), bill = new JsonObject();
-            info.addProperty("OrderId", o.id);
-            info.addProperty("OrderAmt", o.orderAmt.toPlainString());
-            info.addProperty("PayAmt", o.payAmt.toPlainString());
-            info.addProperty("OilSite", o.entName);
+            JsonObject bill = new JsonObject();
             bill.addProperty("CODE", "00");
             bill.addProperty("TITLE", "支付成功");
-            bill.add("INFO", info);
+            bill.add("INFO", BillHandlers.orderRow(r.state.bills.bill(o.id)));
             s.push.send(r.user(), bill);
             return b;
         });

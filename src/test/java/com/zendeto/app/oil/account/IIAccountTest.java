@@ -103,16 +103,25 @@ public class IIAccountTest extends BankServerTest {
         CheckDataActivity data = open(CheckDataActivity.class, "realName", "李四");
         click(data, "下一步");
         assertEquals("缺少身份证背面照", ShadowToast.getTextOfLatestToast());
-        idPhotos(data, account.idNo);
-        click(data, "下一步");
-        ResetPwdActivity apply = next(data, ResetPwdActivity.class);
-        click(apply, "提交审核");
-        assertEquals(1, next(apply, ResultActivity.class).getIntent().getIntExtra("flag", 0));
-        assertEquals("0", bank(II_USER).reviews.get("3")[1]);
+        CheckProgressActivity progress = null;
+        for (String idNo : new String[]{"340104199202021234", account.idNo}) {
+            if (progress != null) { // the refused review's result has been shown: 重置交易密码 asks for the photos again
+                assertEquals("审核失败", text(progress, R.id.tv_result));
+                DealPwdActivity again = menu();
+                again.findViewById(R.id.llResetPassword).performClick();
+                data = next(again, CheckDataActivity.class);
+            }
+            idPhotos(data, idNo);
+            click(data, "下一步");
+            ResetPwdActivity apply = next(data, ResetPwdActivity.class);
+            click(apply, "提交审核");
+            assertEquals(1, next(apply, ResultActivity.class).getIntent().getIntExtra("flag", 0));
+            assertEquals("0", bank(II_USER).reviews.get("3")[1]);
 
-        DealPwdActivity menu = menu();
-        menu.findViewById(R.id.llResetPassword).performClick();
-        CheckProgressActivity progress = next(menu, CheckProgressActivity.class);
+            DealPwdActivity menu = menu();
+            menu.findViewById(R.id.llResetPassword).performClick();
+            progress = next(menu, CheckProgressActivity.class);
+        }
         assertEquals("审核成功", text(progress, R.id.tv_result));
         click(progress, "下一步");
         ResetDealPawActivity reset = next(progress, ResetDealPawActivity.class);
@@ -182,6 +191,8 @@ public class IIAccountTest extends BankServerTest {
             menu.findViewById(R.id.llBindPhone).performClick();
             assertEquals(round[1], text(next(menu, CheckProgressActivity.class), R.id.tv_result));
             assertEquals(round[2], account.mobilePhone);
+            menu.findViewById(R.id.llBindPhone).performClick(); // the result has been shown: the change screen opens
+            next(menu, ModifyBankPhoneActivity.class);
         }
     }
 

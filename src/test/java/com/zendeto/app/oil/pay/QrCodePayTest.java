@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.zendeto.app.oil.R;
-import com.zendeto.app.oil.websocket.PushBillMsgBean;
+import com.zendeto.app.oil.bill.BillDetailActivity;
 import com.zendeto.app.oil.websocket.receiver.PushMsgReceiver;
 
 import org.junit.Test;
@@ -21,11 +21,12 @@ import java.time.Duration;
 
 import oilserver.PayHandlers;
 
-/** Issue 12, pay code: the station scans the shown code, the screen asks for the password, the stand-in is paid, the pushed bill closes it. */
+/** Issue 12, pay code: the station scans the shown code, the screen asks for the password, the stand-in is paid, the pushed bill closes it and opens its detail. */
 public class QrCodePayTest extends PayTest {
     @Test
     public void paysPreOrderOfScannedCode() {
         login(PHONE, true);
+        connectPush();
         QrCodePayActivity a = Robolectric.setupActivity(QrCodePayActivity.class);
         String code = ((TextView) a.findViewById(R.id.tvPayCode)).getText().toString();
         assertEquals(server.state.users.get(PHONE).id, code);
@@ -37,10 +38,13 @@ public class QrCodePayTest extends PayTest {
         typeKeys(PAY_PWD);
         idleUntil(() -> "4".equals(o.status));
         assertEquals(new BigDecimal("412.00"), pay().account(PHONE).balance);
-        PushBillMsgBean bill = new PushBillMsgBean();
-        bill.setCODE("00");
-        bill.setInfoStr("{\"OrderId\":\"" + o.id + "\"}");
-        new PushMsgReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent().putExtra("data", bill));
+        // The stand-in pushes the paid bill; PushMsgReceiver closes this screen and opens the bill's detail.
+        new PushMsgReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent().putExtra("data", lastPush()));
         assertTrue(a.isFinishing());
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BillDetailActivity d = Robolectric.buildActivity(BillDetailActivity.class, i).setup().get();
+        assertEquals("一号油站", ((TextView) d.findViewById(R.id.tvOilName)).getText().toString());
+        assertEquals("¥88.00", ((TextView) d.findViewById(R.id.tvDealAmount)).getText().toString());
+        assertEquals("交易成功", ((TextView) d.findViewById(R.id.tvDealState)).getText().toString());
     }
 }

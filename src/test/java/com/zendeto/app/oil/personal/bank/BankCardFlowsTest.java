@@ -22,6 +22,7 @@ import com.zendeto.app.oil.pay.BankCardUploadActivity;
 import com.zendeto.app.oil.pay.OpenAccountResultActivity;
 import com.zendeto.app.oil.pay.SupportBankListActivity;
 import com.zendeto.app.oil.pay.UserIdCardActivity;
+import com.zendeto.app.oil.personal.safe.CheckProgressActivity;
 import com.zendeto.framework.sharedpreferences.SpManager;
 
 import org.junit.Test;
@@ -136,29 +137,38 @@ public class BankCardFlowsTest extends BankServerTest {
     @Test
     public void openElectronicAccount() throws Exception {
         login(NEW_USER);
-        BankCardActivity card = start(BankCardActivity.class, null);
-        type(card, R.id.bankCardNumEt, CMBC);
-        ((CheckBox) card.findViewById(R.id.checkbox)).setChecked(true);
-        click(card, "下一步");
-        UserIdCardActivity id = next(card, UserIdCardActivity.class);
-        photo(id, id.findViewById(R.id.idFrontIv));
-        photo(id, id.findViewById(R.id.idBackIv));
-        while (shadowOf(id).getNextStartedActivity() != null) ;
-        type(id, R.id.etName, "赵六");
-        type(id, R.id.etIdNo, "34010419880808123X");
-        click(id, "下一步");
-        AccountPwdActivity pwd = next(id, AccountPwdActivity.class);
-        idleUntil(() -> !pwd.openAccount.getRandJnlNo().isEmpty()); // the password fields' random, which the screen asks for at its start
-        type(pwd, R.id.phoneNumEt, "13800138000");
-        type(pwd, R.id.codeEt, sendCode(pwd, "获取验证码"));
-        type(pwd, R.id.accountPwdEt0, "246810");
-        type(pwd, R.id.accountPwdEt1, "246811");
-        click(pwd, "确定");
-        assertEquals("两次交易密码输入不一致", ShadowToast.getTextOfLatestToast());
-        type(pwd, R.id.accountPwdEt1, "246810");
-        click(pwd, "确定");
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_ok).performClick();
+        String[][] rounds = {{"340104199001011234", "开户失败,请换张银行卡尝试"}, {"34010419880808123X", null}}; // the seed holder's ID is in use
+        for (String[] round : rounds) {
+            BankCardActivity card = start(BankCardActivity.class, null);
+            if (round[1] == null) next(card, CheckProgressActivity.class); // the card screen shows the refused opening first
+            type(card, R.id.bankCardNumEt, CMBC);
+            ((CheckBox) card.findViewById(R.id.checkbox)).setChecked(true);
+            click(card, "下一步");
+            UserIdCardActivity id = next(card, UserIdCardActivity.class);
+            photo(id, id.findViewById(R.id.idFrontIv));
+            photo(id, id.findViewById(R.id.idBackIv));
+            while (shadowOf(id).getNextStartedActivity() != null) ;
+            type(id, R.id.etName, "赵六");
+            type(id, R.id.etIdNo, round[0]);
+            click(id, "下一步");
+            AccountPwdActivity pwd = next(id, AccountPwdActivity.class);
+            idleUntil(() -> !pwd.openAccount.getRandJnlNo().isEmpty()); // the password fields' random, which the screen asks for at its start
+            type(pwd, R.id.phoneNumEt, "13800138000");
+            type(pwd, R.id.codeEt, sendCode(pwd, "获取验证码"));
+            type(pwd, R.id.accountPwdEt0, "246810");
+            type(pwd, R.id.accountPwdEt1, "246811");
+            click(pwd, "确定");
+            assertEquals("两次交易密码输入不一致", ShadowToast.getTextOfLatestToast());
+            type(pwd, R.id.accountPwdEt1, "246810");
+            click(pwd, "确定");
+            if (round[1] != null) {
+                waitToast(round[1]);
+                assertEquals(null, bank(NEW_USER).account);
+                continue;
+            }
+            idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_ok).performClick();
+        }
         assertEquals("2", SpManager.getInstance().getUserPreferences().getRealNameStatus());
         assertEquals("赵六", bank(NEW_USER).account.cifName);
     }
