@@ -1,6 +1,7 @@
 package com.zendeto.app.oil.personal.bank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,7 +164,7 @@ public class BankCardFlowsTest extends BankServerTest {
             click(pwd, "确定");
             if (round[1] != null) {
                 waitToast(round[1]);
-                assertEquals(null, bank(NEW_USER).account);
+                assertNull(bank(NEW_USER).account);
                 continue;
             }
             idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
