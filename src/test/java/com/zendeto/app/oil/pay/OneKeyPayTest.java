@@ -101,6 +101,13 @@ public class OneKeyPayTest extends PayTest {
         return Robolectric.buildActivity(OneKeyPayOrderActivity.class, i).setup().get();
     }
 
+    /** The order screen as a pushed order bill opens it (intoType "3"). */
+    private static OneKeyPayOrderActivity pushedOrder(PushBillMsgBean bill) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OneKeyPayOrderActivity.class).putExtra("intoType", "3")
+                .putExtra("PushBillMsgBean", bill);
+        return Robolectric.buildActivity(OneKeyPayOrderActivity.class, i).setup().get();
+    }
+
     @Test
     public void paysFinishedOrderWithChosenCouponByPassword() {
         login(PHONE, true);
@@ -174,9 +181,7 @@ public class OneKeyPayTest extends PayTest {
         bill.setCoupon_amt("10");
         bill.setRefuel_status("5");
         bill.setFail_reason(o.failReason);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), OneKeyPayOrderActivity.class).putExtra("intoType", "3")
-                .putExtra("PushBillMsgBean", bill);
-        OneKeyPayOrderActivity a = Robolectric.buildActivity(OneKeyPayOrderActivity.class, i).setup().get();
+        OneKeyPayOrderActivity a = pushedOrder(bill);
         assertEquals("¥210.00", text(a, R.id.tvRealPayAmount));
         click(a, "¥220.00重新付款");
         typeKeys(PAY_PWD);
@@ -196,9 +201,7 @@ public class OneKeyPayTest extends PayTest {
         bill.setRefuel_type("1");
         bill.setRefuel_status("3");
         bill.setAuth_code(o.authCode);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), OneKeyPayOrderActivity.class).putExtra("intoType", "3")
-                .putExtra("PushBillMsgBean", bill);
-        OneKeyPayOrderActivity a = Robolectric.buildActivity(OneKeyPayOrderActivity.class, i).setup().get();
+        OneKeyPayOrderActivity a = pushedOrder(bill);
         assertEquals("加满", text(a, R.id.tvPayAmount));
         click(a, "¥80.00去付款");
         waitToast("指纹支付未开通，请使用支付密码");
