@@ -164,6 +164,7 @@ public class BankCardFlowsTest extends BankServerTest {
             click(pwd, "确定");
             if (round[1] != null) {
                 waitToast(round[1]);
+                next(pwd, OpenAccountResultActivity.class); // the refused opening's result, taken so that no later step reads it
                 assertNull(bank(NEW_USER).account);
                 continue;
             }
