@@ -77,9 +77,10 @@ class StationHandlers {
         }
     }
 
-    /** The general tiers and those of the station asked for, by amount. */
+    /** The general tiers and those of the station asked for, by amount; no body when the seed has none. */
     static Object tiers(OilServer.Request r) throws OilServer.Refusal {
         r.user();
+        if (!r.state.seed.has("rechargeTiers")) return null;
         JsonArray list = new JsonArray();
         if (r.state.seed.has("rechargeTiers")) for (JsonElement e : r.state.seed.getAsJsonArray("rechargeTiers")) {
             String cust = e.getAsJsonObject().get("CustId").getAsString();

@@ -74,7 +74,7 @@ class IIAccountActivity : BaseActivity() {
             } else {
                 flag = false
                 findViewById<TextView>(R.id.cardNumTv).text =
-                    "****    ****    ****    ${data.eAcNo!!.substring(data.eAcNo!!.length - 4, data.eAcNo!!.length)}"
+                    "****    ****    ****    ${data.eAcNo!!.takeLast(4)}"
                 findViewById<ImageView>(R.id.ivVisibleOrNot).setImageResource(R.mipmap.account_electronic_hidden_icon)
             }
         }
@@ -214,6 +214,8 @@ class IIAccountActivity : BaseActivity() {
                     } else {
                         findViewById<TextView>(R.id.cardNumTv).text = w?.eAcNo
                     }
+                    flag = false
+                    findViewById<ImageView>(R.id.ivVisibleOrNot).setImageResource(R.mipmap.account_electronic_hidden_icon)
                     // data is replaced only after every view is filled, so the click handlers keep
                     // reading the previous response until then.
                     data = w!!

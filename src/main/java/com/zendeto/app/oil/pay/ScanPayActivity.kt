@@ -172,6 +172,8 @@ class ScanPayActivity : BaseScanningActivity() {
     override fun onDestroy() {
         // 相机初始化失败时 onCreate 提前返回，inactivityTimer 未创建
         inactivityTimer?.shutdown()
+        mHandler?.removeCallbacks(runnable)
+        mediaPlayer?.release()
         super.onDestroy()
     }
 
@@ -209,9 +211,14 @@ class ScanPayActivity : BaseScanningActivity() {
         mHandler?.postDelayed(runnable, 3000)
     }
 
-    private val runnable = Runnable {
-        if (handler != null) {
-            handler!!.restartPreviewAndDecode()
+    // 支付密码或指纹框仍打开时不恢复扫描，稍后再看
+    private val runnable: Runnable = object : Runnable {
+        override fun run() {
+            if (randomKeyboardDialog?.isShowing == true || payDialogHelper.isShowing()) {
+                mHandler?.postDelayed(this, 3000)
+            } else if (handler != null) {
+                handler!!.restartPreviewAndDecode()
+            }
         }
     }
 

@@ -51,6 +51,10 @@ public class PayDialogHelper {
         return this;
     }
 
+    public boolean isShowing() {
+        return (payDialog != null && payDialog.isShowing()) || lockDialog != null;
+    }
+
     public void release() {
         closeFingerprintLockDialog().closeFingerprintPayDialog();
     }

@@ -90,8 +90,9 @@ class RechargeFragment : BaseFragment(){
         requireView().findViewById<TextView>(R.id.tvCardID).text = Util.formatBankCardNum(SpManager.getInstance().userPreferences.userCardNo)
         requireView().findViewById<TextView>(R.id.tvAmount).text = "余额：" + SpManager.getInstance().userPreferences.totalAmount
         // This is registered here and unregistered in onDestroy, so sticky RechargeEventBean
-        // events arrive only while the fragment exists.
-        EventBus.getDefault().register(this)
+        // events arrive only while the fragment exists; a recreated view finds it registered.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
 
         initGrid()
 
@@ -153,7 +154,7 @@ class RechargeFragment : BaseFragment(){
                         showPop()
                     } else {
                         //当有相应的赠送优惠时，弹款出现,没有时直接跳转支付
-                        if (!respRechargeAmountList.promptAmtList.isEmpty()) {
+                        if (!respRechargeAmountList.promptAmtList.isNullOrEmpty()) {
                             showDialog(position, 1)
                             // showDialog builds a new giftRefreshAdapter each time, so the gift
                             // list can only be filled after it returns.
@@ -183,9 +184,9 @@ class RechargeFragment : BaseFragment(){
             override fun onSuccess(t: ResponseBean?, w: RespAdv?) {
                 // Only the first ad_list entry is used. Its adsenser entries 0 and 1 feed the left
                 // and right images.
-                val data = w?.ad_list?.get(0)?.adsenser
+                val data = w?.ad_list?.firstOrNull()?.adsenser
                 //图片是空时，活动图片隐藏
-                if (data!!.isEmpty()){
+                if (data.isNullOrEmpty()){
                     requireView().findViewById<LinearLayout>(R.id.llActivity).visibility = View.GONE
                     requireView().findViewById<TextView>(R.id.tv02).visibility = View.GONE
                     return
@@ -199,7 +200,7 @@ class RechargeFragment : BaseFragment(){
                                 .apply(GlideRequestOptions.rechargeOpt)
                                 .into(requireView().findViewById<ImageView>(R.id.ivRechargeLeft))
 
-                            Glide.with(this).load(adList.adsenser[1].android_big_thumb)
+                            Glide.with(this).load(adList.adsenser.getOrNull(1)?.android_big_thumb)
                                 .apply(GlideRequestOptions.rechargeOpt)
                                 .into(requireView().findViewById<ImageView>(R.id.ivRechargeRight))
                         }
@@ -217,7 +218,7 @@ class RechargeFragment : BaseFragment(){
                             }
                         }
                         requireView().findViewById<ImageView>(R.id.ivRechargeRight).setOnClickListener {
-                            if (activity != null){
+                            if (activity != null && adList.adsenser.size > 1){
                                 if (adList.adsenser[1]?.herf!!.endsWith("user_id=",true)){
                                     H5WebActivity.startH5WebActivity(requireActivity(), adList.adsenser[1]?.herf + SpManager.getInstance().userPreferences.customerId)
                                 } else {
@@ -280,7 +281,7 @@ class RechargeFragment : BaseFragment(){
      */
     private fun setOilMoney(listBean: java.util.ArrayList<PromptAmtListBean>?) {
         moneyData.clear()
-        if (listBean?.isEmpty()!!) {
+        if (listBean.isNullOrEmpty()) {
             moneyData.add(EnterMoneyActivity.GridBean("100", ""))
             moneyData.add(EnterMoneyActivity.GridBean("200", ""))
             moneyData.add(EnterMoneyActivity.GridBean("300", ""))
@@ -306,7 +307,7 @@ class RechargeFragment : BaseFragment(){
         // 300, 500 and an input of 350, the walk goes 500, 300, 100 and stops at index 1 (300).
         // That index is into the reversed list, which is why showDialog is called with clickType
         // 2.
-        if (!respRechargeAmountList.promptAmtList.isEmpty()){
+        if (!respRechargeAmountList.promptAmtList.isNullOrEmpty()){
             couponList.clear()
             couponList.addAll(respRechargeAmountList.promptAmtList.reversed())
             var index = 0
@@ -505,9 +506,9 @@ class RechargeFragment : BaseFragment(){
         if (isVisibleToUser){
             Log.e("setUserVisibleHint = ", "isVisibleToUser = true")
             Log.e("userCardNo = ", SpManager.getInstance().userPreferences.userCardNo)
-            requireView().findViewById<TextView>(R.id.tvCardID).text = Util.formatBankCardNum(SpManager.getInstance().userPreferences.userCardNo)
-            requireView().findViewById<TextView>(R.id.tvAmount).text = "余额：" + SpManager.getInstance().userPreferences.totalAmount
-            requireView().findViewById<EditText>(R.id.etRechargeAmount).setText("")
+            view?.findViewById<TextView>(R.id.tvCardID)?.text = Util.formatBankCardNum(SpManager.getInstance().userPreferences.userCardNo)
+            view?.findViewById<TextView>(R.id.tvAmount)?.text = "余额：" + SpManager.getInstance().userPreferences.totalAmount
+            view?.findViewById<EditText>(R.id.etRechargeAmount)?.setText("")
         } else{
             Log.e("setUserVisibleHint = ", "isVisibleToUser = false")
         }

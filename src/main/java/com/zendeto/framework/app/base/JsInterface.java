@@ -29,7 +29,7 @@ public class JsInterface {
     @JavascriptInterface
     public void startNewPage(String src) {
         logger.debug("src", src + "");
-        if (TextUtils.isEmpty(src)) {
+        if (TextUtils.isEmpty(src) || !src.startsWith("/")) {
             return;
         }
         H5WebActivity.Companion.startH5WebActivity(activity, "https://h5.example"+src+ SpManager.getInstance().getUserPreferences().getCustomerId());

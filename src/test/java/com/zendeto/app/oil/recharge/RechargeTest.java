@@ -1,19 +1,27 @@
 package com.zendeto.app.oil.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zendeto.app.oil.R;
 import com.zendeto.app.oil.SignedInTest;
 import com.zendeto.app.oil.data.RechargeEventBean;
+import com.zendeto.app.oil.home.HomeFragmentActivity;
 import com.zendeto.app.oil.personal.bank.AddBankCardActivity;
+import com.zendeto.framework.app.base.H5WebActivity;
 import com.zendeto.framework.sharedpreferences.SpManager;
 import com.zendeto.framework.sharedpreferences.UserPreferences;
 
@@ -21,6 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -92,8 +101,41 @@ public class RechargeTest extends SignedInTest {
         clickInDialog("立即充值");
         assertEquals("300", next(a, RechargeActivity.class).getStringExtra("payAmount"));
 
+        // With no tiers the stand-in answers without a body.
         server.state.seed.remove("rechargeTiers");
         RechargeFragmentActivity none = open();
         idleUntil(() -> rows(none, R.id.gridRecyclerView).size() == 6);
+    }
+
+    @Test
+    public void activityImagesFollowTheAdList() {
+        JsonObject ads = null;
+        for (JsonElement e : server.state.seed.getAsJsonArray("ads"))
+            if ("8".equals(e.getAsJsonObject().get("ScopeType").getAsString())) ads = e.getAsJsonObject();
+        ads.getAsJsonArray("Adsenser").remove(1);
+        RechargeFragmentActivity a = open();
+        idleUntil(() -> a.findViewById(R.id.ivRechargeLeft).hasOnClickListeners());
+        a.findViewById(R.id.ivRechargeLeft).performClick();
+        assertEquals("https://oil-h5.example/recharge-gift", next(a, H5WebActivity.class).getStringExtra("url"));
+        a.findViewById(R.id.ivRechargeRight).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        server.state.seed.getAsJsonArray("ads").remove(ads);
+        RechargeFragmentActivity none = open();
+        idleUntil(() -> none.findViewById(R.id.llActivity).getVisibility() == View.GONE);
+    }
+
+    /** The tab host's pager: the recharge tab chosen before the first layout, then its view recreated. */
+    @Test
+    public void rechargeTabInTheTabHost() {
+        SpManager.getInstance().getUserPreferences().setTotalAmount("500.00");
+        ActivityController<HomeFragmentActivity> c = Robolectric.buildActivity(HomeFragmentActivity.class, intent(HomeFragmentActivity.class)).create();
+        c.get().findViewById(R.id.ll_recharge).performClick();
+        HomeFragmentActivity home = c.start().postCreate(null).resume().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment f = home.getSupportFragmentManager().getFragments().stream().filter(x -> x instanceof RechargeFragment).findFirst().get();
+        home.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        assertEquals("余额：500.00", ((TextView) f.getView().findViewById(R.id.tvAmount)).getText().toString());
     }
 }

@@ -129,6 +129,7 @@ class FreeSecretActivity : BaseActivity() {
             })
             return
         }
+        cancel = false
         selectPayWay("")
     }
 
@@ -223,7 +224,9 @@ class FreeSecretActivity : BaseActivity() {
         override fun onResult(result: SoterProcessAuthenticationResult) {
             if (result.isSuccess) {
                 payDialogHelper.closeFingerprintLockDialog().closeFingerprintPayDialog()
-                if (isFirst && !isOpenNoSense) {
+                if (cancel) {
+                    addCarReq("2")
+                } else if (isFirst && !isOpenNoSense) {
                     openNoSensePay()
                 } else {
                     if (!checkbox.isChecked) {
@@ -262,7 +265,9 @@ class FreeSecretActivity : BaseActivity() {
     fun checkPayPwd(pwd: String) {
         RetrofitClientProxy.getInstance().reqCheckPayPwd(ReqCheckPayPwd(SpManager.getInstance().userPreferences.customerId, Util.MD5HexStr(pwd)), object : WebDataSubscriber<WebResponseBody>() {
             override fun onSuccess(t: ResponseBean?, w: WebResponseBody?) {
-                if (isFirst && !isOpenNoSense) {
+                if (cancel) {
+                    addCarReq("2")
+                } else if (isFirst && !isOpenNoSense) {
                     openNoSensePay()
                 } else {
                     if (!checkbox.isChecked) {

@@ -139,7 +139,7 @@ class NoSensePayCarListActivity : BaseActivity() {
                     } else {
                         aSwitch?.text = "燃油车"
                     }
-                    val ivCarPic = findViewById<ImageView>(R.id.ivCarPic)
+                    val ivCarPic = helper?.getView<ImageView>(R.id.ivCarPic)
                     ivCarPic?.visibility = View.VISIBLE
                     if (item?.status == "0") {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -156,6 +156,7 @@ class NoSensePayCarListActivity : BaseActivity() {
                     }
                     toggleButton?.apply {
                         visibility = View.VISIBLE
+                        isEnabled = true
                         isChecked = item?.feel_Flag == "1"
                         setOnClickListener {
                             if (isChecked) {
@@ -374,6 +375,7 @@ class NoSensePayCarListActivity : BaseActivity() {
 
             override fun onError(e: ExceptionHandle.ResponseThrowable?) {
                 toggleButton.isEnabled = false
+                toggleButton.isChecked = flag != "1"
                 dismissNetworkDialog()
                 toastShort(e?.errorMessage)
             }

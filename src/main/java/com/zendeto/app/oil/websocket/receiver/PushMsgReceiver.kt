@@ -193,7 +193,7 @@ class PushMsgReceiver : BasePushmsgBroadcastReceiver() {
     private fun queryNotPayOrder(ac: Activity) {
         RetrofitClientProxy.getInstance().reqQueryNotPayOrder(UserIdBean(), object : WebDataSubscriber<RespNotPayOrderBean>() {
             override fun onSuccess(t: ResponseBean?, w: RespNotPayOrderBean?) {
-                val isNotEmpty = w?.list_order?.isNotEmpty()!!
+                val isNotEmpty = w?.list_order?.isNotEmpty() ?: return
                 if (isNotEmpty) {
                     SpManager.getInstance().userPreferences.orderList = true
                     NotPayPopUtil.showOrderPop(ac)

@@ -32,11 +32,11 @@ public abstract class WebDataSubscriber<W extends WebResponseBody> extends BaseS
             }
         }else {
             if ("34336".equals(generalResponse.getCommandID())) {
-                baseWebBean = (W) new WebResponseBody(generalResponse.getRetCode(), generalResponse.getRetMsg());
+                baseWebBean = new Gson().fromJson(new Gson().toJson(new WebResponseBody(generalResponse.getRetCode(), generalResponse.getRetMsg())), wClass);
                 onSuccess(generalResponse, baseWebBean);
             }else {
                 if ("0000".equals(generalResponse.getRetCode())) {
-                    baseWebBean = (W) new WebResponseBody("0000", "");
+                    baseWebBean = new Gson().fromJson(new Gson().toJson(new WebResponseBody("0000", "")), wClass);
                     onSuccess(generalResponse, baseWebBean);
                 } else {
                     String errorcode = generalResponse.getCodeInt() + "";

@@ -20,7 +20,9 @@ import com.zendeto.app.oil.personal.safe.SetPayPwdActivity;
 import com.zendeto.framework.sharedpreferences.SpManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class NoSensePayTest extends SignedInTest {
@@ -90,6 +92,32 @@ public class NoSensePayTest extends SignedInTest {
         idleUntil(() -> rows(m, R.id.recyclerView).size() == 2);
         click(m, "皖A123456");
         assertEquals("皖A123456", ((CarBean) next(m, CarMessageActivity.class).getSerializableExtra("bean")).getPlate_Number());
+    }
+
+    @Test
+    public void cancelAddsTheCarWithoutNoSensePay() {
+        SpManager.getInstance().getUserPreferences().setHasPayPwd("1");
+        FreeSecretActivity f = start(FreeSecretActivity.class, intent(FreeSecretActivity.class)
+                .putExtra("carNum", "皖A654321").putExtra("carOilType", "燃油车").putExtra("isFirst", false));
+        click(f, "取消");
+        for (char k : "135792".toCharArray()) clickInDialog("" + k);
+        idleUntil(f::isFinishing);
+        assertEquals("皖A654321 2", server.state.cars.cars.get(1).Plate_Number + " " + server.state.cars.cars.get(1).Feel_Flag);
+    }
+
+    @Test
+    public void carListSwitchKeepsItsStateWhenTheChangeFails() {
+        ActivityController<NoSensePayCarListActivity> c = Robolectric.buildActivity(NoSensePayCarListActivity.class, intent(NoSensePayCarListActivity.class)).setup();
+        NoSensePayCarListActivity a = c.get();
+        idleUntil(() -> rows(a, R.id.recyclerView).size() == 2);
+        ToggleButton toggle = row(a, R.id.recyclerView, 0).findViewById(R.id.toggleButton);
+        server.state.cars.cars.get(0).Car_Id = "C009";
+        toggle.performClick();
+        clickInDialog("确定");
+        waitToast("车辆不存在");
+        assertTrue(toggle.isChecked());
+        c.pause().resume();
+        idleUntil(() -> row(a, R.id.recyclerView, 0).findViewById(R.id.toggleButton).isEnabled());
     }
 
     @Test
