@@ -61,7 +61,7 @@ class BillHandlers {
         String[][] f = {{"FullName", b.station}, {"OilCardName", b.station}, {"PayTime", "" + b.time}, {"OrderTime", "" + b.time},
                 {"PayType", b.payType}, {"OrderAmt", b.amt}, {"PayAmt", b.pay}, {"DiscountAmt", b.discount}, {"GiftAmt", b.gift},
                 {"CouponTransAmt", b.coupon}, {"OrderStatus", b.status}, {"OrderId", b.id}, {"OilSite", b.stationId},
-                {"oil_number", b.oilNumber}, {"PayMent", b.payString}, {"ConsumePayString", b.payString}, {"top_boy", b.topBoy},
+                {"oil_number", b.oilNumber}, {"OilType", b.oilType}, {"PayMent", b.payString}, {"ConsumePayString", b.payString}, {"top_boy", b.topBoy},
                 {"price_unit", b.price}, {"liters", b.liters}, {"order_source", b.source}};
         for (String[] kv : f) o.addProperty(kv[0], kv[1]);
         o.add("TrdList", trd(b));

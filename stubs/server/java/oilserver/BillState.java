@@ -13,7 +13,7 @@ import java.util.Map;
 public class BillState {
     public static class Bill {
         public String id, phone, source, status, station = "", stationId = "", amt, pay = "", discount = "0", gift = "0", coupon = "0",
-                payType = "", payString = "", oilNumber = "", liters = "", price = "", topBoy = "";
+                payType = "", payString = "", oilNumber = "", oilType = "", liters = "", price = "", topBoy = "";
         public long time, ageDays;
         public String[][] trd = {};
     }

@@ -54,7 +54,7 @@ class MyExtendableListViewAdapter : BaseExpandableListAdapter() {
 
 
     override fun getGroup(groupPosition: Int): Any {
-        return couponList.size
+        return couponList[groupPosition]
     }
 
     override fun getChild(groupPosition: Int, childPosition: Int): Any {

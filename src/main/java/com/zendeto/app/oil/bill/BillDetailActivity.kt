@@ -153,10 +153,11 @@ class BillDetailActivity : BaseActivity() {
 
         headLayout.findViewById<TextView>(R.id.tvPayWay).text = bean.payMent
 
-        if (bean.order_source == "1") {
+        // OilType "3" is diesel, as on coupons; any other type is labelled petrol.
+        if (bean.oilType != "3") {
             headLayout.findViewById<TextView>(R.id.tvCommodityExplain).text =
                 "${bean.oil_number}汽油"
-        } else if (bean.order_source == "2") {
+        } else if (bean.oilType == "3") {
             headLayout.findViewById<TextView>(R.id.tvCommodityExplain).text =
                 "${bean.oil_number}柴油"
         }

@@ -250,10 +250,10 @@ class BillListActivity : BasePageViewActivity() {
         val span = SpannableString(spanStr)
         //字体大小以dp为单位，不受用户的字体大小首选项的影响
         span.setSpan(AbsoluteSizeSpan(10, true), 0, 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-        span.setSpan(AbsoluteSizeSpan(16, true), 5, spanStr.length - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        span.setSpan(AbsoluteSizeSpan(16, true), 5, spanStr.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         //设置文本颜色
         span.setSpan(ForegroundColorSpan(Color.parseColor("#999999")), 0, 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-        span.setSpan(ForegroundColorSpan(Color.parseColor("#575959")), 5, spanStr.length - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        span.setSpan(ForegroundColorSpan(Color.parseColor("#575959")), 5, spanStr.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         findViewById<TextView>(R.id.tvStartTime).text = span //当前月份显示时间
     }
 
@@ -346,9 +346,13 @@ class BillListActivity : BasePageViewActivity() {
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        // Removed by nothing in this class, so it still runs if the activity finishes within 500
-        // ms.
+        // Removed in onDestroy, so it does not run if the activity finishes within 500 ms.
         mHandler.postDelayed(mRunnable, 500)
+    }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacks(mRunnable)
+        super.onDestroy()
     }
 
     private fun initOrderListAdapter() {

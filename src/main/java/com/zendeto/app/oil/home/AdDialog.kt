@@ -46,7 +46,8 @@ class AdDialog : AlertDialog {
     private var linkUri: String = ""
     fun setAdImageViewSrc(imgUri: String) {
         imgSrc = imgUri
-        // adIv is null until onCreate, so a call made before that only stores the uri.
+        // adIv is null until onCreate, so a call made before that only stores the uri, which
+        // onCreate then loads.
         adIv?.let {
             Glide.with(ownerActivity).load(imgUri).apply(GlideRequestOptions.banklogoOptions).into(it)
         }
@@ -65,6 +66,7 @@ class AdDialog : AlertDialog {
             dismiss()
         }
         adIv = rootView?.findViewById(com.ubfs.oil.station.R.id.adIv)
+        if (imgSrc.isNotEmpty()) setAdImageViewSrc(imgSrc)
         adIv?.let {
             it.setOnClickListener {
                 // Taps on a non-web link do nothing and leave the dialog open.

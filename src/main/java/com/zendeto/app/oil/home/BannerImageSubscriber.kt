@@ -25,8 +25,8 @@ class BannerImageSubscriber(
      * activity section with its gas list. Other values are ignored.
      */
     override fun onSuccess(t: ResponseBean?, w: RespAdv?) {
-        // An empty ad_list returns here and leaves every view as it was.
-        if (w?.ad_list?.isEmpty()!!) {
+        // An empty or missing ad_list returns here and leaves every view as it was.
+        if (w?.ad_list.isNullOrEmpty()) {
             return
         }
 

@@ -250,8 +250,8 @@ class HomeFragment : BaseFragment() {
             }
         })
 
-        // In update mode "2" the close icon is hidden, and outside touches are disabled further
-        // down. The popup then closes only through the update button.
+        // In update mode "2" the close icon is hidden, outside touches are disabled further down,
+        // and dismiss (which the back key calls) is ignored, so the popup stays up.
         if (updateMode == "2") {
             popLayout.findViewById<ImageView>(R.id.ivAKeyClose).visibility = View.GONE
         }
@@ -259,7 +259,11 @@ class HomeFragment : BaseFragment() {
 
 
 
-        orderPopupWindow = PopupWindow(popLayout)
+        orderPopupWindow = object : PopupWindow(popLayout) {
+            override fun dismiss() {
+                if (updateMode != "2") super.dismiss()
+            }
+        }
         orderPopupWindow?.width = ViewGroup.LayoutParams.MATCH_PARENT
         orderPopupWindow?.height = ViewGroup.LayoutParams.WRAP_CONTENT
         orderPopupWindow?.setBackgroundDrawable(ColorDrawable(0))
@@ -708,13 +712,13 @@ class HomeFragment : BaseFragment() {
 
     fun replaceGasListData(w: ADList) {
         var list = ArrayList<NavigationBean>()
-        // An empty ad group clears the list. Otherwise the first two entries become the two grid
-        // items.
+        // An empty ad group clears the list. Otherwise the first two entries (or the only one)
+        // become the grid items.
         if (w.adsenser.isEmpty()) {
             list.clear()
         } else {
             list.add(NavigationBean(url = (w.adsenser.get(0) as AdvList).android_big_thumb, herf = (w.adsenser.get(0) as AdvList).herf))
-            list.add(NavigationBean(url = (w.adsenser.get(1) as AdvList).android_big_thumb, herf = (w.adsenser.get(1) as AdvList).herf))
+            if (w.adsenser.size > 1) list.add(NavigationBean(url = (w.adsenser.get(1) as AdvList).android_big_thumb, herf = (w.adsenser.get(1) as AdvList).herf))
         }
         (requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<NavigationBean, BaseViewHolder>).replaceData(list)
     }

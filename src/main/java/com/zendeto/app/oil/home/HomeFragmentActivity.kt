@@ -203,7 +203,6 @@ class HomeFragmentActivity : BaseFragmentActivity(), ViewPager.OnPageChangeListe
                     } catch (e: Exception) {
                     }
                 }
-                Log.d("randomNum", finalData)
             }
         }
     }

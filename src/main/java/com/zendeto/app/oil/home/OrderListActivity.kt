@@ -89,10 +89,10 @@ class OrderListActivity : BaseActivity() {
         RetrofitClientProxy.getInstance().reqQueryNotPayOrder(UserIdBean(), object : WebDataSubscriber<RespNotPayOrderBean>() {
             override fun onSuccess(t: ResponseBean?, w: RespNotPayOrderBean?) {
 
-                // A null response or list makes b null, and b!! then throws. An empty list stores
-                // false and closes this screen.
+                // A null response or list makes b null, which, like an empty list, stores false and
+                // closes this screen.
                 val b: Boolean? = w?.list_order?.isNotEmpty()
-                if (b!!) {
+                if (b == true) {
                     SpManager.getInstance().userPreferences.setOrderList(true)
                     (recyclerView.adapter as BaseQuickAdapter<RespOrderListBean, BaseViewHolder>).replaceData(w!!.list_order)
                 } else {

@@ -63,7 +63,7 @@ class ResetUserPwdActivity : BaseActivity() {
         } else if (TextUtils.isEmpty(newPwd2)) {
             toastShort("请输入确认密码")
             return
-        } else if (! Util.isLoginPwd(newPwd)) {
+        } else if (! Util.isLoginPwd(newPwd2)) {
             toastShort(getString(R.string.login_pwd_err_str))
             return
         } else if (newPwd != newPwd2) {

@@ -59,6 +59,11 @@ class MessageDetailActivity : BaseActivity() {
         mHandler.postDelayed(mRunnable, 500)
     }
 
+    override fun onDestroy() {
+        mHandler.removeCallbacks(mRunnable)
+        super.onDestroy()
+    }
+
     // Shows the order popup if the stored order flag is set
     private val mRunnable = object : Runnable {
         override fun run() {

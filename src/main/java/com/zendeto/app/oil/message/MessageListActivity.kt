@@ -81,6 +81,11 @@ class MessageListActivity : BasePageViewActivity() {
         mHandler.postDelayed(mRunnable, 500)
     }
 
+    override fun onDestroy() {
+        mHandler.removeCallbacks(mRunnable)
+        super.onDestroy()
+    }
+
     override fun initPageLoadHelper() {
         val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.swipeLayout)
         // The helper drives refresh and load-more, and hands each page request back to this
@@ -114,10 +119,11 @@ class MessageListActivity : BasePageViewActivity() {
                     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
                     override fun convert(helper: BaseViewHolder?, item: MsgBean?) {
                         // View holders are recycled, so each bind first resets the auth-code line
-                        // to hidden and the bottom bar to visible. The type branches below then
-                        // override these.
+                        // to hidden and the bottom bar and detail link to visible. The type
+                        // branches below then override these.
                         helper?.getView<TextView>(R.id.tvAuthCode)?.visibility = View.GONE
                         helper?.getView<RelativeLayout>(R.id.rlBottom)?.visibility = View.VISIBLE
+                        helper?.getView<TextView>(com.ubfs.oil.station.R.id.tvLookDetail)?.visibility = View.VISIBLE
                         when (item?.msg_type) {
                             "2" -> {
                                 helper?.getView<RelativeLayout>(R.id.rlBottom)?.visibility = View.GONE

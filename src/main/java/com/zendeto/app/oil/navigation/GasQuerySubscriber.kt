@@ -1,5 +1,7 @@
 package com.zendeto.app.oil.navigation
 
+import android.graphics.BitmapFactory
+import android.graphics.drawable.Drawable
 import android.text.TextUtils
 
 import com.amap.api.location.AMapLocation
@@ -15,7 +17,6 @@ import com.zendeto.framework.app.rpc.data.WebDataSubscriber
 import com.zendeto.framework.app.rpc.retrofit.ExceptionHandle
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
-import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 
 import java.io.File
@@ -42,15 +43,15 @@ class GasQuerySubscriber constructor(private val fragment:NavigationFragment, pr
         fragment.clearMarkers()
         if (!TextUtils.isEmpty(w?.iconUrl)){
             // Once the icon file arrives, it is decoded at original size, markers are redrawn with
-            // it and the list is filled; on interruption or failure only the stack trace is
-            // printed.
+            // it and the list is filled; if the download fails, the list is filled all the same.
             val target = object : SimpleTarget<File>() {
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    fragment.setNavData(listArr)
+                }
+
                 override fun onResourceReady(resource: File, transition: Transition<in File>?) {
-                    val futureTarget = Glide.with(fragment).asBitmap()
-                        .load(resource)
-                        .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)  //SIZE_ORIGINAL:图片的原始大小
                     try {
-                        val bitmap = futureTarget.get()
+                        val bitmap = BitmapFactory.decodeFile(resource.path)  //图片的原始大小
                         fragment.gasBitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap)
                         fragment.clearMarkers()
                         fragment.addToMapDrawable(fragment.aMap!!, getPoiItems(listArr),fragment.gasBitmapDescriptor)

@@ -73,11 +73,12 @@ class TimePickerHelper2 {
                     ?: getDefaultListener(context))
 
     /**
-     * The text is parsed with "yyyy-MM". If it is empty or fails to parse, the picker opens at the
-     * builder's preset date, the current month. A parse error is only logged.
+     * The label "2018年08月" is turned into "2018-08" and parsed with "yyyy-MM". If it is empty or
+     * fails to parse, the picker opens at the builder's preset date, the current month. A parse
+     * error is only logged.
      */
     fun showSelectedEndTimePicker(activity: Activity, t1: TextView) {
-        val date = t1.text.toString()
+        val date = t1.text.toString().replace("年", "-").replace("月", "")
         selectedEndTimePickerViewBuilder(t1.context, object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date?, v: View?) {
                 if (v is TextView)
@@ -113,10 +114,10 @@ class TimePickerHelper2 {
                     // The year line is 10dp and #999999. The text from offset 5 on gets 16dp and
                     // #575959.
                     builder.setSpan(AbsoluteSizeSpan(10, true), 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-                    builder.setSpan(AbsoluteSizeSpan(16, true), 5, builder.length - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                    builder.setSpan(AbsoluteSizeSpan(16, true), 5, builder.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
 
                     builder.setSpan(ForegroundColorSpan(Color.parseColor("#999999")), 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-                    builder.setSpan(ForegroundColorSpan(Color.parseColor("#575959")), 5, builder.length - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                    builder.setSpan(ForegroundColorSpan(Color.parseColor("#575959")), 5, builder.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                     v.text = builder
                     Log.e("ti2", builder.toString())
                 }

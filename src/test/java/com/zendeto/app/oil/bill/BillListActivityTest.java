@@ -42,6 +42,8 @@ public class BillListActivityTest extends SignedInTest {
             b.time = server.state.bills.bill("B0901").time - 60 - i;
             server.state.bills.bills.add(b);
         }
+        server.state.bills.bill("B1001").oilType = "3";
+        server.state.bills.bill("B1001").oilNumber = "0#";
         BillListActivity a = start(BillListActivity.class, intent(BillListActivity.class).putExtra("OilCrop", "").putExtra("AccType", ""));
         idleUntil(() -> rows(a, R.id.recyclerView).size() == 2);
         assertEquals("¥500.00", text(a, R.id.tvIn));
@@ -74,6 +76,7 @@ public class BillListActivityTest extends SignedInTest {
 
         BillDetailActivity d = start(BillDetailActivity.class, detail);
         assertEquals("交易成功", text(d, R.id.tvDealState));
+        assertEquals("0#柴油", text(d, R.id.tvCommodityExplain));
         click(d, "明细");
         ChargeDetailActivity c = start(ChargeDetailActivity.class, next(d, ChargeDetailActivity.class));
         assertEquals(2, rows(c, R.id.recyclerView).size());

@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
 import com.zendeto.app.oil.R;
 import com.zendeto.app.oil.SignedInTest;
 import com.zendeto.app.oil.account.MyAccountActivity;
@@ -46,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +101,21 @@ public class HomeTest extends SignedInTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static Fragment homeFragment(Activity home) {
+        return ((HomeFragmentActivity) home).getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get();
+    }
+
+    /** The update popup the home page shows (its own field). */
+    private static PopupWindow updatePop(Activity home) {
+        try {
+            Field f = HomeFragment.class.getDeclaredField("orderPopupWindow");
+            f.setAccessible(true);
+            return (PopupWindow) f.get(homeFragment(home));
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     @Test
     public void startWithAndWithoutToken() {
         assertTrue(launch() instanceof HomeFragmentActivity);
@@ -109,6 +130,7 @@ public class HomeTest extends SignedInTest {
         idleUntil(() -> h.random != null && h.random.equals(prefs.getELGenRandomNum()) && h.elgpk.equals(prefs.getELGenPk())
                 && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog));
+        assertTrue(ShadowLog.getLogsForTag("randomNum").stream().noneMatch(l -> h.random.equals(new String(Base64.decode(l.msg, Base64.DEFAULT)))));
         ViewPager pager = home.findViewById(R.id.mViewPage);
         home.findViewById(R.id.ll_recharge).performClick();
         assertEquals(1, pager.getCurrentItem());
@@ -179,6 +201,8 @@ public class HomeTest extends SignedInTest {
         assertEquals("https://oil-h5.example/invite?user_id=" + user.id, h5(home));
         assertFalse(ad.isShowing());
 
+        for (JsonElement group : server.state.seed.getAsJsonArray("ads"))
+            if ("7".equals(group.getAsJsonObject().get("ScopeType").getAsString())) group.getAsJsonObject().getAsJsonArray("Adsenser").remove(1);
         Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
         refresh.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) refresh.get(home.findViewById(R.id.swipeLayout))).onRefresh();
@@ -189,6 +213,18 @@ public class HomeTest extends SignedInTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog().isShowing());
+        idleUntil(() -> ((BaseQuickAdapter<?, ?>) ((RecyclerView) homeFragment(home).getView().findViewById(R.id.recyclerView)).getAdapter()).getData().size() == 1);
+    }
+
+    @Test
+    public void forcedUpdateStaysUpOnBack() {
+        server.state.seed.getAsJsonObject("app").addProperty("update_mode", "2");
+        Activity home = launch();
+        idleUntil(() -> updatePop(home) != null && updatePop(home).isShowing());
+        View pop = updatePop(home).getContentView().getRootView();
+        pop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(updatePop(home).isShowing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.zendeto.app.oil.R;
 import com.zendeto.app.oil.SignedInTest;
@@ -13,6 +14,10 @@ import com.zendeto.app.oil.data.rec.OrderListArrBean;
 import com.zendeto.app.oil.home.OneKeyPayOrderActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import oilserver.BillState;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +45,15 @@ public class MessagesTest extends SignedInTest {
 
         MessageListActivity system = list(2, 1);
         assertEquals("当前授权码为：6688", ((android.widget.TextView) row(system, R.id.recyclerView2, 0).findViewById(R.id.tvAuthCode)).getText().toString());
-        list(3, 1);
+        BillState.Bill paid = server.state.bills.bill("B1001");
+        paid.status = "5";
+        ActivityController<MessageListActivity> pay = Robolectric.buildActivity(MessageListActivity.class, intent(MessageListActivity.class).putExtra("data", 3)).setup();
+        idleUntil(() -> rows(pay.get(), R.id.recyclerView2).size() == 1);
+        assertEquals(View.GONE, row(pay.get(), R.id.recyclerView2, 0).findViewById(R.id.tvLookDetail).getVisibility());
+        paid.status = "2";
+        pay.pause().resume();
+        idleUntil(() -> "2".equals(((MsgBean) rows(pay.get(), R.id.recyclerView2).get(0)).getDetail().getOrder_status()));
+        assertEquals(View.VISIBLE, row(pay.get(), R.id.recyclerView2, 0).findViewById(R.id.tvLookDetail).getVisibility());
         MessageListActivity all = list(1, 3);
         click(all, "查看详情");
         idleUntil(() -> shadowOf(all).peekNextStartedActivity() != null);
