@@ -322,7 +322,7 @@ class HomeFragment : BaseFragment() {
             override fun onSuccess(t: ResponseBean?, w: RespNotPayOrderBean?) {
                 // The result is stored in preferences as well as shown. lazyLoad reads that flag
                 // later to show the unpaid-order popup again without a new request.
-                val isNotNotePayOrder = (w?.list_order?.isNotEmpty())!!
+                val isNotNotePayOrder = w?.list_order?.isNotEmpty() == true
                 if (isNotNotePayOrder) {
                     SpManager.getInstance().userPreferences.orderList = true
                     NotPayPopUtil.showOrderPop(activity!!)
@@ -575,8 +575,8 @@ class HomeFragment : BaseFragment() {
     private fun dialogAd() {
         RetrofitClientProxy.getInstance().reqAdv(ReqAdvBean(ad_type_id = "4"), object : WebDataSubscriber<RespAdv>() {
             override fun onSuccess(t: ResponseBean?, w: RespAdv?) {
-                // Only the first ad group and its first entry are used.
-                if ((w?.ad_list?.isEmpty())!!) {
+                // Only the first ad group and its first entry are used; a missing ad_list is empty.
+                if (w?.ad_list.isNullOrEmpty()) {
                     return
 
                 }
