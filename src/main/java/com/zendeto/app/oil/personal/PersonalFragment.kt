@@ -96,8 +96,8 @@ class PersonalFragment : BaseFragment() {
         activity?.let {
             StatusBarUtil.setPaddingSmart(it, rl_title)
         }
-        // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        // Paired with the unregister in onDestroy; a recreated view finds this fragment registered.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         swipeLayout.setOnRefreshListener {
             // Disabled so a second pull can't start while one is running; stopRefreshing
             // re-enables it on both success and error of userInfo, but the banner request never
@@ -139,9 +139,8 @@ class PersonalFragment : BaseFragment() {
 private fun initBanner(){
     RetrofitClientProxy.getInstance().reqAdv(ReqAdvBean("9"), object : WebDataSubscriber<RespAdv>() {
             override fun onSuccess(t: ResponseBean?, w: RespAdv?) {
-                // A null ad_list throws instead of hiding the banner; an empty list returns and
-                // leaves the banner as it was.
-                val ad_list = w?.ad_list ?: throw NullPointerException()
+                // A null or empty ad_list returns and leaves the banner as it was.
+                val ad_list = w?.ad_list ?: return
                 if(ad_list.isEmpty()) return
                 val adsenser = ad_list[0].adsenser
                 val listBannerdate = ArrayList<String>()
@@ -304,9 +303,8 @@ private fun initBanner(){
                         tvDay.text = ""
                     }else {
                         tvRealNameFlag.visibility=View.GONE
-                        // The !! throws when card_list or user_card_list is null; only an empty
-                        // list skips the card display.
-                        if (w?.card_list?.user_card_list?.isNotEmpty()!!){
+                        // A null or empty card_list or user_card_list skips the card display.
+                        if (w?.card_list?.user_card_list?.isNotEmpty() == true){
                                 SpManager.getInstance().getUserPreferences().setUserCardNo(w?.card_list?.user_card_list?.get(0)?.user_accno ?: "")
                                 tv_card_id.text= Util.formatBankCardNum(w?.card_list?.user_card_list?.get(0)?.user_accno).trim()
                                 // Shows the first card's month and day as "日期\n<month>/<day>"; a
@@ -315,13 +313,11 @@ private fun initBanner(){
                         }
                     }
                     respUserInfoBean=w
-                    // Each of these four fields throws if null, and respUserInfoBean is assigned
-                    // first, so it can hold the new response while the bank fields still hold the
-                    // previous values.
-                    bankLogo= w?.bankLogo!!
-                    totalAmount= w?.totalAmt!!
-                    bankName= w?.bankName!!
-                    bankNo= w?.bankCardno!!
+                    // A null field (no linked bank card) reads as "".
+                    bankLogo= w?.bankLogo.orEmpty()
+                    totalAmount= w?.totalAmt.orEmpty()
+                    bankName= w?.bankName.orEmpty()
+                    bankNo= w?.bankCardno.orEmpty()
                 }
 
                 override fun onError(e: ExceptionHandle.ResponseThrowable?) {

@@ -103,6 +103,14 @@ public class IIAccountTest extends BankServerTest {
         CheckDataActivity data = open(CheckDataActivity.class, "realName", "李四");
         click(data, "下一步");
         assertEquals("缺少身份证背面照", ShadowToast.getTextOfLatestToast());
+        data.findViewById(R.id.idFrontIv).performClick(); // the front photo cancelled, the back one goes to the back slot
+        clickDialog("拍照上传");
+        shadowOf(data).receiveResult(shadowOf(data).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        data.findViewById(R.id.idBackIv).performClick();
+        clickDialog("拍照上传");
+        photo(data, null);
+        click(data, "下一步");
+        assertEquals("缺少身份证正面照", ShadowToast.getTextOfLatestToast());
         CheckProgressActivity progress = null;
         for (String idNo : new String[]{"340104199202021234", account.idNo}) {
             if (progress != null) { // the refused review's result has been shown: 重置交易密码 asks for the photos again

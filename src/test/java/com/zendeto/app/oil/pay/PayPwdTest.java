@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.hardware.fingerprint.FingerprintManager;
+import android.provider.Settings;
 import android.widget.CheckBox;
 
+import com.tencent.soter.wrapper.SoterWrapperApi;
 import com.zendeto.app.oil.R;
 import com.zendeto.app.oil.personal.safe.FingerprintLockActivity;
 import com.zendeto.app.oil.personal.safe.ModifyPayPwdActivity;
@@ -93,6 +97,34 @@ public class PayPwdTest extends PayTest {
         idleUntil(s::isFinishing);
         assertTrue(pay().payPwdIs(PHONE, "246810"));
         assertFalse(pay().payPwdIs(PHONE, PAY_PWD));
+    }
+
+    @Test
+    public void changedSystemFingerprintsTurnFingerprintPayOffAndSettingsOpen() {
+        login(PHONE, true);
+        FingerprintsUtil.FingerprintLockBean fp = FingerprintsUtil.INSTANCE.fromFingerprintLockJson();
+        fp.setFingerprintLock("2");
+        fp.setCount(2); // two fingerprints when it was turned on, none now
+        FingerprintsUtil.INSTANCE.saveUserFingerprintsStatus(fp);
+        FingerprintLockActivity a = Robolectric.setupActivity(FingerprintLockActivity.class);
+        clickInDialog("确定");
+        a.finish();
+        assertEquals("1", FingerprintsUtil.INSTANCE.getFingerprintLock());
+        // No fingerprint set up and no explicit fingerprint settings screen: the general settings open.
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.packageName = "com.android.settings";
+        settings.activityInfo.name = "com.android.settings.Settings";
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_SETTINGS), settings);
+        FingerprintLockActivity b = Robolectric.setupActivity(FingerprintLockActivity.class);
+        SoterWrapperApi.supported = false;
+        try {
+            ((CheckBox) b.findViewById(R.id.toggleButton)).performClick();
+        } finally {
+            SoterWrapperApi.supported = true;
+        }
+        clickInDialog("确认");
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(b).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -1,27 +1,39 @@
 package com.zendeto.app.oil.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zendeto.app.oil.R;
 import com.zendeto.app.oil.account.IIAccountActivity;
 import com.zendeto.app.oil.bill.BillListActivity;
+import com.zendeto.app.oil.data.RefreshDataEventBean;
 import com.zendeto.app.oil.home.HomeFragmentActivity;
 import com.zendeto.app.oil.personal.about.AboutActivity;
 import com.zendeto.app.oil.personal.bank.BankCarListActivity;
 import com.zendeto.app.oil.personal.gift.GiftListFragmentActivity;
 import com.zendeto.app.oil.personal.info.PersonalInfoActivity;
 import com.zendeto.app.oil.personal.invoice.InvoiceFragmentActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zendeto.framework.app.util.Util;
+import com.zendeto.framework.comm.CommandBean;
 import com.zendeto.framework.sharedpreferences.SpManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import oilserver.BankHandlers;
+import oilserver.OilServer;
 import oilserver.PersonalHandlers;
 import oilserver.State;
 
@@ -48,7 +60,7 @@ public class PersonalFragmentTest extends MeTest {
     }
 
     @Test
-    public void meTabShowsTheCardOfARealNamedUser() {
+    public void meTabShowsTheCardOfARealNamedUser() throws Exception {
         State.User u = server.state.users.get("13900139000");
         SpManager.getInstance().getUserPreferences().setUserToken(server.state.newToken(u));
         HomeFragmentActivity home = start(HomeFragmentActivity.class);
@@ -64,6 +76,32 @@ public class PersonalFragmentTest extends MeTest {
         assertEquals("民生银行", overview.getStringExtra("bankName"));
         assertEquals("logo/cmbc.png", overview.getStringExtra("bankLogo"));
         assertEquals(BankHandlers.customer(server.state, u).account.tAcNo, overview.getStringExtra("bankId"));
+        // A reload that has no card list and no linked bank card clears the bank fields.
+        withoutFields(CommandBean.USER_INFO, () -> {
+            EventBus.getDefault().post(new RefreshDataEventBean(true));
+            idleUntil(() -> TextUtils.isEmpty(SpManager.getInstance().getUserPreferences().getBankCardNo()));
+        }, "card_list", "BankLogo", "BankName", "BankCardno");
+        shadowOf(Looper.getMainLooper()).idle();
+        me.findViewById(R.id.tv_e_account).performClick();
+        assertEquals("", started(home, IIAccountActivity.class).getStringExtra("bankName"));
+    }
+
+    /** Runs run while the stand-in leaves fields out of its answers to command, as a back end may when they are empty. */
+    @SuppressWarnings("unchecked")
+    public static void withoutFields(int command, Runnable run, String... fields) throws Exception {
+        Field handlers = OilServer.class.getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        OilServer.Handler h = ((Map<Integer, OilServer.Handler>) handlers.get(server)).get(command);
+        server.on(command, r -> {
+            JsonObject body = new Gson().toJsonTree(h.handle(r)).getAsJsonObject();
+            for (String field : fields) body.remove(field);
+            return body;
+        });
+        try {
+            run.run();
+        } finally {
+            server.on(command, h);
+        }
     }
 
     private static String text(View root, int id) {

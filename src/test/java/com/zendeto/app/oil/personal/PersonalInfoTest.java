@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 
 import com.zendeto.app.oil.personal.info.PersonalInfoActivity;
@@ -69,5 +70,21 @@ public class PersonalInfoTest extends MeTest {
         waitToast("上传成功");
         assertTrue(!PersonalHandlers.me(u).headImg.isEmpty());
         assertEquals(PersonalHandlers.me(u).headImg, SpManager.getInstance().getUserPreferences().getUserHeaderImg());
+    }
+
+    @Test
+    public void albumPickWithNoFilePathAndAnInterruptedPermissionRequestLeaveTheScreen() {
+        State.User u = login();
+        PersonalInfoActivity a = start(PersonalInfoActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ((android.view.View) a.findViewById(R.id.userImgIv).getParent()).performClick();
+        clickDialog("相册上传");
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        // a provider that this device does not have: no cursor
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.gallery/images/7")));
+        a.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals("请在应用管理中打开“相机”访问权限！", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertTrue(PersonalHandlers.me(u).headImg.isEmpty());
     }
 }

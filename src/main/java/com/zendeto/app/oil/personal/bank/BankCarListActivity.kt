@@ -67,9 +67,9 @@ class BankCarListActivity : BaseActivity() {
         RetrofitClientProxy.getInstance().reqBankCardList(mRequest, object : WebDataSubscriber<ResBankCardListBean>() {
             override fun onSuccess(t: ResponseBean?, w: ResBankCardListBean?) {
                 dismissNetworkDialog()
-                // An empty card list closes this screen and opens the add-card screen in its
-                // place, so the list is never shown empty.
-                if (w?.list?.isEmpty()!!) {
+                // An empty or missing card list closes this screen and opens the add-card screen in
+                // its place, so the list is never shown empty.
+                if (w?.list.isNullOrEmpty()) {
                     finish()
                     startActivity(AddBankCardActivity::class.java)
                 } else {
@@ -109,9 +109,11 @@ class BankCarListActivity : BaseActivity() {
                 helper?.getView<TextView>(R.id.tvBankNo)?.text = "****  ****  ****  " + item?.bank_no!!.substring(item?.bank_no!!.length - 4, item?.bank_no!!.length)
 
                 // The elvis binds tighter than ==, so a null channel_type counts as "" and is not
-                // "1".
+                // "1"; a recycled row that showed the label hides it for any other card.
                 if (item?.channel_type ?: "" == "1") {
                     helper?.getView<TextView>(R.id.tvFirstCard)?.visibility = View.VISIBLE
+                } else {
+                    helper?.getView<TextView>(R.id.tvFirstCard)?.visibility = View.GONE
                 }
 
                 helper?.getView<LinearLayout>(R.id.llCardBg)?.setOnClickListener {

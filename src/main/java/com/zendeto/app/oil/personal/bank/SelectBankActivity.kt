@@ -96,7 +96,7 @@ class SelectBankActivity : BaseActivity() {
             override fun onSuccess(t: ResponseBean?, w: RespSupportBankList?) {
                 // The dialog is closed on both success and error, so it never stays up.
                 dismissNetworkDialog()
-                (findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<SupportBankBean,BaseViewHolder>).replaceData(w?.list as MutableCollection<SupportBankBean>)
+                (findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<SupportBankBean,BaseViewHolder>).replaceData(w?.list.orEmpty())
             }
 
             override fun onError(e: ExceptionHandle.ResponseThrowable?) {

@@ -70,7 +70,7 @@ class SetCarNoSenseStatusActivity : BaseActivity() {
             }
 
             override fun onError(e: ExceptionHandle.ResponseThrowable?) {
-                toggleButton.isEnabled = false
+                toggleButton.isChecked = flag != "1"
                 dismissNetworkDialog()
                 toastShort(e?.errorMessage)
             }

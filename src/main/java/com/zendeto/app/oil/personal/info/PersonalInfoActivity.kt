@@ -51,6 +51,11 @@ class PersonalInfoActivity : BaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        mHandler.removeCallbacks(mRunnable)
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         // Rebinding on every resume picks up values changed on other screens, such as the nickname
@@ -123,8 +128,8 @@ class PersonalInfoActivity : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 1) { // 1为相机
-            // Only the first grant result is read.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Only the first grant result is read; an interrupted request delivers none.
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 PhotoUtil.photograph(this)
             } else {
                 toastShort("请在应用管理中打开“相机”访问权限！")
@@ -133,7 +138,7 @@ class PersonalInfoActivity : BaseActivity() {
 
         }
         if (requestCode == 2) { // 2为相册
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 PhotoUtil.selectPictureFromAlbum(this)
             } else {
                 toastShort("请在应用管理中打开“相册”访问权限！")
@@ -194,20 +199,19 @@ class PersonalInfoActivity : BaseActivity() {
             val selectedImage = data.data
             val filePathColumn = arrayOf(MediaStore.Images.Media.DATA)
             // Resolves the picked content Uri to a file path through the MediaStore DATA column,
-            // since compression works on paths.
+            // since compression works on paths. No cursor, no row or no such column gives no path.
             val cursor = contentResolver.query(selectedImage,
-                    filePathColumn, null, null, null)
-            cursor.moveToFirst()
+                    filePathColumn, null, null, null) ?: return
             val columnIndex = cursor.getColumnIndex(filePathColumn[0])
-            val picturePath = cursor.getString(columnIndex)
+            val picturePath = if (cursor.moveToFirst() && columnIndex >= 0) cursor.getString(columnIndex) else null
             cursor.close()
 
             var bitmap: Bitmap? = BitmapFactory.decodeFile(picturePath)
 
-            Log.i("picturePath = ", picturePath)
+            Log.i("picturePath = ", "$picturePath")
 
             // Skipped when the file can't be decoded.
-            if (bitmap != null) {
+            if (bitmap != null && picturePath != null) {
 
                 setImage(picturePath, bitmap)
 

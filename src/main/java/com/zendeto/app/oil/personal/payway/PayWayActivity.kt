@@ -51,6 +51,11 @@ class PayWayActivity : BaseActivity() {
         mHandler.postDelayed(mRunnable,500)
     }
 
+    override fun onDestroy() {
+        mHandler.removeCallbacks(mRunnable)
+        super.onDestroy()
+    }
+
     override fun onResume(){
         super.onResume()
         queryPayPwdStatus()

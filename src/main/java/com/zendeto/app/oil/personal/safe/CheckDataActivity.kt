@@ -33,8 +33,8 @@ import java.io.File
 class CheckDataActivity : BaseActivity() {
     lateinit var openAccount: ReqOpenAccount
     /**
-     * These three flags record which slot the next picked image fills. showPop sets one and
-     * setImage clears all three, so each pick fills at most one slot.
+     * These three flags record which slot the next picked image fills. showPop sets one (clearing
+     * the others) and setImage clears all three, so each pick fills at most one slot.
      */
     private var isFronts: Boolean = false
     private var isBack: Boolean = false
@@ -75,9 +75,12 @@ class CheckDataActivity : BaseActivity() {
 
     /**
      * Slot codes are 0 for the front, 1 for the back and 2 for the hand-held photo. This method
-     * only sets a flag; clearing is left to setImage.
+     * sets the slot's flag only, so a cancelled pick leaves no other slot's flag behind.
      */
     private fun showPop(type: Int) {
+        isFronts = false
+        isBack = false
+        isHand = false
         if (type == 0) {
             isFronts = true
         } else if (type == 1) {
@@ -91,14 +94,15 @@ class CheckDataActivity : BaseActivity() {
         dialog.setTitle("选择")
         dialog.setCancelable(false)
         dialog.addSheetItem("拍照上传", ActionSheetDialog.SheetItemColor.Blue, ActionSheetDialog.OnSheetItemClickListener {
-            // Both choices ask for camera permission with request code 1. When that permission is
-            // granted later, onRequestPermissionsResult opens the camera.
+            // Both choices ask for camera permission, with request code 1 for the camera and 2 for
+            // the album. When that permission is granted later, onRequestPermissionsResult opens
+            // the chosen one.
             if (PermissionUtils.isCameraPermission(this, 1)) {
                 PhotoUtil.photograph(this)
             }
         })
                 .addSheetItem("相册上传", ActionSheetDialog.SheetItemColor.Blue, ActionSheetDialog.OnSheetItemClickListener {
-                    if (PermissionUtils.isCameraPermission(this, 1)) {
+                    if (PermissionUtils.isCameraPermission(this, 2)) {
                         PhotoUtil.selectPictureFromAlbum(this)
                     }
                 })
@@ -110,6 +114,11 @@ class CheckDataActivity : BaseActivity() {
         when (requestCode) {
             1 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 PhotoUtil.photograph(this)
+            } else {
+                toastShort("请在应用管理中打开“相机”访问权限！")
+            }
+            2 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                PhotoUtil.selectPictureFromAlbum(this)
             } else {
                 toastShort("请在应用管理中打开“相机”访问权限！")
             }
@@ -157,14 +166,13 @@ class CheckDataActivity : BaseActivity() {
                 // Turns the album's content URI into a file path through the MediaStore DATA
                 // column, because the compressor takes a path.
                 val filePathColumn = arrayOf(MediaStore.Images.Media.DATA)
-                val cursor = contentResolver.query(selectedImage, filePathColumn, null, null, null)
-                cursor.moveToFirst()
+                val cursor = contentResolver.query(selectedImage, filePathColumn, null, null, null) ?: return
                 val columnIndex = cursor.getColumnIndex(filePathColumn[0])
-                val picturePath = cursor.getString(columnIndex)
+                val picturePath = if (cursor.moveToFirst() && columnIndex >= 0) cursor.getString(columnIndex) else null
                 cursor.close()
                 val bitmap = BitmapFactory.decodeFile(picturePath)
-                Log.i("picturePath = ", picturePath)
-                if (bitmap != null) {
+                Log.i("picturePath = ", "$picturePath")
+                if (bitmap != null && picturePath != null) {
                     Log.i("isFronts", isFronts.toString())
                     Log.i("isBack", isBack.toString())
                     Log.i("isHand", isHand.toString())

@@ -71,11 +71,18 @@ class FingerprintLockActivity : BaseActivity() {
         mHandler.postDelayed(mRunnable, 500)
     }
 
+    override fun onDestroy() {
+        mHandler.removeCallbacks(mRunnable)
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         //如果支付指纹的时候 系统指纹信息发生变化  则关闭指纹支付  并显示提示
         if (fingerprintPayCheck()) {
             if (enrolledFingerprints()) {
+                // finish saves this bean, so it must hold the "1" just stored too.
+                fingerprintLockBean.fingerprintLock = "1"
                 toggleButton.isChecked = false
                 getDialogHelper().alert("温馨提示",
                         "系统检测到您的指纹信息发生变化已关闭指纹支付，请输入支付密码重新验证", "", null, "确定", { _, _ ->
@@ -205,7 +212,8 @@ class FingerprintLockActivity : BaseActivity() {
         val list = listOf(intent, intent1, intent2, intent3)
         for (it in list) {
             if (packageManager.queryIntentActivities(it, 0).size > 0) {
-                it.action = Intent.ACTION_VIEW
+                // The settings fallback keeps its own action.
+                if (it.action == null) it.action = Intent.ACTION_VIEW
                 startActivity(it)
                 break
             }

@@ -16,6 +16,7 @@ import com.zendeto.app.oil.data.rec.CarBean;
 import com.zendeto.app.oil.pay.ScanPayActivity;
 import com.zendeto.app.oil.personal.car.AddCarNumActivity;
 import com.zendeto.app.oil.personal.car.MyCarListActivity;
+import com.zendeto.app.oil.personal.car.SetCarNoSenseStatusActivity;
 import com.zendeto.app.oil.personal.safe.SetPayPwdActivity;
 import com.zendeto.framework.sharedpreferences.SpManager;
 
@@ -106,6 +107,18 @@ public class NoSensePayTest extends SignedInTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (char k : "135792".toCharArray()) clickInDialog("" + k);
         idleUntil(() -> "1".equals(server.state.cars.cars.get(0).Feel_Flag) && toggle.isChecked());
+    }
+
+    @Test
+    public void carScreenSwitchKeepsTheServersStateWhenRefused() {
+        CarBean car = new Gson().fromJson(new Gson().toJson(server.state.cars.cars.get(0)), CarBean.class);
+        SetCarNoSenseStatusActivity a = start(SetCarNoSenseStatusActivity.class, intent(SetCarNoSenseStatusActivity.class).putExtra("data", car));
+        ToggleButton toggle = a.findViewById(R.id.toggleButton);
+        idleUntil(toggle::isShown);
+        server.state.cars.cars.remove(0); // removed on another device: turning no-sense pay off is refused
+        toggle.performClick();
+        waitToast("车辆不存在");
+        assertTrue(toggle.isChecked() && toggle.isEnabled());
     }
 
     @Test

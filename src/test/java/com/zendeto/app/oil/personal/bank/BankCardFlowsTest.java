@@ -27,7 +27,9 @@ import com.zendeto.app.oil.personal.safe.CheckProgressActivity;
 import com.zendeto.framework.sharedpreferences.SpManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +61,18 @@ public class BankCardFlowsTest extends BankServerTest {
         list(a).getChildAt(0).findViewById(R.id.tvFirstCard).performClick();
         IIAccountActivity overview = next(a, IIAccountActivity.class);
         assertEquals(bank(II_USER).account.tAcNo, overview.getIntent().getStringExtra("bankId"));
+    }
+
+    @Test
+    public void firstCardLabelOnlyOnItsRow() {
+        login(II_USER);
+        ActivityController<BankCarListActivity> c = Robolectric.buildActivity(BankCarListActivity.class).setup();
+        idleUntil(() -> rows(list(c.get())) == 2);
+        java.util.Collections.reverse(bank(II_USER).cards); // the account's card comes second once the list is reloaded
+        c.pause().stop().restart().start().resume();
+        idleUntil(() -> "工商银行".equals(((TextView) list(c.get()).getChildAt(0).findViewById(R.id.tvBankName)).getText().toString()));
+        assertEquals(View.GONE, list(c.get()).getChildAt(0).findViewById(R.id.tvFirstCard).getVisibility());
+        assertEquals(View.VISIBLE, list(c.get()).getChildAt(1).findViewById(R.id.tvFirstCard).getVisibility());
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zendeto.app.oil.BankServerTest;
 import com.zendeto.app.oil.R;
 import com.zendeto.app.oil.pay.OpenAccountResultActivity;
+import com.zendeto.app.oil.personal.PersonalFragmentTest;
+import com.zendeto.framework.comm.CommandBean;
 import com.zendeto.framework.sharedpreferences.SpManager;
 
 import org.junit.Test;
@@ -19,11 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 public class BankCardsTest extends BankServerTest {
 
     @Test
-    public void selectBankListsTheSupportedBanks() {
+    public void selectBankListsTheSupportedBanks() throws Exception {
         login(NEW_USER);
         SelectBankActivity s = start(SelectBankActivity.class, null);
         RecyclerView list = s.findViewById(R.id.recyclerView);
         idleUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 4);
+        PersonalFragmentTest.withoutFields(CommandBean.SUPPORT_BANK_LIST, () -> {
+            click(s, "信用卡");
+            idleUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
+        }, "list");
     }
 
     @Test
