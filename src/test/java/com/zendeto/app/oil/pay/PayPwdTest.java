@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.CheckBox;
 
@@ -124,6 +125,7 @@ public class PayPwdTest extends PayTest {
             SoterWrapperApi.supported = true;
         }
         clickInDialog("确认");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(b).getNextStartedActivity().getAction());
     }
 
