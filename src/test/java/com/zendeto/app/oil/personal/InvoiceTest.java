@@ -64,6 +64,12 @@ public class InvoiceTest extends MeTest {
         InvoiceFragmentActivity a = start(InvoiceFragmentActivity.class);
         idleUntil(() -> rows(a.findViewById(R.id.recyclerView)).getChildCount() == 2);
         assertEquals("合肥长江西路加油站", ((TextView) rows(a.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        a.findViewById(R.id.llSelectAll).performClick();
+        String all = ((TextView) a.findViewById(R.id.tvSelectMessage)).getText().toString();
+        assertTrue(all.startsWith("2笔订单"));
+        rows(a.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        a.findViewById(R.id.llSelectAll).performClick();
+        assertEquals(all, ((TextView) a.findViewById(R.id.tvSelectMessage)).getText().toString());
         ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(1).select();
         View history = a.getList().get(1).getView().findViewById(R.id.recyclerView);
         idleUntil(() -> rows(history).getChildCount() == 1);

@@ -109,4 +109,9 @@ class AboutActivity : BaseActivity() {
             }
         }
     }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacks(mRunnable)
+        super.onDestroy()
+    }
 }

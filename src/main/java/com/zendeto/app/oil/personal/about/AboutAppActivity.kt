@@ -226,4 +226,9 @@ class AboutAppActivity : BaseActivity() {
             DownloadService.startDownloadService(OilApplication.getInstance(), url)
         }
     }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacks(mRunnable)
+        super.onDestroy()
+    }
 }

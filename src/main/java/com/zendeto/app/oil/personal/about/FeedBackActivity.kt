@@ -147,4 +147,9 @@ class FeedBackActivity : BaseActivity() {
         }
         return false
     }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacks(mRunnable)
+        super.onDestroy()
+    }
 }

@@ -24,8 +24,8 @@ import com.zendeto.framework.app.rpc.data.WebDataSubscriber
 import com.zendeto.framework.app.rpc.retrofit.ExceptionHandle
 
 /**
- * Lists coupons fetched with request type "5". The host must be a GiftListFragmentActivity,
- * because onSuccess casts the activity to it to set the tab label.
+ * Lists coupons fetched with request type "5". onSuccess writes the count into tab 1 of its
+ * GiftListFragmentActivity host, while it has one.
  */
 class DieselTicketFragment : BaseFragment() {
 
@@ -124,11 +124,11 @@ class DieselTicketFragment : BaseFragment() {
                         myExtendableListViewAdapter!!.refreshData(currentActivity, w!!.couponList, "5")
                     }
                     if (w!!.couponList!!.size <= 0) {
-                        getView()!!.findViewById<ExpandableListView>(R.id.expandableListView).visibility = View.GONE
-                        getView()!!.findViewById<TextView>(R.id.tv_empty_page).visibility = View.VISIBLE
+                        getView()?.findViewById<ExpandableListView>(R.id.expandableListView)?.visibility = View.GONE
+                        getView()?.findViewById<TextView>(R.id.tv_empty_page)?.visibility = View.VISIBLE
                     }
                 }
-                (activity as GiftListFragmentActivity).setTabText(1, "已使用(" + w?.totalCount + ")")
+                (activity as? GiftListFragmentActivity)?.setTabText(1, "已使用(" + w?.totalCount + ")")
             }
 
             // On failure the list stays visible with whatever it last held, and only a toast

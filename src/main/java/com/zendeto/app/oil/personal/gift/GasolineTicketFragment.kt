@@ -103,7 +103,7 @@ class GasolineTicketFragment : BaseFragment() {
         // Collapses every other group so that at most one group stays open.
         getView()!!.findViewById<ExpandableListView>(R.id.expandableListView).setOnGroupExpandListener(
             { groupPosition ->
-                val count = MyExtendableListViewAdapter().groupCount
+                val count = myExtendableListViewAdapter!!.groupCount
                 for (i in 0 until count) {
                     if (i != groupPosition) {
                         getView()!!.findViewById<ExpandableListView>(R.id.expandableListView)
@@ -135,11 +135,11 @@ class GasolineTicketFragment : BaseFragment() {
                             // The empty page replaces the list only when the list is present but
                             // has no items.
                             if (w.couponList.size <= 0) {
-                                getView()!!.findViewById<ExpandableListView>(R.id.expandableListView).visibility = View.GONE
-                                getView()!!.findViewById<TextView>(R.id.tv_empty_page).visibility = View.VISIBLE
+                                getView()?.findViewById<ExpandableListView>(R.id.expandableListView)?.visibility = View.GONE
+                                getView()?.findViewById<TextView>(R.id.tv_empty_page)?.visibility = View.VISIBLE
                             }
                         }
-                        (activity as GiftListFragmentActivity).setTabText(0, "可用(${w?.totalCount})")
+                        (activity as? GiftListFragmentActivity)?.setTabText(0, "可用(${w?.totalCount})")
                     }
 
                     // On error the previous list stays on screen and only the message is shown.

@@ -68,11 +68,11 @@ class OilStationListActivity : BaseActivity() {
             object : WebDataSubscriber<RespNavigationListBean>() {
                 override fun onSuccess(t: ResponseBean?, w: RespNavigationListBean?) {
                     dismissNetworkDialog()
-                    // Only the first entry of each response is flagged; convert() shows tvFlag for
-                    // items whose flag is "1".
+                    // Only the first entry of each response is flagged; convert() shows tvFlag only
+                    // for items whose flag is "1".
                     w?.listArr?.firstOrNull()?.flag = "1"
                     val adapter = recyclerView.adapter as BaseQuickAdapter<NavigationBean, BaseViewHolder>
-                    adapter.replaceData(w?.listArr as MutableCollection<NavigationBean>)
+                    adapter.replaceData(w?.listArr.orEmpty())
                 }
 
                 override fun onError(e: ExceptionHandle.ResponseThrowable?) {
@@ -112,6 +112,8 @@ class OilStationListActivity : BaseActivity() {
             override fun convert(helper: BaseViewHolder?, item: NavigationBean?) {
                 if(item?.flag == "1"){
                     helper?.getView<TextView>(R.id.tvFlag)?.visibility = View.VISIBLE
+                } else {
+                    helper?.getView<TextView>(R.id.tvFlag)?.visibility = View.GONE
                 }
                 helper?.setText(com.ubfs.oil.station.R.id.gasNameTv, item?.fullName)
                 helper?.setText(R.id.gasAddress, item?.location)

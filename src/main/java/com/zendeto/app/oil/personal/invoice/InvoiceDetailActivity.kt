@@ -91,11 +91,10 @@ class InvoiceDetailActivity : BaseActivity() {
         val lp = window.attributes
         lp.alpha = 0.4f
         window.attributes = lp
-        orderPopupWindow?.showAtLocation(window.decorView, Gravity.CENTER, 0, 0)
-
         /****设置自动弹出软键盘*/
         orderPopupWindow?.inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
         orderPopupWindow?.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+        orderPopupWindow?.showAtLocation(window.decorView, Gravity.CENTER, 0, 0)
 
         // Runs on every dismissal (cancel, successful send, replacement by a new popup), so the
         // dimming never stays.

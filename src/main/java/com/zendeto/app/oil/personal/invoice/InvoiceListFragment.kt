@@ -72,10 +72,10 @@ class InvoiceListFragment : BaseFragment() {
                 // made through either one is seen by the other.
                 list.addAll(w?.data ?: listOf())
                 (recyclerView.adapter as BaseQuickAdapter<ResInvoiceListBean, BaseViewHolder>)
-                    .replaceData(w?.data as MutableCollection<ResInvoiceListBean>)
+                    .replaceData(w?.data.orEmpty())
                 // An empty result swaps the list and bottom bar for llEmpty. Nothing here switches
                 // them back.
-                if (w?.data!!.isEmpty()) {
+                if (w?.data.isNullOrEmpty()) {
                     recyclerView.visibility = View.GONE
                     llBottom.visibility = View.GONE
                     llEmpty.visibility = View.VISIBLE
@@ -142,8 +142,9 @@ class InvoiceListFragment : BaseFragment() {
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val order = adapter.data[position] as ResInvoiceListBean
             order.select_state = !order.select_state
-            // Once any single row is toggled, the select-all icon reverts to unchecked.
+            // Once any single row is toggled, select-all and its icon revert to unchecked.
             if (isSelectAll) {
+                isSelectAll = false
                 ivSelectAll.setImageResource(R.mipmap.ticket_default)
             }
             // Count and sum are recomputed over the whole list on every tap, so the message always

@@ -296,6 +296,7 @@ class OpenInvoiceActivity : BaseActivity() {
                 etBankNum.hint = "请填写公司开户账号"
                 tvNum.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.mipmap.ticket_required, null), null)
                 tvAddress.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.mipmap.ticket_required, null), null)
+                tvPhone.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.mipmap.ticket_required, null), null)
                 tvBankName.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.mipmap.ticket_required, null), null)
                 tvBankNum.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.mipmap.ticket_required, null), null)
                 selectType = "2"
