@@ -93,8 +93,9 @@ public class OilServer {
         StationHandlers.register(this);
     }
 
-    public void on(int command, Handler handler) {
-        handlers.put(command, handler);
+    /** Sets the handler of command and gives back the one it replaces. */
+    public Handler on(int command, Handler handler) {
+        return handlers.put(command, handler);
     }
 
     public OilServer start(int port) throws Exception {

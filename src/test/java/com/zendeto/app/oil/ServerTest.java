@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zendeto.framework.app.util.FingerprintsUtil;
 
 import org.junit.Before;
@@ -107,6 +109,21 @@ public abstract class ServerTest {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /** Runs run while the stand-in leaves fields out of its answers to command, as a back end may when they are empty. */
+    protected static void withoutFields(int command, Runnable run, String... fields) {
+        OilServer.Handler[] h = new OilServer.Handler[1];
+        h[0] = server.on(command, r -> {
+            JsonObject body = new Gson().toJsonTree(h[0].handle(r)).getAsJsonObject();
+            for (String field : fields) body.remove(field);
+            return body;
+        });
+        try {
+            run.run();
+        } finally {
+            server.on(command, h[0]);
         }
     }
 }

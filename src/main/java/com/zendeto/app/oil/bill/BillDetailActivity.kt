@@ -157,7 +157,7 @@ class BillDetailActivity : BaseActivity() {
         if (bean.oilType != "3") {
             headLayout.findViewById<TextView>(R.id.tvCommodityExplain).text =
                 "${bean.oil_number}汽油"
-        } else if (bean.oilType == "3") {
+        } else {
             headLayout.findViewById<TextView>(R.id.tvCommodityExplain).text =
                 "${bean.oil_number}柴油"
         }

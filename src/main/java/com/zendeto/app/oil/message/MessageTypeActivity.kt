@@ -75,4 +75,9 @@ class MessageTypeActivity : BaseActivity(){
             }
         }
     }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacks(mRunnable)
+        super.onDestroy()
+    }
 }

@@ -123,4 +123,8 @@ class SupportBankListActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        mHandler.removeCallbacks(mRunnable)
+        super.onDestroy()
+    }
 }

@@ -34,4 +34,8 @@ class ServiceActivity : BaseActivity() {
         mHandler.postDelayed(mRunnable, 500)
     }
 
+    override fun onDestroy() {
+        mHandler.removeCallbacks(mRunnable)
+        super.onDestroy()
+    }
 }

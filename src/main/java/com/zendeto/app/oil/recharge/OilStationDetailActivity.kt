@@ -801,6 +801,7 @@ class OilStationDetailActivity : BaseActivity(), AMap.OnMarkerClickListener,AMap
     }
 
     override fun onDestroy() {
+        mHandler.removeCallbacks(mRunnable)
         super.onDestroy()
         aMapView.onDestroy()
     }

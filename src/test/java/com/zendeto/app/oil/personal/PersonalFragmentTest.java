@@ -20,8 +20,6 @@ import com.zendeto.app.oil.personal.bank.BankCarListActivity;
 import com.zendeto.app.oil.personal.gift.GiftListFragmentActivity;
 import com.zendeto.app.oil.personal.info.PersonalInfoActivity;
 import com.zendeto.app.oil.personal.invoice.InvoiceFragmentActivity;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.zendeto.framework.app.util.Util;
 import com.zendeto.framework.comm.CommandBean;
 import com.zendeto.framework.sharedpreferences.SpManager;
@@ -29,11 +27,7 @@ import com.zendeto.framework.sharedpreferences.SpManager;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import oilserver.BankHandlers;
-import oilserver.OilServer;
 import oilserver.PersonalHandlers;
 import oilserver.State;
 
@@ -60,7 +54,7 @@ public class PersonalFragmentTest extends MeTest {
     }
 
     @Test
-    public void meTabShowsTheCardOfARealNamedUser() throws Exception {
+    public void meTabShowsTheCardOfARealNamedUser() {
         State.User u = server.state.users.get("13900139000");
         SpManager.getInstance().getUserPreferences().setUserToken(server.state.newToken(u));
         HomeFragmentActivity home = start(HomeFragmentActivity.class);
@@ -84,24 +78,6 @@ public class PersonalFragmentTest extends MeTest {
         shadowOf(Looper.getMainLooper()).idle();
         me.findViewById(R.id.tv_e_account).performClick();
         assertEquals("", started(home, IIAccountActivity.class).getStringExtra("bankName"));
-    }
-
-    /** Runs run while the stand-in leaves fields out of its answers to command, as a back end may when they are empty. */
-    @SuppressWarnings("unchecked")
-    public static void withoutFields(int command, Runnable run, String... fields) throws Exception {
-        Field handlers = OilServer.class.getDeclaredField("handlers");
-        handlers.setAccessible(true);
-        OilServer.Handler h = ((Map<Integer, OilServer.Handler>) handlers.get(server)).get(command);
-        server.on(command, r -> {
-            JsonObject body = new Gson().toJsonTree(h.handle(r)).getAsJsonObject();
-            for (String field : fields) body.remove(field);
-            return body;
-        });
-        try {
-            run.run();
-        } finally {
-            server.on(command, h);
-        }
     }
 
     private static String text(View root, int id) {

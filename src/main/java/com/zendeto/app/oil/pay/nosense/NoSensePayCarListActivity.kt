@@ -469,4 +469,10 @@ class NoSensePayCarListActivity : BaseActivity() {
     }
 
     private val payDialogHelper = PayDialogHelper(this)
+
+    override fun onDestroy() {
+        mHandler.removeCallbacks(mRunnable)
+        mHandler2.removeCallbacks(mRunnable2)
+        super.onDestroy()
+    }
 }

@@ -135,4 +135,9 @@ class GiftListFragmentActivity : BaseFragmentActivity() {
         val tabItemTitleTv = tabLayout.getTabAt(index)?.customView?.findViewById(R.id.tabItemTitleTv) as TextView
         tabItemTitleTv.text = title
     }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacks(mRunnable)
+        super.onDestroy()
+    }
 }

@@ -112,5 +112,9 @@ class EditPersonalInfoActivity : BaseActivity() {
 
 
 
+    override fun onDestroy() {
+        mHandler.removeCallbacks(mRunnable)
+        super.onDestroy()
+    }
 
 }

@@ -10,7 +10,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zendeto.app.oil.BankServerTest;
 import com.zendeto.app.oil.R;
 import com.zendeto.app.oil.pay.OpenAccountResultActivity;
-import com.zendeto.app.oil.personal.PersonalFragmentTest;
 import com.zendeto.framework.comm.CommandBean;
 import com.zendeto.framework.sharedpreferences.SpManager;
 
@@ -21,12 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 public class BankCardsTest extends BankServerTest {
 
     @Test
-    public void selectBankListsTheSupportedBanks() throws Exception {
+    public void selectBankListsTheSupportedBanks() {
         login(NEW_USER);
         SelectBankActivity s = start(SelectBankActivity.class, null);
         RecyclerView list = s.findViewById(R.id.recyclerView);
         idleUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 4);
-        PersonalFragmentTest.withoutFields(CommandBean.SUPPORT_BANK_LIST, () -> {
+        withoutFields(CommandBean.SUPPORT_BANK_LIST, () -> {
             click(s, "信用卡");
             idleUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
         }, "list");
