@@ -1,12 +1,10 @@
 package com.zendeto.app.oil.personal;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.text.TextUtils;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -71,11 +69,13 @@ public class PersonalFragmentTest extends MeTest {
         assertEquals("logo/cmbc.png", overview.getStringExtra("bankLogo"));
         assertEquals(BankHandlers.customer(server.state, u).account.tAcNo, overview.getStringExtra("bankId"));
         // A reload that has no card list and no linked bank card clears the bank fields.
+        // This tab's own answer has arrived once its refresh mark is cleared (other tests' tabs answer the event too).
+        SwipeRefreshLayout swipe = me.findViewById(R.id.swipeLayout);
         withoutFields(CommandBean.USER_INFO, () -> {
+            swipe.setRefreshing(true);
             EventBus.getDefault().post(new RefreshDataEventBean(true));
-            idleUntil(() -> TextUtils.isEmpty(SpManager.getInstance().getUserPreferences().getBankCardNo()));
+            idleUntil(() -> !swipe.isRefreshing());
         }, "card_list", "BankLogo", "BankName", "BankCardno");
-        shadowOf(Looper.getMainLooper()).idle();
         me.findViewById(R.id.tv_e_account).performClick();
         assertEquals("", started(home, IIAccountActivity.class).getStringExtra("bankName"));
     }
