@@ -82,7 +82,7 @@ class StationHandlers {
         r.user();
         if (!r.state.seed.has("rechargeTiers")) return null;
         JsonArray list = new JsonArray();
-        if (r.state.seed.has("rechargeTiers")) for (JsonElement e : r.state.seed.getAsJsonArray("rechargeTiers")) {
+        for (JsonElement e : r.state.seed.getAsJsonArray("rechargeTiers")) {
             String cust = e.getAsJsonObject().get("CustId").getAsString();
             if (cust.isEmpty() || cust.equals(r.str("CustId"))) list.add(e.deepCopy());
         }
