@@ -126,7 +126,7 @@ import com.zendeto.app.oil.data.req.ReqGiftCardUseBean;
 import com.zendeto.app.oil.data.req.ReqGiftList;
 import com.zendeto.app.oil.data.req.ReqHeaderImg;
 import com.zendeto.app.oil.data.req.ReqIdCardImg;
-import com.zendeto.app.oil.data.req.ReqIdCardImg2;
+import com.zendeto.app.oil.data.req.ReqDealPwdResetPhotos;
 import com.zendeto.app.oil.data.req.ReqIdCardInfo;
 import com.zendeto.app.oil.data.req.ReqInvoiceDetailBean;
 import com.zendeto.app.oil.data.req.ReqInvoiceHistoryList;
@@ -505,7 +505,7 @@ public final class RetrofitClientProxy implements WebDataInterface {
     }
 
     /**
-     * This sends ReqIdCardImg under ID_CARD_IMG. reqModifyDealPaw takes the separate ReqIdCardImg2
+     * This sends ReqIdCardImg under ID_CARD_IMG. reqModifyDealPaw takes the separate ReqDealPwdResetPhotos
      * type and sends a different command.
      */
     @Override
@@ -799,7 +799,7 @@ public final class RetrofitClientProxy implements WebDataInterface {
     }
 
     @Override
-    public Subscription reqModifyDealPaw(ReqIdCardImg2 bean,
+    public Subscription reqModifyDealPaw(ReqDealPwdResetPhotos bean,
                                          BaseSubscriber<ResponseBean, RespModifyDealPaw> subscriber) {
         String webJsonStr = WebJsonHelper.webJsonStr(CommandBean.DEAL_PASSWORD_RESET_APPLY, bean);
         return retrofitClient.json(webJsonStr, subscriber);

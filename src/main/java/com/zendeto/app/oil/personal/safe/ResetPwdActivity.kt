@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.zendeto.app.oil.R
 import com.zendeto.app.oil.data.rec.RespModifyDealPaw
-import com.zendeto.app.oil.data.req.ReqIdCardImg2
+import com.zendeto.app.oil.data.req.ReqDealPwdResetPhotos
 import com.zendeto.framework.app.base.BaseActivity
 import com.zendeto.framework.app.base.RetrofitClientProxy
 import com.zendeto.framework.app.rpc.data.ResponseBean
@@ -27,7 +27,7 @@ class ResetPwdActivity : BaseActivity() {
     fun commit(view: View) {
         val sp = SpManager.getInstance().userPreferences
         showNetworkDialog()
-        RetrofitClientProxy.getInstance().reqModifyDealPaw(ReqIdCardImg2(sp.customerId, sp.photoFront, sp.photoBack, sp.photoHold), object : WebDataSubscriber<RespModifyDealPaw>() {
+        RetrofitClientProxy.getInstance().reqModifyDealPaw(ReqDealPwdResetPhotos(sp.customerId, sp.photoFront, sp.photoBack, sp.photoHold), object : WebDataSubscriber<RespModifyDealPaw>() {
             override fun onSuccess(t: ResponseBean?, w: RespModifyDealPaw?) {
                 dismissNetworkDialog()
                 if (w?.code != "DS00000") {

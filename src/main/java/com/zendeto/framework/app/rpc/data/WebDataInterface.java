@@ -124,7 +124,7 @@ import com.zendeto.app.oil.data.req.ReqGiftCardUseBean;
 import com.zendeto.app.oil.data.req.ReqGiftList;
 import com.zendeto.app.oil.data.req.ReqHeaderImg;
 import com.zendeto.app.oil.data.req.ReqIdCardImg;
-import com.zendeto.app.oil.data.req.ReqIdCardImg2;
+import com.zendeto.app.oil.data.req.ReqDealPwdResetPhotos;
 import com.zendeto.app.oil.data.req.ReqIdCardInfo;
 import com.zendeto.app.oil.data.req.ReqInvoiceDetailBean;
 import com.zendeto.app.oil.data.req.ReqInvoiceHistoryList;
@@ -441,10 +441,10 @@ public interface WebDataInterface {
       BaseSubscriber<ResponseBean, ResInvoiceNameDetailBean> subscriber);
 
   /**
-   * The request type is ReqIdCardImg2, distinct from the ReqIdCardImg that reqUploadIdCard takes.
+   * The request type is ReqDealPwdResetPhotos, distinct from the ReqIdCardImg that reqUploadIdCard takes.
    * The two cannot be swapped.
    */
-  Subscription reqModifyDealPaw(ReqIdCardImg2 reqIdCardImg2,
+  Subscription reqModifyDealPaw(ReqDealPwdResetPhotos reqDealPwdResetPhotos,
       BaseSubscriber<ResponseBean, RespModifyDealPaw> subscriber);
 
   /**
