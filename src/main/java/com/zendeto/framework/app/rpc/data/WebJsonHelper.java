@@ -77,8 +77,8 @@ public class WebJsonHelper {
             }
             jsonRequest.setCertSn(SpManager.getInstance().getPhonePreferences().getCertSn());//uniquely identifies
             jsonRequest.setVersion("V1.0.0");//json请求版本
-            if (commandId == 1027) jsonRequest.setVersion("V1.0.1");
-            if (commandId == 1540) jsonRequest.setVersion("V1.1.0");
+            if (commandId == CommandBean.USER_INFO) jsonRequest.setVersion("V1.0.1");
+            if (commandId == CommandBean.OPEN_INVOICE) jsonRequest.setVersion("V1.1.0");
             jsonRequest.setDataIdentity(SpManager.getInstance().getPhonePreferences().getPhoneSn());//uniquely identifies
             if (TextUtils.isEmpty(token)) {
                 jsonRequest.setTokenID(SpManager.getInstance().getUserPreferences().getUserToken());
