@@ -94,9 +94,9 @@ public class WebJsonHelper {
             jsonRequest.setSign(signedStr);
 
             // Map converted to a json string
-            TreeMap<String, Object> pargaM = gson.fromJson(gson.toJson(jsonRequest), new TypeToken<TreeMap<String, Object>>() {
+            TreeMap<String, Object> signedMap = gson.fromJson(gson.toJson(jsonRequest), new TypeToken<TreeMap<String, Object>>() {
             }.getType());
-            jsonStr = gson.toJson(Util.sortMapByKey(pargaM));
+            jsonStr = gson.toJson(Util.sortMapByKey(signedMap));
         } catch (Exception e) {
             logger.error(e.toString());
         }
