@@ -58,7 +58,7 @@ public class BaseFragment extends Fragment {
     /** Fills the title of the comm_title bar in this fragment's view, if it has one. */
     public void setCommTitle(String title) {
         View v = getView();
-        TextView tv = v == null ? null : (TextView) v.findViewById(R.id.title_tv);
+        TextView tv = v == null ? null : v.findViewById(R.id.title_tv);
         if (tv != null) tv.setText(title);
     }
 

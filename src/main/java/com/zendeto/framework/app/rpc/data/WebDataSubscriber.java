@@ -21,7 +21,7 @@ public abstract class WebDataSubscriber<W extends WebResponseBody> extends BaseS
         super.onNext(generalResponse);
         W baseWebBean = null;
         if (generalResponse.getBody() != null){
-            baseWebBean = (W) new Gson().fromJson(generalResponse.getBody().toString(), wClass);
+            baseWebBean = new Gson().fromJson(generalResponse.getBody().toString(), wClass);
             if ("0000".equals(generalResponse.getRetCode())) {
                 onSuccess(generalResponse, baseWebBean);
             } else {
