@@ -305,14 +305,13 @@ public final class RetrofitClientProxy implements WebDataInterface {
     }
 
     /**
-     * The parameter name does not match the bean type. The bean is sent under APP_UPDATE and the
-     * reply is read as RecUpdateBean.
+     * The bean is sent under APP_UPDATE and the reply is read as RecUpdateBean.
      */
     @Override
-    public Subscription requestAppUpdate(ReqUpdateBean reqCsrBean,
+    public Subscription requestAppUpdate(ReqUpdateBean reqUpdateBean,
                                          BaseSubscriber<ResponseBean, RecUpdateBean> subscriber) {
         String webJsonStr = WebJsonHelper
-                .webJsonStr(CommandBean.APP_UPDATE, reqCsrBean);
+                .webJsonStr(CommandBean.APP_UPDATE, reqUpdateBean);
         return retrofitClient.json(webJsonStr, subscriber);
     }
 
@@ -352,10 +351,10 @@ public final class RetrofitClientProxy implements WebDataInterface {
      * breaks their compile.
      */
     @Override
-    public Subscription reqUserInfo(ReqAccountBean reqUserIdBean,
+    public Subscription reqUserInfo(ReqAccountBean reqAccountBean,
                                     BaseSubscriber<ResponseBean, RespAccountBean> subscriber) {
         String webJsonStr = WebJsonHelper
-                .webJsonStr(CommandBean.ACCOUNT_DATA, reqUserIdBean);
+                .webJsonStr(CommandBean.ACCOUNT_DATA, reqAccountBean);
         return retrofitClient.json(webJsonStr, subscriber);
     }
 
@@ -371,8 +370,8 @@ public final class RetrofitClientProxy implements WebDataInterface {
     }
 
     @Override
-    public Subscription reqRefundOilCard(ReqUserIdBean reqRemoveBankCardBean, BaseSubscriber<ResponseBean, WebResponseBody> subscriber) {
-        String webJsonStr = WebJsonHelper.webJsonStr(CommandBean.REFUND_OIL_CARD, reqRemoveBankCardBean);
+    public Subscription reqRefundOilCard(ReqUserIdBean reqUserIdBean, BaseSubscriber<ResponseBean, WebResponseBody> subscriber) {
+        String webJsonStr = WebJsonHelper.webJsonStr(CommandBean.REFUND_OIL_CARD, reqUserIdBean);
 
         return retrofitClient.json(webJsonStr, subscriber);
     }
@@ -1159,8 +1158,8 @@ public final class RetrofitClientProxy implements WebDataInterface {
     }
 
     @Override
-    public Subscription reqBankCardList(ReqBankCardListBean reqQueryBankCardInformationBean, BaseSubscriber<ResponseBean, ResBankCardListBean> subscriber) {
-        String webJsonStr = WebJsonHelper.webJsonStr(CommandBean.BANK_CARD_LIST, reqQueryBankCardInformationBean);
+    public Subscription reqBankCardList(ReqBankCardListBean reqBankCardListBean, BaseSubscriber<ResponseBean, ResBankCardListBean> subscriber) {
+        String webJsonStr = WebJsonHelper.webJsonStr(CommandBean.BANK_CARD_LIST, reqBankCardListBean);
         return retrofitClient.json(webJsonStr, subscriber);
     }
 

@@ -249,7 +249,7 @@ public interface WebDataInterface {
   Subscription reqGetOilDetail(ReqOilDetailBean reqOilDetailBean,
       BaseSubscriber<ResponseBean, RespOilDetailBean> subscriber);
 
-  Subscription requestCert(RequestCertBean userIdBean,
+  Subscription requestCert(RequestCertBean requestCertBean,
       BaseSubscriber<ResponseBean, ResponseCrtBean> subscriber);
 
   Subscription reqVerify(ReqVerifyBean reqVerifyBean,
@@ -268,7 +268,7 @@ public interface WebDataInterface {
    * This is a separate call from reqBillList. It takes ReqBillParamsBean and delivers
    * RespBillListBean, so the two are not interchangeable even though their names match.
    */
-  Subscription reqBillList2(ReqBillParamsBean reqBillBean,
+  Subscription reqBillList2(ReqBillParamsBean reqBillParamsBean,
       BaseSubscriber<ResponseBean, RespBillListBean> subscriber);
 
   Subscription reqPassGuardRandom(ReqPassGuardRandom reqPassGuardRandom,
@@ -294,7 +294,7 @@ public interface WebDataInterface {
    * This takes UserIdBean, the same input as several other user-scoped calls. Only the
    * RespRefundStatus result type sets it apart.
    */
-  Subscription reqRefundStatus(UserIdBean reqUserIdBean,
+  Subscription reqRefundStatus(UserIdBean userIdBean,
       BaseSubscriber<ResponseBean, RespRefundStatus> subscriber);
 
   /**
@@ -307,7 +307,7 @@ public interface WebDataInterface {
   Subscription reqCheckRefundPwd(ReqCheckRefundPwd reqCheckRefundPwd,
       BaseSubscriber<ResponseBean, WebResponseBody> subscriber);
 
-  Subscription reqSingQueryResult(ReqSingQueryResultBean reqRefundStatus,
+  Subscription reqSingQueryResult(ReqSingQueryResultBean reqSingQueryResultBean,
       BaseSubscriber<ResponseBean, WebResponseBody> subscriber);
 
   Subscription reqReqBankCardInfo(ReqBankCardInfo reqBankCardInfo,
@@ -322,7 +322,7 @@ public interface WebDataInterface {
   Subscription reqUploadHeaderImg(ReqHeaderImg reqHeaderImg,
       BaseSubscriber<ResponseBean, RespHeaderImg> subscriber);
 
-  Subscription reqIdCardInfo(ReqIdCardInfo ReqIdCardInfo,
+  Subscription reqIdCardInfo(ReqIdCardInfo reqIdCardInfo,
       BaseSubscriber<ResponseBean, RespIdCardInfo> subscriber);
 
   /**
@@ -421,7 +421,7 @@ public interface WebDataInterface {
   Subscription reqCancelPayOrder(ReqCancelPayOrder reqCancelPayOrder,
       BaseSubscriber<ResponseBean, WebResponseBody> subscriber);
 
-  Subscription reqGetOilAppraise(ReqOidAppraiseBean reqTodayOilPriceBean,
+  Subscription reqGetOilAppraise(ReqOidAppraiseBean reqOidAppraiseBean,
       BaseSubscriber<ResponseBean, RespOilAppraiseBean> subscriber);
   
   /**
@@ -434,7 +434,7 @@ public interface WebDataInterface {
   Subscription reqRefundList(UserIdBean userIdBean,
       BaseSubscriber<ResponseBean, RespRefundListBean> subscriber);
 
-  Subscription reqInvoiceNameList(ReqInvoiceNameListBean reqUserIdBean,
+  Subscription reqInvoiceNameList(ReqInvoiceNameListBean reqInvoiceNameListBean,
       BaseSubscriber<ResponseBean, ResInvoiceNameListBean> subscriber);
 
   Subscription reqInvoiceNameDetail(ReqInvoiceNameDetailBean reqInvoiceNameDetailBean,
@@ -503,7 +503,7 @@ public interface WebDataInterface {
   Subscription reqQrConsume(ReqQrConsume reqQrConsume,
       BaseSubscriber<ResponseBean, ConsumeBillBean> subscriber);
 
-  Subscription reqBankJobList(UserIdBean reqUserIdBean,
+  Subscription reqBankJobList(UserIdBean userIdBean,
       BaseSubscriber<ResponseBean, RespBankJobList> subscriber);
 
   Subscription reqRefuelCode(ReqRefuelCode reqRefuelCode,
@@ -531,7 +531,7 @@ public interface WebDataInterface {
   Subscription reqBankSendCode(ReqSendCode reqSendCode,
       BaseSubscriber<ResponseBean, RespSendCode> subscriber);
 
-  Subscription reqBankVerify(ReqBankVerifyBean reqPhoneCodeBean,
+  Subscription reqBankVerify(ReqBankVerifyBean reqBankVerifyBean,
       BaseSubscriber<ResponseBean, ResBankVerifyBean> subscriber);
 
   Subscription reqGiftCard(ReqGiftCardBean reqGiftCardBean,
@@ -546,7 +546,7 @@ public interface WebDataInterface {
   /**
    * This takes ReqUserIdBean rather than UserIdBean, and it delivers no result type of its own.
    */
-  Subscription reqRefundOilCard(ReqUserIdBean userIdBean,
+  Subscription reqRefundOilCard(ReqUserIdBean reqUserIdBean,
       BaseSubscriber<ResponseBean, WebResponseBody> subscriber);
 
   Subscription reqRechargeCouponList(ReqRechargeCouponListBean reqRechargeCouponListBean,
