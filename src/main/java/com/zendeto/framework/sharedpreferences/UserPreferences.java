@@ -243,8 +243,8 @@ public final class UserPreferences extends SharedPreferencesBean {
         return getString("bankName");
     }
 
-    public void setBankName(String bankN) {
-        commitStr("bankName", bankN);
+    public void setBankName(String bankName) {
+        commitStr("bankName", bankName);
     }
 
     public String getDefaultPwdStatus() {
@@ -278,8 +278,8 @@ public final class UserPreferences extends SharedPreferencesBean {
         return getString("giftAmt");
     }
 
-    public void setGiftAmt(String totalAmt) {
-        commitStr("giftAmt", totalAmt);
+    public void setGiftAmt(String giftAmt) {
+        commitStr("giftAmt", giftAmt);
     }
 
     /**
@@ -311,8 +311,8 @@ public final class UserPreferences extends SharedPreferencesBean {
         return getString("jifen");
     }
 
-    public void setUserJf(String suoDing) {
-        commitStr("jifen", suoDing);
+    public void setUserJf(String userJf) {
+        commitStr("jifen", userJf);
     }
 
     /**
@@ -322,8 +322,8 @@ public final class UserPreferences extends SharedPreferencesBean {
         return getString("companyPay");
     }
 
-    public void setCompanyPayStatus(String suoDing) {
-        commitStr("companyPay", suoDing);
+    public void setCompanyPayStatus(String companyPayStatus) {
+        commitStr("companyPay", companyPayStatus);
     }
 
     /**
@@ -423,8 +423,8 @@ public final class UserPreferences extends SharedPreferencesBean {
     }
 
     // 实名认证
-    public void setRealNameStatus(String bindStatus) {
-        commitStr("RealNameStatus", bindStatus);
+    public void setRealNameStatus(String realNameStatus) {
+        commitStr("RealNameStatus", realNameStatus);
     }
 
 
@@ -457,8 +457,8 @@ public final class UserPreferences extends SharedPreferencesBean {
         return getString("CustomerType");
     }
 
-    public void setCustomerType(String status) {
-        commitStr("CustomerType", status);
+    public void setCustomerType(String customerType) {
+        commitStr("CustomerType", customerType);
     }
 
     /**
@@ -494,8 +494,8 @@ public final class UserPreferences extends SharedPreferencesBean {
         return getString("Email");
     }
 
-    public void setEmail(String status) {
-        commitStr("Email", status);
+    public void setEmail(String email) {
+        commitStr("Email", email);
     }
 
     /**
@@ -505,8 +505,8 @@ public final class UserPreferences extends SharedPreferencesBean {
         return getString("nickName");
     }
 
-    public void setNickName(String status) {
-        commitStr("nickName", status);
+    public void setNickName(String nickName) {
+        commitStr("nickName", nickName);
     }
 
     public Boolean getOrderList() {
