@@ -64,16 +64,16 @@ public class JsInterface {
 
     @JavascriptInterface
     public void startLogin() {
-        final Activity activity = ActivityCollections.createInstance().topActivity();
-        if (activity == null) return;
+        final Activity topActivity = ActivityCollections.createInstance().topActivity();
+        if (topActivity == null) return;
         new Handler(Looper.getMainLooper())
                 .post(new Runnable() {
                     @Override
                     public void run() {
                         ActivityCollections.createInstance().removeActivityAll("AppLoginActivity");
-                        Intent intent = new Intent(activity, AppLoginActivity.class);
+                        Intent intent = new Intent(topActivity, AppLoginActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        activity.startActivity(intent);
+                        topActivity.startActivity(intent);
                     }
                 });
 
