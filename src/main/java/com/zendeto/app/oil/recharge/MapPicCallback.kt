@@ -19,8 +19,8 @@ class MapPicCallback(val activity: OilStationDetailActivity) : Callback {
     override fun onResponse(call: Call, response: Response) {
         // Throws if the body is null. This runs on an OkHttp worker thread, so the view update is
         // posted through runOnUiThread.
-        val bs = response.body()?.bytes() as ByteArray
-        val bitmap = BitmapFactory.decodeByteArray(bs, 0, bs.size)
+        val bytes = response.body()!!.bytes()
+        val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         activity.runOnUiThread { activity.findViewById<ImageView>(R.id.ivMap).setImageBitmap(bitmap) }
     }
 

@@ -2,7 +2,8 @@ package com.zendeto.app.oil.recharge
 
 import android.content.DialogInterface
 
-object MarkerDismissListener : DialogInterface.OnClickListener {
+/** 确定 of the navigate row's alert that no map app is installed: closes it. */
+object NoMapAppConfirmListener : DialogInterface.OnClickListener {
     /**
      * A shared stateless instance that dismisses the dialog whichever button is pressed.
      */

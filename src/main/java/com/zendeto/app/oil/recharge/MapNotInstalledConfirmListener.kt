@@ -2,7 +2,8 @@ package com.zendeto.app.oil.recharge
 
 import android.content.DialogInterface
 
-object OnCreateDismissListener : DialogInterface.OnClickListener {
+/** 确定 of the alert that the picked map app is not installed: closes it. */
+object MapNotInstalledConfirmListener : DialogInterface.OnClickListener {
     /**
      * A shared stateless instance that dismisses the dialog whichever button is pressed.
      */
