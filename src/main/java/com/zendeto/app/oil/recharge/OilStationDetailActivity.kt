@@ -81,7 +81,6 @@ import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import java.io.File
-import java.io.Serializable
 import java.util.ArrayList
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -169,7 +168,7 @@ class OilStationDetailActivity : BaseActivity(), AMap.OnMarkerClickListener,AMap
             // The keys "data", "dist" and "range" must match the ones read in onCreate, and dist
             // must not be null.
             val intent = Intent(context, OilStationDetailActivity::class.java)
-            intent.putExtra("data", dataBean as Serializable)
+            intent.putExtra("data", dataBean)
             intent.putExtra("dist",dist)
             intent.putExtra("range",range)
             context?.startActivity(intent)
@@ -180,7 +179,6 @@ class OilStationDetailActivity : BaseActivity(), AMap.OnMarkerClickListener,AMap
         super.onCreate(savedInstanceState)
         StatusBarUtil.darkMode(this)
         setContentView(R.layout.activity_oil_detail)
-        var intent = getIntent()
         // Both extras must be present. A missing "data" fails the cast, and a missing "dist" fails
         // when the null is assigned to the non-null String field.
         bean = intent.getSerializableExtra("data") as NavigationBean
@@ -188,10 +186,10 @@ class OilStationDetailActivity : BaseActivity(), AMap.OnMarkerClickListener,AMap
         // A missing range falls back to 0.0.
         range = intent.getDoubleExtra("range",0.0)
         headLayout = layoutInflater.inflate(R.layout.activity_oil_detail_head, null)
-        llCouponMessage = headLayout.findViewById(R.id.llCouponMessage) as LinearLayout
+        llCouponMessage = headLayout.findViewById<LinearLayout>(R.id.llCouponMessage)
         val ivReturn = headLayout.findViewById<ImageView>(R.id.ivReturn)
         ivReturn.setOnClickListener { finish() }
-        aMapView = headLayout.findViewById(com.ubfs.oil.station.R.id.aMapView) as MapView
+        aMapView = headLayout.findViewById<MapView>(com.ubfs.oil.station.R.id.aMapView)
         // MapView needs its own onCreate before initMap calls getMap, and it must receive the same
         // saved state.
         aMapView.onCreate(savedInstanceState)
@@ -231,7 +229,7 @@ class OilStationDetailActivity : BaseActivity(), AMap.OnMarkerClickListener,AMap
 
                 val intent = Intent(this, RoutePlanActivity::class.java)
                 intent.putExtra("data", fromAndTo_)
-                intent.putExtra("dataBean", bean as Serializable)
+                intent.putExtra("dataBean", bean)
                 startActivity(intent)
             } catch (e: Exception) {
                 toastShort("经纬度解析失败")
@@ -598,11 +596,10 @@ class OilStationDetailActivity : BaseActivity(), AMap.OnMarkerClickListener,AMap
                 // addData appends, so each successful response adds to the messages already shown.
                 appraiseAdapter.addData(w.specialMessage)
                 val locaList: ArrayList<PoiItem> = ArrayList<PoiItem>()
-                // Despite its name, this is the station's LatLonPoint, used as the single POI that
-                // gets a marker.
-                val marker = LatLonPoint(bean.location_y.toDouble(), bean.location_x.toDouble()) // 开始规划路线的终点
+                // The station's point is the single POI that gets a marker.
+                val stationPoint = LatLonPoint(bean.location_y.toDouble(), bean.location_x.toDouble()) // 开始规划路线的终点
                 val destname = bean.fullName //终点的poi名称
-                locaList.add(PoiItem("", marker,  destname,""))
+                locaList.add(PoiItem("", stationPoint,  destname,""))
                 addToMapDrawable(aMap!!, locaList, gasBitmapDescriptor)
             }
             override fun onError(e: ExceptionHandle.ResponseThrowable?) {
@@ -683,10 +680,10 @@ class OilStationDetailActivity : BaseActivity(), AMap.OnMarkerClickListener,AMap
     private fun showInfo(w: RespOilDetailBean?) {
         // voteSum must be non-null; the !! throws otherwise.
         headLayout.findViewById<RatingBar>(R.id.gasStarBar1).rating = (w?.voteSum)!!.toFloat()
-        (headLayout.findViewById<View>(R.id.tv_location) as TextView).text = "地址：${w.location}"
+        headLayout.findViewById<TextView>(R.id.tv_location).text = "地址：${w.location}"
         headLayout.findViewById<TextView>(com.ubfs.oil.station.R.id.tv_phone).text = "电话：${w.entTell}"
-        (headLayout.findViewById<View>(R.id.tv_oid_name) as TextView).text = w?.fullName
-        (headLayout.findViewById<View>(R.id.tv_distance) as TextView).text = w?.range?.let { AMapUtil.getFriendlyLength(Integer.parseInt(it)) }
+        headLayout.findViewById<TextView>(R.id.tv_oid_name).text = w?.fullName
+        headLayout.findViewById<TextView>(R.id.tv_distance).text = w?.range?.let { AMapUtil.getFriendlyLength(Integer.parseInt(it)) }
 
         /*宣传语*/
         var tvLabel = ""
@@ -707,7 +704,7 @@ class OilStationDetailActivity : BaseActivity(), AMap.OnMarkerClickListener,AMap
      * 油品服务
      */
     private fun initOilServeAdapter() {
-        oil_serve_recyclerView = headLayout.findViewById(R.id.oil_serve_recyclerView) as RecyclerView
+        oil_serve_recyclerView = headLayout.findViewById<RecyclerView>(R.id.oil_serve_recyclerView)
         oil_serve_recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         oilServeAdapter = OilServeAdapter(R.layout.oil_serve_list_item, ArrayList())
         oilServeAdapter.setEnableLoadMore(false)
@@ -718,7 +715,7 @@ class OilStationDetailActivity : BaseActivity(), AMap.OnMarkerClickListener,AMap
      * 免费服务
      */
     private fun initFreeServeAdapter() {
-        free_serve_recyclerView = headLayout.findViewById(R.id.free_serve_recyclerView) as RecyclerView
+        free_serve_recyclerView = headLayout.findViewById<RecyclerView>(R.id.free_serve_recyclerView)
         // Free services are laid out six per row.
         free_serve_recyclerView.layoutManager = GridLayoutManager(this, 6)
         freeServeAdapter = object : BaseQuickAdapter<ServiceFreeBean, BaseViewHolder>(R.layout.free_serve_list_item,
@@ -746,7 +743,7 @@ class OilStationDetailActivity : BaseActivity(), AMap.OnMarkerClickListener,AMap
      * 附加服务
      */
     private fun initExtraServeAdapter() {
-        extra_serve_recyclerView = headLayout.findViewById(R.id.extra_serve_recyclerView) as RecyclerView
+        extra_serve_recyclerView = headLayout.findViewById<RecyclerView>(R.id.extra_serve_recyclerView)
         extra_serve_recyclerView.layoutManager = LinearLayoutManager(this)
         extraServeAdapter = object : BaseQuickAdapter<ServiceAddedBean, BaseViewHolder>(R.layout.extra_serve_list_item,
                 ArrayList()) {
@@ -773,7 +770,7 @@ class OilStationDetailActivity : BaseActivity(), AMap.OnMarkerClickListener,AMap
      * 优惠券
      */
     private fun initCouponAdapter() {
-        coupon_recyclerView = headLayout.findViewById(R.id.coupon_recyclerView) as RecyclerView
+        coupon_recyclerView = headLayout.findViewById<RecyclerView>(R.id.coupon_recyclerView)
         coupon_recyclerView.layoutManager = LinearLayoutManager(this)
         couponAdapter = CouponAdapter(
             this,
@@ -788,7 +785,7 @@ class OilStationDetailActivity : BaseActivity(), AMap.OnMarkerClickListener,AMap
      * 点赞
      */
     private fun initAppraiseAdapter() {
-        val appraise_recyclerView = findViewById(R.id.appraise_recyclerView) as RecyclerView
+        val appraise_recyclerView = findViewById<RecyclerView>(R.id.appraise_recyclerView)
         appraise_recyclerView.layoutManager = LinearLayoutManager(this)
         appraiseAdapter = AppraiseAdapter(R.layout.oil_appraise_list_item,
                 ArrayList())

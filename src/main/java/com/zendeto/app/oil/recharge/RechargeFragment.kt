@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class RechargeFragment : BaseFragment(){
 
-    private var pullRefreshAdapter: BaseQuickAdapter<EnterMoneyActivity.GridBean, BaseViewHolder>? = null
+    private var amountAdapter: BaseQuickAdapter<EnterMoneyActivity.GridBean, BaseViewHolder>? = null
     private var sheetDialog: BottomSheetDialog? = null
 
     /**
@@ -295,7 +295,7 @@ class RechargeFragment : BaseFragment(){
                 moneyData.add(EnterMoneyActivity.GridBean(it.least_cost, it.reduce_cost, false,0,0,it))
             }
         }
-        pullRefreshAdapter?.replaceData(moneyData)
+        amountAdapter?.replaceData(moneyData)
     }
 
     /**
@@ -394,7 +394,7 @@ class RechargeFragment : BaseFragment(){
             SPAN_COUNT
         )
 
-        pullRefreshAdapter = object : BaseQuickAdapter<EnterMoneyActivity.GridBean, BaseViewHolder>(R.layout.enter_money_gridview_item,
+        amountAdapter = object : BaseQuickAdapter<EnterMoneyActivity.GridBean, BaseViewHolder>(R.layout.enter_money_gridview_item,
             java.util.ArrayList<EnterMoneyActivity.GridBean>()){
             override fun convert(helper: BaseViewHolder?, item: EnterMoneyActivity.GridBean?) {
                 helper?.setText(R.id.selectMoneyTv, "${item?.recharge_amt}")
@@ -407,15 +407,14 @@ class RechargeFragment : BaseFragment(){
                 }
             }
         }
-        pullRefreshAdapter?.setEnableLoadMore(false)
-        pullRefreshAdapter?.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener{
+        amountAdapter?.setEnableLoadMore(false)
+        amountAdapter?.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, i: Int) {
                 getPayTypeList("2", i)
             }
         }
-        requireView().findViewById<RecyclerView>(R.id.gridRecyclerView).adapter = pullRefreshAdapter
-        // The span of 3 here matches SPAN_COUNT, so the spacing lines up with the grid columns.
-        requireView().findViewById<RecyclerView>(R.id.gridRecyclerView).addItemDecoration(GridSpacingItemDecoration(3, 20, false))
+        requireView().findViewById<RecyclerView>(R.id.gridRecyclerView).adapter = amountAdapter
+        requireView().findViewById<RecyclerView>(R.id.gridRecyclerView).addItemDecoration(GridSpacingItemDecoration(SPAN_COUNT, 20, false))
     }
 
     private var couponList: MutableList<PromptAmtListBean> = ArrayList()
