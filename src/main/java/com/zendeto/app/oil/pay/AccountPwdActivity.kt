@@ -204,19 +204,19 @@ class AccountPwdActivity : BaseActivity(), BankCodeCallback, RandomNumCallback {
                             // A failed opening ("01") and a pending review ("02") both open the
                             // result screen with the channel serial number. They then close every
                             // activity except HomeFragmentActivity.
-                            val tent = Intent(this@AccountPwdActivity, OpenAccountResultActivity::class.java)
-                            tent.putExtra("data", "开户失败,请换张银行卡尝试")
-                            tent.putExtra("code", "01")
-                            tent.putExtra("ChannelJnlNo", w.channelJnlNo);
-                            startActivity(tent)
+                            val resultIntent = Intent(this@AccountPwdActivity, OpenAccountResultActivity::class.java)
+                            resultIntent.putExtra("data", "开户失败,请换张银行卡尝试")
+                            resultIntent.putExtra("code", "01")
+                            resultIntent.putExtra("ChannelJnlNo", w.channelJnlNo);
+                            startActivity(resultIntent)
                             removeAllActivityExclude("HomeFragmentActivity")
                         }
                         "02" -> {//审核中
-                            val tent = Intent(this@AccountPwdActivity, OpenAccountResultActivity::class.java)
-                            tent.putExtra("data", "审核中")
-                            tent.putExtra("code", "02")
-                            tent.putExtra("ChannelJnlNo", w.channelJnlNo)
-                            startActivity(tent)
+                            val resultIntent = Intent(this@AccountPwdActivity, OpenAccountResultActivity::class.java)
+                            resultIntent.putExtra("data", "审核中")
+                            resultIntent.putExtra("code", "02")
+                            resultIntent.putExtra("ChannelJnlNo", w.channelJnlNo)
+                            startActivity(resultIntent)
                             removeAllActivityExclude("HomeFragmentActivity")
                         }
                     }
@@ -320,8 +320,8 @@ class AccountPwdActivity : BaseActivity(), BankCodeCallback, RandomNumCallback {
         } else {
             view.findViewById<TextView>(com.ubfs.oil.station.R.id.tvDes).setText("用户您好！\n因当前绑卡人数过多\n将为您切换其他方式继续绑卡")
         }
-        val cancel = view.findViewById(R.id.tvClose) as TextView
-        val ok = view.findViewById(R.id.tvOk) as TextView
+        val cancel = view.findViewById<TextView>(R.id.tvClose)
+        val ok = view.findViewById<TextView>(R.id.tvOk)
         cancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 popupWindow2?.dismiss()

@@ -113,10 +113,10 @@ class BankCardActivity : BaseActivity() {
                         // For status "01", the progress screen opens only when queryErrNumber is
                         // "0". Otherwise nothing happens.
                         if (w?.queryErrNumber == "0") {
-                            val intents = Intent(this@BankCardActivity, CheckProgressActivity::class.java)
-                            intents.putExtra("sing", 5)
-                            intents.putExtra("errMsg", w.openMessage)
-                            startActivity(intents)
+                            val intent = Intent(this@BankCardActivity, CheckProgressActivity::class.java)
+                            intent.putExtra("sing", 5)
+                            intent.putExtra("errMsg", w.openMessage)
+                            startActivity(intent)
                         }
                     }
                     "02" -> {
@@ -356,17 +356,17 @@ class BankCardActivity : BaseActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Back is consumed here so that leaving always goes through the confirmation dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            shopDialog()
+            showExitDialog()
             return true
         }
         return super.onKeyDown(keyCode, event)
     }
 
     override fun onBack(v: View?) {
-        shopDialog()
+        showExitDialog()
     }
 
-    private fun shopDialog() {
+    private fun showExitDialog() {
         dialogHelper.alert("温馨提示", "退出后资料丢失，将重新验证信息", "取消", DialogInterface.OnClickListener { dialog, _ ->
             dialog.dismiss()
         }, "确定", DialogInterface.OnClickListener { dialog, which ->

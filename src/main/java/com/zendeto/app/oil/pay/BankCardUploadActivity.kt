@@ -110,13 +110,12 @@ class BankCardUploadActivity : BaseActivity() {
         // A missing result Intent returns before resultCode is checked, so that cancel path shows
         // no toast.
         if (data == null) return
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             Toast.makeText(this, "取消操作", Toast.LENGTH_SHORT).show()
         } else if (resultCode == ZOcrActivity.RESULT_SCAN_BANK_OK) {
             val extras = data.extras ?: return
             val info = extras.getSerializable("info") as InfoCollection
             bankCardNum = info.getFieldString(TFieldID.TBANK_NUM)
-            val bmp = CaptureActivity.takeBitmap
             bankCardBt = getCropBitmap(info)
         }
     }
@@ -141,10 +140,10 @@ class BankCardUploadActivity : BaseActivity() {
 
     private fun uploadBankCardImg() {
         // Spaces are stripped from the recognised number before upload.
-        var trian = Util.trimAll(bankCardNum)
+        val cardNo = Util.trimAll(bankCardNum)
         val bmpToByteArray = Util.bmpToByteArray(bankCardBt, false)
         showNetworkDialog()
-        RetrofitClientProxy.getInstance().reqUploadBankCard(ReqBankCardImg(trian, Base64.encodeToString(bmpToByteArray, Base64.NO_WRAP)), object : WebDataSubscriber<RespBankCardImg>() {
+        RetrofitClientProxy.getInstance().reqUploadBankCard(ReqBankCardImg(cardNo, Base64.encodeToString(bmpToByteArray, Base64.NO_WRAP)), object : WebDataSubscriber<RespBankCardImg>() {
             override fun onSuccess(t: ResponseBean?, w: RespBankCardImg?) {
                 dismissNetworkDialog()
                 // A non-empty imgSeq means the upload was accepted. Finishing keeps Back from

@@ -99,7 +99,7 @@ class ScanPayActivity : BaseScanningActivity() {
             return
         }
 
-        viewfinderView = findViewById<View>(R.id.viewfinder_view) as ViewfinderView
+        viewfinderView = findViewById<ViewfinderView>(R.id.viewfinder_view)
         hasSurface = false
         inactivityTimer = InactivityTimer(this)
 
@@ -141,7 +141,7 @@ class ScanPayActivity : BaseScanningActivity() {
 
     override fun onResume() {
         super.onResume()
-        val surfaceView = findViewById<View>(R.id.preview_view) as SurfaceView
+        val surfaceView = findViewById<SurfaceView>(R.id.preview_view)
         val surfaceHolder = surfaceView.holder
         if (hasSurface) {
             initCamera(surfaceHolder)

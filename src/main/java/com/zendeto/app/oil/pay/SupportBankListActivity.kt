@@ -42,11 +42,11 @@ class SupportBankListActivity : BaseActivity() {
             }
 
             // Tab taps move the pager, and swipes move the tab strip below. Both paths recolor the
-            // titles through changTabSelected.
+            // titles through changeTabSelected.
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.let {
                     viewPager.currentItem = it.position
-                    changTabSelected(it.position)
+                    changeTabSelected(it.position)
                 }
             }
         })
@@ -61,25 +61,25 @@ class SupportBankListActivity : BaseActivity() {
 
             override fun onPageSelected(position: Int) {
                 tabLayout.setScrollPosition(position, 0f, true);
-                changTabSelected(position)
+                changeTabSelected(position)
             }
         })
 
         viewPager.adapter = ViewPagerAdapter(supportFragmentManager, list)
         // The tabs are added before the selection listener is attached, so the first tab's
         // automatic selection never reaches it. Colors for position 0 are applied here instead.
-        if (tabLayout.tabCount > 0) changTabSelected(0)
+        if (tabLayout.tabCount > 0) changeTabSelected(0)
         // Waits 500 ms, then shows the order popup only when the orderList preference is set.
         mHandler.postDelayed(mRunnable, 500)
     }
 
-    private fun changTabSelected(position: Int) {
+    private fun changeTabSelected(position: Int) {
         for (i in 0 until tabLayout.tabCount) {
             // The loop stops at the first tab lacking a custom view. Tabs built by addTab always
             // have one.
             val tabAt = tabLayout.getTabAt(i) ?: return
             val customView = tabAt.customView ?: return
-            val titleTv = customView.findViewById<View>(R.id.tabItemTitleTv) as TextView
+            val titleTv = customView.findViewById<TextView>(R.id.tabItemTitleTv)
             val indicator = customView.findViewById<View>(R.id.tabItemIndicatorView)
             if (i == position) {
                 titleTv.setTextColor(Color.parseColor("#DAB866"))

@@ -90,7 +90,7 @@ class NoSensePayCarListActivity : BaseActivity() {
                 val tvOrderState = helper?.getView<TextView>(R.id.tvOrderState)
                 val tvLookDetail = helper?.getView<TextView>(R.id.tvLookDetail)
                 val toggleButton = helper?.getView<ToggleButton>(R.id.toggleButton)
-                val aSwitch = helper?.getView<TextView>(R.id.newEnergyCarTv)
+                val carTypeTv = helper?.getView<TextView>(R.id.newEnergyCarTv)
                 val swipeMenuLayout = helper?.getView<SwipeMenuLayout>(R.id.swipeMenuLayout)
                 swipeMenuLayout?.isSwipeEnable = true
                 vLine?.visibility = View.GONE
@@ -101,7 +101,7 @@ class NoSensePayCarListActivity : BaseActivity() {
                     contentTv?.text = "添加车牌"
                     contentTv?.visibility = View.VISIBLE
                     cardNumTv?.visibility = View.INVISIBLE
-                    aSwitch?.visibility = View.INVISIBLE
+                    carTypeTv?.visibility = View.INVISIBLE
                     toggleButton?.visibility = View.INVISIBLE
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         contentTv?.setCompoundDrawablesWithIntrinsicBounds(null, resources.getDrawable(R.mipmap.sense_list_car, null), null, null)
@@ -112,7 +112,7 @@ class NoSensePayCarListActivity : BaseActivity() {
                     cardNumTv?.text = item?.plate_Number
                     cardNumTv?.visibility = View.VISIBLE
                     contentTv?.visibility = View.INVISIBLE
-                    aSwitch?.visibility = View.VISIBLE
+                    carTypeTv?.visibility = View.VISIBLE
                     if (item?.refuel_status == "1" || item?.refuel_status == "2" || item?.refuel_status == "3" || item?.refuel_status == "5") {
                         vLine?.visibility = View.VISIBLE
                         tvOrderState?.visibility = View.VISIBLE
@@ -135,9 +135,9 @@ class NoSensePayCarListActivity : BaseActivity() {
                         }
                     }
                     if (cardNumTv?.text?.length == 8) {
-                        aSwitch?.text = "新能源车"
+                        carTypeTv?.text = "新能源车"
                     } else {
-                        aSwitch?.text = "燃油车"
+                        carTypeTv?.text = "燃油车"
                     }
                     val ivCarPic = helper?.getView<ImageView>(R.id.ivCarPic)
                     ivCarPic?.visibility = View.VISIBLE
@@ -365,9 +365,9 @@ class NoSensePayCarListActivity : BaseActivity() {
         })
     }
 
-    fun setNoSensePay(flag: String,item: String?,toggleButton: ToggleButton) {
+    fun setNoSensePay(flag: String,carId: String?,toggleButton: ToggleButton) {
         showNetworkDialog()
-        RetrofitClientProxy.getInstance().reqOpenCarNoSensePay(ReqOpenCarNoSensePayBean(item?:"", flag), object : WebDataSubscriber<WebResponseBody>() {
+        RetrofitClientProxy.getInstance().reqOpenCarNoSensePay(ReqOpenCarNoSensePayBean(carId?:"", flag), object : WebDataSubscriber<WebResponseBody>() {
             override fun onSuccess(t: ResponseBean?, w: WebResponseBody?) {
                 dismissNetworkDialog()
                 toggleButton.isChecked = flag == "1"
