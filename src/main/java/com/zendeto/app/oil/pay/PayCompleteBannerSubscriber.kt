@@ -7,6 +7,7 @@ import com.zendeto.framework.app.rpc.data.ResponseBean
 import com.zendeto.framework.app.rpc.data.WebDataSubscriber
 import com.zendeto.framework.app.rpc.retrofit.ExceptionHandle
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 
 /**
@@ -29,14 +30,14 @@ class PayCompleteBannerSubscriber(val activity: PayCompleteActivity) : WebDataSu
             for (banner in mBannerList) {
                 mBannerUrlList.add(banner.android_big_thumb)
             }
-            activity.findViewById<Banner>(R.id.banner).setBannerStyle(1)
+            activity.findViewById<Banner>(R.id.banner).setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
             activity.findViewById<Banner>(R.id.banner).setImageLoader(GlideImageLoader())
             activity.findViewById<Banner>(R.id.banner).setImages(mBannerUrlList)
             activity.findViewById<Banner>(R.id.banner).setBannerAnimation(Transformer.Default)
             activity.findViewById<Banner>(R.id.banner).isAutoPlay(true)
             // 5000 ms means each slide shows for 5 seconds.
             activity.findViewById<Banner>(R.id.banner).setDelayTime(5000)
-            activity.findViewById<Banner>(R.id.banner).setIndicatorGravity(7)
+            activity.findViewById<Banner>(R.id.banner).setIndicatorGravity(BannerConfig.RIGHT)
             activity.findViewById<Banner>(R.id.banner).setOnBannerListener(PayCompleteBannerClickListener(mBannerList, this))
             // Called last so the settings above take effect.
             activity.findViewById<Banner>(R.id.banner).start()

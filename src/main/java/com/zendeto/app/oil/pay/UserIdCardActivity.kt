@@ -1,6 +1,7 @@
 package com.zendeto.app.oil.pay
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -49,7 +50,7 @@ class UserIdCardActivity : BaseActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (grantResults.isNotEmpty() && grantResults[0] == 0) PhotoUtil.photograph(this) else toastShort("请在应用管理中打开“相机”访问权限！")
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) PhotoUtil.photograph(this) else toastShort("请在应用管理中打开“相机”访问权限！")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

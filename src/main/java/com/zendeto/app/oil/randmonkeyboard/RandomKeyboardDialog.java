@@ -2,6 +2,7 @@ package com.zendeto.app.oil.randmonkeyboard;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ public class RandomKeyboardDialog extends Dialog {
         super(context, themeResId);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xFFFFFFFF);
+        root.setBackgroundColor(Color.WHITE);
         root.addView(button(context, "关闭", v -> onCloseRandomKeyBoard()));
         tipsTv = text(root, "请输入支付密码");
         payAmtTv = text(root, "");

@@ -12,6 +12,7 @@ import com.zendeto.framework.app.base.GlideImageLoader
 import com.zendeto.framework.app.base.H5WebActivity
 import com.zendeto.framework.app.util.StatusBarUtil
 import com.zendeto.framework.sharedpreferences.SpManager
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import kotlinx.android.synthetic.main.activity_no_sense_pay_description.*
 
@@ -58,15 +59,14 @@ class NoSensePayDescriptionActivity : BaseActivity() {
     }
 
     private fun initBanner() {
-        // style 1: circle indicator; gravity 6: centered indicator
-        banner.setBannerStyle(1)
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         banner.setImageLoader(GlideImageLoader())
         banner.setImages(listOf(R.mipmap.noninductive_banner_1, R.mipmap.noninductive_banner_2))
         banner.setBannerAnimation(Transformer.Default)
         banner.isAutoPlay(true)
         // Each slide shows for 5000 ms before advancing.
         banner.setDelayTime(5000)
-        banner.setIndicatorGravity(6)
+        banner.setIndicatorGravity(BannerConfig.CENTER)
         banner.setOnBannerListener { }
         banner.start()
     }
