@@ -96,7 +96,7 @@ class DealPwdActivity : BaseActivity() {
                     llModifyPassword.isEnabled = true
                     llResetPassword.isEnabled = true
                     llDealPwdUnlock.isEnabled = true
-                    queryResult3()
+                    queryPhoneChangeResult()
                     isClicking = true
                 }
 
@@ -106,7 +106,7 @@ class DealPwdActivity : BaseActivity() {
                     llResetPassword.isEnabled = true
                     llDealPwdUnlock.isEnabled = true
                     // A failed lock query is treated as unlocked. onCall repeats the dismiss and
-                    // re-enable steps, then runs queryResult3.
+                    // re-enable steps, then runs queryPhoneChangeResult.
                     onCall("0")
                     isClicking = true
                 }
@@ -176,7 +176,7 @@ class DealPwdActivity : BaseActivity() {
     // Audit query with mobileType "1". Status 0/0 goes to ResultActivity flag 2, 0/1 to progress
     // sing 3, 0/2 to sing 4. Every other case, including a null response where all comparisons are
     // false, goes to reqAccountDetail.
-    fun queryResult3() {
+    fun queryPhoneChangeResult() {
         showNetworkDialog()
         RetrofitClientProxy.getInstance().reqDealPawCheckResult(ReqDealPawChangeResult(
                 customerId = SpManager.getInstance().userPreferences.customerId, mobileType = "1"),

@@ -66,22 +66,22 @@ class PushMsgReceiver : BasePushmsgBroadcastReceiver() {
                 // this branch starts nothing, not even the home intent.
                 if ("mpos.websocket.WebSocketService.ACTION_MESSAGE_READ" == intent.action) {
                     try {
-                        val intent1 = Intent(context, BillRechargeDetailActivity::class.java)
-                        intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        val detailIntent = Intent(context, BillRechargeDetailActivity::class.java)
+                        detailIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         val infoStr: String? = bean.infoStr
                         // With no infoStr the method returns before anything is started, so the
                         // home intent built above is dropped.
                         infoStr ?: return
                         val gson = Gson()
                         val rechargeBillBean = gson.fromJson(infoStr.toString(), RechargeBillBean::class.java)
-                        intent1.putExtra("data", BillBean(2, null, rechargeBillBean))
+                        detailIntent.putExtra("data", BillBean(2, null, rechargeBillBean))
                         array = if (array.isNotEmpty()) {
-                            // This appends intent1 after the home intent. A size-1 array becomes
+                            // This appends detailIntent after the home intent. A size-1 array becomes
                             // size 2, with home at index 0 and the detail at index 1, and the last
                             // intent ends up on top.
-                            Array(array.size + 1) { if (it >= array.size) intent1 else array[it] }
+                            Array(array.size + 1) { if (it >= array.size) detailIntent else array[it] }
                         } else {
-                            arrayOf(intent1)
+                            arrayOf(detailIntent)
                         }
                         context.startActivities(array)
                     } catch (e: Exception) {}
@@ -188,15 +188,15 @@ class PushMsgReceiver : BasePushmsgBroadcastReceiver() {
 
     /**
      * Stores whether unpaid orders exist in the orderList preference and shows the unpaid-order
-     * pop-up over ac when there are any. Errors are ignored and leave the preference unchanged.
+     * pop-up over activity when there are any. Errors are ignored and leave the preference unchanged.
      */
-    private fun queryNotPayOrder(ac: Activity) {
+    private fun queryNotPayOrder(activity: Activity) {
         RetrofitClientProxy.getInstance().reqQueryNotPayOrder(UserIdBean(), object : WebDataSubscriber<RespNotPayOrderBean>() {
             override fun onSuccess(t: ResponseBean?, w: RespNotPayOrderBean?) {
                 val isNotEmpty = w?.list_order?.isNotEmpty() ?: return
                 if (isNotEmpty) {
                     SpManager.getInstance().userPreferences.orderList = true
-                    NotPayPopUtil.showOrderPop(ac)
+                    NotPayPopUtil.showOrderPop(activity)
                 } else {
                     SpManager.getInstance().userPreferences.orderList = false
                 }
