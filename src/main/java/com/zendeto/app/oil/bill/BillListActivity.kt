@@ -25,7 +25,7 @@ import com.zendeto.app.oil.data.rec.RespBillListBean
 import com.zendeto.app.oil.data.req.ReqBillBean
 import com.zendeto.app.oil.data.req.ReqBillParamsBean
 import com.zendeto.app.oil.view.PageLoadHelper
-import com.zendeto.app.oil.view.TimePickerHelper2
+import com.zendeto.app.oil.view.TimePickerHelper
 import com.zendeto.framework.app.base.BasePageViewActivity
 import com.zendeto.framework.app.base.RetrofitClientProxy
 import com.zendeto.framework.app.rpc.data.ResponseBean
@@ -307,7 +307,7 @@ class BillListActivity : BasePageViewActivity() {
         initOrderListAdapter()
         initPageLoadHelper()
         findViewById<View>(R.id.rlTimeSelect).setOnClickListener {
-            TimePickerHelper2().showSelectedStartTimePicker(this@BillListActivity, findViewById<View>(R.id.tvStartTime) as TextView)
+            TimePickerHelper().showSelectedStartTimePicker(this@BillListActivity, findViewById<TextView>(R.id.tvStartTime))
         }
         pageLoadHelper.onRefresh()
         // Registered after the first load, so only later label changes, such as from the time

@@ -25,13 +25,13 @@ import org.slf4j.LoggerFactory
 /**
  * 年月选择器辅助类
  */
-class TimePickerHelper2 {
+class TimePickerHelper {
 
     /**
      * Year and month only. DEFAULT_MONTH is zero-based as java.util.Calendar expects, so 7 means
      * August and the default start is 1 August 2018.
      */
-    private val logger = LoggerFactory.getLogger(TimePickerHelper2::class.java)
+    private val logger = LoggerFactory.getLogger(TimePickerHelper::class.java)
 
     private val DEFAULT_YEAR = 2018
 
@@ -77,9 +77,9 @@ class TimePickerHelper2 {
      * fails to parse, the picker opens at the builder's preset date, the current month. A parse
      * error is only logged.
      */
-    fun showSelectedEndTimePicker(activity: Activity, t1: TextView) {
-        val date = t1.text.toString().replace("年", "-").replace("月", "")
-        selectedEndTimePickerViewBuilder(t1.context, object : OnTimeSelectListener {
+    fun showSelectedEndTimePicker(activity: Activity, dateView: TextView) {
+        val date = dateView.text.toString().replace("年", "-").replace("月", "")
+        selectedEndTimePickerViewBuilder(dateView.context, object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date?, v: View?) {
                 if (v is TextView)
                     v.text = formatTime(date!!)
@@ -94,16 +94,16 @@ class TimePickerHelper2 {
                     logger.error("" + e.toString())
                 }
             }
-            // Passing t1 makes it the View handed to onTimeSelect, so the listener writes the
+            // Passing dateView makes it the View handed to onTimeSelect, so the listener writes the
             // chosen month back into this TextView.
-            build()?.show(t1)
+            build()?.show(dateView)
         }
     }
 
-    fun showSelectedStartTimePicker(activity: Activity, t1: TextView) {
+    fun showSelectedStartTimePicker(activity: Activity, dateView: TextView) {
         // Turns the two-line label "2018年\n08月" back into "2018-08" so it matches the "yyyy-MM"
         // pattern used by parse.
-        val date = t1.text.toString().replace("\n", "").replace("年", "-").replace("月", "")
+        val date = dateView.text.toString().replace("\n", "").replace("年", "-").replace("月", "")
         Log.e("ti", date)
         selectedStartTimePickerViewBuilder(activity, object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date?, v: View?) {
@@ -132,7 +132,7 @@ class TimePickerHelper2 {
                     logger.error("" + e.toString())
                 }
             }
-            build()?.show(t1)
+            build()?.show(dateView)
         }
     }
 
