@@ -39,7 +39,6 @@ import com.chad.library.adapter.base.BaseViewHolder
 
 import kotlinx.android.synthetic.main.activity_bill_list.*
 
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -463,14 +462,14 @@ class BillListActivity : BasePageViewActivity() {
             }
         }
         // The activity itself is both the load-more and the swipe-refresh listener.
-        orderListAdapter.setOnLoadMoreListener(this, findViewById<View>(R.id.recyclerView) as RecyclerView?)
+        orderListAdapter.setOnLoadMoreListener(this, findViewById<RecyclerView>(R.id.recyclerView))
         findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setOnRefreshListener(this)
         orderListAdapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data[position] as OrderListArrBean
             // The detail screen receives the whole row bean as a Serializable under the key
             // "bean".
             val intent = Intent(this@BillListActivity, BillDetailActivity::class.java)
-            intent.putExtra("bean", item as Serializable)
+            intent.putExtra("bean", item)
             startActivity(intent)
         }
         findViewById<RecyclerView>(R.id.recyclerView).adapter = orderListAdapter

@@ -5,7 +5,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.zendeto.app.oil.GlideRequestOptions
 import com.zendeto.app.oil.R
-import com.zendeto.app.oil.data.rec.AdvList
 import com.zendeto.app.oil.data.rec.RespAdv
 import com.zendeto.framework.app.base.GlideImageLoader
 import com.zendeto.framework.app.rpc.data.ResponseBean
@@ -36,14 +35,13 @@ class BannerImageSubscriber(
             if (e.scopeType == "2") {
                 // banner 处理
                 // 操作img List
-                var listSrcImage: List<Any?> = e.adsenser
+                var listSrcImage = e.adsenser
                 // 转换url List
                 val listDesImage = ArrayList<String?>().apply {
                     for (image in listSrcImage) {
-                        // Every adsenser entry is cast to AdvList. The URLs keep adsenser order,
-                        // so a banner position points at the same entry in the list handed to
-                        // BannerClickListener.
-                        this.add((image as AdvList).android_big_thumb)
+                        // The URLs keep adsenser order, so a banner position points at the same
+                        // entry in the list handed to BannerClickListener.
+                        this.add(image.android_big_thumb)
                     }
                 }
                 // 首页广告显示
@@ -69,12 +67,12 @@ class BannerImageSubscriber(
                     // 广告轮播、图片链接
                     fragment.activity?.let {
                         Glide.with(it)
-                                .load((e.adsenser[0] as AdvList).android_big_thumb)
+                                .load(e.adsenser[0].android_big_thumb)
                                 .apply(GlideRequestOptions.homeCenterOpt)
                                 .into(fragment.view!!.findViewById<ImageView>(R.id.ivCenterAdv))
                         // The click target comes from the same first entry, and it is only updated
                         // while the fragment has an activity.
-                        fragment.centerAdvUrl = (e.adsenser[0] as AdvList).herf
+                        fragment.centerAdvUrl = e.adsenser[0].herf
                     }
                 } else {
                     fragment.view!!.findViewById<ImageView>(R.id.ivCenterAdv).visibility = View.GONE

@@ -7,7 +7,6 @@ import com.zendeto.framework.app.base.BaseFragmentActivity
 import com.zendeto.framework.app.rpc.data.ResponseBean
 import com.zendeto.framework.app.rpc.data.WebDataSubscriber
 import com.zendeto.framework.app.rpc.retrofit.ExceptionHandle
-import java.io.Serializable
 
 /**
  * Opens one-key payment for a new refuel, or the pending order when one is already open.
@@ -55,7 +54,7 @@ class CheckOrderStateSubscriber(
                 intent.putExtra("oilName", fullName)
                 intent.putExtra("oilAddress", location)
                 intent.putExtra("intoType", "2")
-                intent.putExtra("respOrderStateBean", w as Serializable?)
+                intent.putExtra("respOrderStateBean", w)
                 fragment.startActivity(intent)
             }
         }

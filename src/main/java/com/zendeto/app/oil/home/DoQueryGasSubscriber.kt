@@ -54,7 +54,7 @@ class DoQueryGasSubscriber(
                 val oil = "${Util.formatFen2Yuan(it[0].oil_Price.minPrice)}~${Util.formatFen2Yuan(
                     it[0].oil_Price.maxPrice
                 )}/升"
-                val oilStyleText = SpannableStringBuilder(oil as CharSequence)
+                val oilStyleText = SpannableStringBuilder(oil)
                 oilStyleText.setSpan(
                     AbsoluteSizeSpan(10, true),
                     oil.length - 1,

@@ -34,8 +34,6 @@ import com.zendeto.app.oil.R
 import com.zendeto.app.oil.account.MyAccountActivity
 import com.zendeto.app.oil.data.local.BannerBean
 import com.zendeto.app.oil.data.rec.ADList
-import com.zendeto.app.oil.data.rec.AdvList
-import com.zendeto.app.oil.data.rec.InvitationAwardBean
 import com.zendeto.app.oil.data.rec.MsgListBean
 import com.zendeto.app.oil.data.rec.NavigationBean
 import com.zendeto.app.oil.data.rec.OilStationList
@@ -497,7 +495,7 @@ class HomeFragment : BaseFragment() {
 
 
                     activity?.let {
-                       InvitationAwardHelper(it).addListAll(w.listScope as ArrayList<InvitationAwardBean>)
+                       InvitationAwardHelper(it).addListAll(w.listScope!!)
                     }
 
 
@@ -717,8 +715,8 @@ class HomeFragment : BaseFragment() {
         if (w.adsenser.isEmpty()) {
             list.clear()
         } else {
-            list.add(NavigationBean(url = (w.adsenser.get(0) as AdvList).android_big_thumb, herf = (w.adsenser.get(0) as AdvList).herf))
-            if (w.adsenser.size > 1) list.add(NavigationBean(url = (w.adsenser.get(1) as AdvList).android_big_thumb, herf = (w.adsenser.get(1) as AdvList).herf))
+            list.add(NavigationBean(url = w.adsenser.get(0).android_big_thumb, herf = w.adsenser.get(0).herf))
+            if (w.adsenser.size > 1) list.add(NavigationBean(url = w.adsenser.get(1).android_big_thumb, herf = w.adsenser.get(1).herf))
         }
         (requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<NavigationBean, BaseViewHolder>).replaceData(list)
     }

@@ -22,7 +22,7 @@ class OneKeyPayResultActivity : BaseActivity() {
         // If the payAmount extra is missing, the template renders "¥null".
         payAmount = "¥${intent.getStringExtra("payAmount")}"
 
-        val tvAmount = findViewById(R.id.tvAmount) as TextView
+        val tvAmount = findViewById<TextView>(R.id.tvAmount)
 
         tvAmount.text = payAmount
 

@@ -21,7 +21,6 @@ import com.zendeto.framework.sharedpreferences.SpManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import kotlinx.android.synthetic.main.activity_order_list.*
-import java.io.Serializable
 
 class OrderListActivity : BaseActivity() {
 
@@ -70,7 +69,7 @@ class OrderListActivity : BaseActivity() {
             override fun onSuccess(t: ResponseBean?, w: PushBillMsgBean?) {
                 dismissNetworkDialog()
                 val intent = Intent(this@OrderListActivity, OneKeyPayOrderActivity::class.java)
-                intent.putExtra("PushBillMsgBean", w as Serializable?)
+                intent.putExtra("PushBillMsgBean", w)
                 // Opens the pay screen with the fetched bill and intoType "3".
                 intent.putExtra("intoType", "3")
                 startActivity(intent)

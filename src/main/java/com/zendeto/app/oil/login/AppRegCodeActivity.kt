@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 
 import com.zendeto.app.oil.R
@@ -28,8 +27,8 @@ class AppRegCodeActivity : BaseActivity() {
         phoneNum = intent.getStringExtra("phoneNum") ?: ""
         sign_in_button.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val et = this@AppRegCodeActivity.code as EditText?
-                val text = et!!.text.toString()
+                val et = this@AppRegCodeActivity.code
+                val text = et.text.toString()
                 if (TextUtils.isEmpty(text)) {
                     toastShort("验证码不能为空")
                     return

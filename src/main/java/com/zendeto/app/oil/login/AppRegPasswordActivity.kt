@@ -35,28 +35,28 @@ class AppRegPasswordActivity : BaseActivity() {
         smsCode = intent.getStringExtra("smsCode") ?: ""
         sign_in_button.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val et = this@AppRegPasswordActivity.findViewById<View>(R.id.et_password) as EditText
+                val et = this@AppRegPasswordActivity.findViewById<EditText>(R.id.et_password)
                 val pwd = et.text.toString()
-                val et1 = this@AppRegPasswordActivity.findViewById<View>(R.id.et_password_again) as EditText
+                val et1 = this@AppRegPasswordActivity.findViewById<EditText>(R.id.et_password_again)
                 val pwdAgain = et1.text.toString()
                 if (TextUtils.isEmpty(pwd)) {
                     findViewById<View>(R.id.et_password).requestFocus()
-                    (findViewById<View>(R.id.et_password) as EditText).error = "请输入密码"
+                    findViewById<EditText>(R.id.et_password).error = "请输入密码"
                     return
                 }
                 if (!Util.isLoginPwd(pwd)) {
                     findViewById<View>(R.id.et_password).requestFocus()
-                    (findViewById<View>(R.id.et_password) as EditText).error = getString(R.string.login_pwd_err_str)
+                    findViewById<EditText>(R.id.et_password).error = getString(R.string.login_pwd_err_str)
                     return
                 }
                 if (TextUtils.isEmpty(pwdAgain)) {
                     findViewById<View>(R.id.et_password_again).requestFocus()
-                    (findViewById<View>(R.id.et_password_again) as EditText).error = "请输入确认密码"
+                    findViewById<EditText>(R.id.et_password_again).error = "请输入确认密码"
                     return
                 }
                 if (pwd != pwdAgain) {
                     findViewById<View>(R.id.et_password_again).requestFocus()
-                    (findViewById<View>(R.id.et_password_again) as EditText).error = "密码不一致"
+                    findViewById<EditText>(R.id.et_password_again).error = "密码不一致"
                     return
                 }
 

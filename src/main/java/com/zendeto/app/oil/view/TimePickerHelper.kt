@@ -148,7 +148,7 @@ class TimePickerHelper {
         // before using !!.
         return if (TextUtils.isEmpty(strDate)) {
             null
-        } else parse(strDate, getDatePattern()!!)
+        } else parse(strDate, getDatePattern())
     }
 
     @Throws(ParseException::class)
