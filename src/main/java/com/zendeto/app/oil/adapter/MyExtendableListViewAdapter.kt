@@ -85,21 +85,21 @@ class MyExtendableListViewAdapter : BaseExpandableListAdapter() {
         if (convertView == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.partent_item, parent, false)
             holder = GroupViewHolder()
-            holder.rlParentBg = view.findViewById(R.id.rlParentBg) as RelativeLayout
-            holder.couponTitle = view.findViewById(R.id.couponTitle) as TextView
-            holder.tvCouponAmount = view.findViewById(com.ubfs.oil.station.R.id.tvCouponAmount) as TextView
-            holder.tvUseType = view.findViewById(R.id.tvUseType) as TextView
-            holder.tvCouponType = view.findViewById(R.id.tvCouponType) as TextView
-            holder.llType = view.findViewById(com.ubfs.oil.station.R.id.llType) as LinearLayout
-            holder.tvStartTime = view.findViewById(com.ubfs.oil.station.R.id.tvStartTime) as TextView
-            holder.tvEndTime = view.findViewById(R.id.tvEndTime) as TextView
-            holder.tvRule = view.findViewById(R.id.tvRule) as TextView
-            holder.flType = view.findViewById(R.id.flType) as FrameLayout
-            holder.tvOilType = view.findViewById(R.id.tvOilType) as TextView
-            holder.tvSurplus = view.findViewById(R.id.tvSurplus) as TextView
-            holder.tvSign = view.findViewById(R.id.tvSign) as TextView
-            holder.ivFailure = view.findViewById(R.id.ivFailure) as ImageView
-            holder.ivSelectState = view.findViewById(R.id.ivSelectState) as ImageView
+            holder.rlParentBg = view.findViewById<RelativeLayout>(R.id.rlParentBg)
+            holder.couponTitle = view.findViewById<TextView>(R.id.couponTitle)
+            holder.tvCouponAmount = view.findViewById<TextView>(com.ubfs.oil.station.R.id.tvCouponAmount)
+            holder.tvUseType = view.findViewById<TextView>(R.id.tvUseType)
+            holder.tvCouponType = view.findViewById<TextView>(R.id.tvCouponType)
+            holder.llType = view.findViewById<LinearLayout>(com.ubfs.oil.station.R.id.llType)
+            holder.tvStartTime = view.findViewById<TextView>(com.ubfs.oil.station.R.id.tvStartTime)
+            holder.tvEndTime = view.findViewById<TextView>(R.id.tvEndTime)
+            holder.tvRule = view.findViewById<TextView>(R.id.tvRule)
+            holder.flType = view.findViewById<FrameLayout>(R.id.flType)
+            holder.tvOilType = view.findViewById<TextView>(R.id.tvOilType)
+            holder.tvSurplus = view.findViewById<TextView>(R.id.tvSurplus)
+            holder.tvSign = view.findViewById<TextView>(R.id.tvSign)
+            holder.ivFailure = view.findViewById<ImageView>(R.id.ivFailure)
+            holder.ivSelectState = view.findViewById<ImageView>(R.id.ivSelectState)
             view.setTag(holder)
         } else {
             view = convertView
@@ -142,7 +142,7 @@ class MyExtendableListViewAdapter : BaseExpandableListAdapter() {
         holder.tvUseType!!.text = couponList[groupPosition].rangeTypeString
         // By default tvUseType is disabled and has no arrow. The rangeType check below is the only
         // place that turns it back on.
-        val tvUseType = view.findViewById(R.id.tvUseType) as TextView
+        val tvUseType = view.findViewById<TextView>(R.id.tvUseType)
         tvUseType.isEnabled = false
         holder.tvUseType?.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
 
@@ -152,9 +152,9 @@ class MyExtendableListViewAdapter : BaseExpandableListAdapter() {
             val drawable1 =
                     activity?.resources?.getDrawable(R.mipmap.set_coupons_skip, null)
             holder.tvUseType?.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable1, null)
-            val tvUseType1 = view.findViewById(R.id.tvUseType) as TextView
+            val tvUseType1 = view.findViewById<TextView>(R.id.tvUseType)
             tvUseType1.isEnabled = true
-            val tvToOilList = view.findViewById(R.id.tvUseType) as TextView
+            val tvToOilList = view.findViewById<TextView>(R.id.tvUseType)
             // The listener captures groupPosition at bind time, so it must be set again on every
             // bind.
             tvToOilList.setOnClickListener {
@@ -232,7 +232,7 @@ class MyExtendableListViewAdapter : BaseExpandableListAdapter() {
             holder.tvStartTime!!.text = couponList[groupPosition].startTime
             holder.tvEndTime!!.text = couponList[groupPosition].endTime
 
-            val tvUseType = view.findViewById(R.id.tvUseType) as TextView
+            val tvUseType = view.findViewById<TextView>(R.id.tvUseType)
             tvUseType.isEnabled = false
             holder.tvUseType?.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         }
@@ -267,7 +267,7 @@ class MyExtendableListViewAdapter : BaseExpandableListAdapter() {
 
             // Disabling tvUseType after the rangeType block wins over it. A disabled view does not
             // fire its click listener, so the station link cannot be tapped here.
-            val tvUseType = view.findViewById(R.id.tvUseType) as TextView
+            val tvUseType = view.findViewById<TextView>(R.id.tvUseType)
             tvUseType.isEnabled = false
             holder.tvUseType?.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         }

@@ -83,20 +83,20 @@ class SelectCouponAdapter : BaseExpandableListAdapter() {
             // 加载父布局
             view = LayoutInflater.from(parent.context).inflate(R.layout.partent_item, parent, false)
             groupViewHolder = GroupViewHolder()
-            groupViewHolder.rlParentBg = view.findViewById(R.id.rlParentBg) as RelativeLayout
-            groupViewHolder.couponTitle = view.findViewById(R.id.couponTitle) as TextView
-            groupViewHolder.tvCouponAmount = view.findViewById(com.ubfs.oil.station.R.id.tvCouponAmount) as TextView
-            groupViewHolder.tvUseType = view.findViewById(R.id.tvUseType) as TextView
-            groupViewHolder.tvCouponType = view.findViewById(R.id.tvCouponType) as TextView
-            groupViewHolder.llType = view.findViewById(com.ubfs.oil.station.R.id.llType) as LinearLayout
-            groupViewHolder.tvStartTime = view.findViewById(com.ubfs.oil.station.R.id.tvStartTime) as TextView
-            groupViewHolder.tvEndTime = view.findViewById(R.id.tvEndTime) as TextView
-            groupViewHolder.tvRule = view.findViewById(R.id.tvRule) as TextView
-            groupViewHolder.flType = view.findViewById(R.id.flType) as FrameLayout
-            groupViewHolder.tvOilType = view.findViewById(R.id.tvOilType) as TextView
-            groupViewHolder.tvSurplus = view.findViewById(R.id.tvSurplus) as TextView
-            groupViewHolder.ivFailure = view.findViewById(R.id.ivFailure) as ImageView
-            groupViewHolder.ivSelectState= view.findViewById(R.id.ivSelectState) as ImageView
+            groupViewHolder.rlParentBg = view.findViewById<RelativeLayout>(R.id.rlParentBg)
+            groupViewHolder.couponTitle = view.findViewById<TextView>(R.id.couponTitle)
+            groupViewHolder.tvCouponAmount = view.findViewById<TextView>(com.ubfs.oil.station.R.id.tvCouponAmount)
+            groupViewHolder.tvUseType = view.findViewById<TextView>(R.id.tvUseType)
+            groupViewHolder.tvCouponType = view.findViewById<TextView>(R.id.tvCouponType)
+            groupViewHolder.llType = view.findViewById<LinearLayout>(com.ubfs.oil.station.R.id.llType)
+            groupViewHolder.tvStartTime = view.findViewById<TextView>(com.ubfs.oil.station.R.id.tvStartTime)
+            groupViewHolder.tvEndTime = view.findViewById<TextView>(R.id.tvEndTime)
+            groupViewHolder.tvRule = view.findViewById<TextView>(R.id.tvRule)
+            groupViewHolder.flType = view.findViewById<FrameLayout>(R.id.flType)
+            groupViewHolder.tvOilType = view.findViewById<TextView>(R.id.tvOilType)
+            groupViewHolder.tvSurplus = view.findViewById<TextView>(R.id.tvSurplus)
+            groupViewHolder.ivFailure = view.findViewById<ImageView>(R.id.ivFailure)
+            groupViewHolder.ivSelectState= view.findViewById<ImageView>(R.id.ivSelectState)
             view.tag = groupViewHolder
         } else {
             groupViewHolder = view.tag as GroupViewHolder
