@@ -202,7 +202,7 @@ class SelectCouponAdapter : BaseExpandableListAdapter() {
         popupWindow!!.height = ViewGroup.LayoutParams.WRAP_CONTENT
         // A transparent non-null background lets this focusable popup be closed with the Back key
         // while drawing nothing behind the layout.
-        popupWindow!!.setBackgroundDrawable(ColorDrawable(0x00000000))
+        popupWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popupWindow!!.isOutsideTouchable = false
         popupWindow!!.isTouchable = true
         popupWindow!!.isFocusable = true

@@ -11,6 +11,7 @@ import com.zendeto.framework.app.rpc.data.ResponseBean
 import com.zendeto.framework.app.rpc.data.WebDataSubscriber
 import com.zendeto.framework.app.rpc.retrofit.ExceptionHandle
 import com.bumptech.glide.Glide
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 
 /**
@@ -47,13 +48,13 @@ class BannerImageSubscriber(
                 // 首页广告显示
                 // 广告轮播、图片链接
                 fragment.banner
-                        ?.setBannerStyle(1)
+                        ?.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                         ?.setImageLoader(GlideImageLoader())
                         ?.setImages(listDesImage)
                         ?.setBannerAnimation(Transformer.Default)
                         ?.isAutoPlay(true)
                         ?.setDelayTime(5000)
-                        ?.setIndicatorGravity(6)
+                        ?.setIndicatorGravity(BannerConfig.CENTER)
                         ?.setOnBannerListener(BannerClickListener((e.adsenser), fragment, w))
                         ?.start()
             }

@@ -264,7 +264,7 @@ class HomeFragment : BaseFragment() {
         }
         orderPopupWindow?.width = ViewGroup.LayoutParams.MATCH_PARENT
         orderPopupWindow?.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        orderPopupWindow?.setBackgroundDrawable(ColorDrawable(0))
+        orderPopupWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         orderPopupWindow?.isOutsideTouchable = false
         orderPopupWindow?.isTouchable = true
         orderPopupWindow?.isFocusable = true

@@ -348,7 +348,7 @@ class HomeFragmentActivity : BaseFragmentActivity(), ViewPager.OnPageChangeListe
                         "com.ubfs.oil.station", "com.huawei.appmarket")
             } else {
                 val uri = Uri.parse(filePath)
-                val intent = Intent("android.intent.action.VIEW", uri)
+                val intent = Intent(Intent.ACTION_VIEW, uri)
                 startActivity(intent)
             }
             orderPopupWindow?.dismiss()
@@ -452,7 +452,7 @@ class HomeFragmentActivity : BaseFragmentActivity(), ViewPager.OnPageChangeListe
                         // From API 26, installing needs this per-app unknown-sources setting,
                         // which is opened with request code 1221. Older versions download
                         // directly.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             val packageUri = Uri.parse("package:" + packageName)
                             val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri)
                             startActivityForResult(intent, 1221)
