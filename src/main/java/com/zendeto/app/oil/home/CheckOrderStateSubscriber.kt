@@ -13,7 +13,7 @@ import com.zendeto.framework.app.rpc.retrofit.ExceptionHandle
  */
 class CheckOrderStateSubscriber(
     private val fragment: HomeFragment,
-    private val rang: Double,
+    private val distance: Double,
     private val custId: String,
     private val fullName: String,
     private val location: String,
@@ -23,7 +23,7 @@ class CheckOrderStateSubscriber(
     override fun onSuccess(t: ResponseBean?, w: RespOrderStateBean?) {
         when (w?.refuel_status) {
             "0" -> {
-                if (rang > 500) {
+                if (distance > 500) {
                     (fragment.activity as? BaseFragmentActivity)?.dialogHelper?.alert(
                         "",
                         "您距离当前油站较远，如已到站请继续",

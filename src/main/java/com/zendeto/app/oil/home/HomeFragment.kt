@@ -143,7 +143,7 @@ class HomeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         var rlTop = activity?.let { requireView().findViewById<RelativeLayout>(R.id.rl_top) }
-        rlTop?.let { activity?.let { it1 -> StatusBarUtil.setPaddingSmart(it1, it) } }
+        rlTop?.let { topBar -> activity?.let { StatusBarUtil.setPaddingSmart(it, topBar) } }
 
         // Set before the header is inflated and the lists are wired, because lazyLoad checks it to
         // decide whether first-load work may run.
@@ -154,7 +154,7 @@ class HomeFragment : BaseFragment() {
 
         var messageCenterLayout = requireView().findViewById<LinearLayout>(R.id.messageCenterLayout)
         messageCenterLayout?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 var intent = Intent(activity, MessageListActivity::class.java)
                 intent.putExtra("data", 1)
                 startActivity(intent)
@@ -320,8 +320,8 @@ class HomeFragment : BaseFragment() {
             override fun onSuccess(t: ResponseBean?, w: RespNotPayOrderBean?) {
                 // The result is stored in preferences as well as shown. lazyLoad reads that flag
                 // later to show the unpaid-order popup again without a new request.
-                val isNotNotePayOrder = w?.list_order?.isNotEmpty() == true
-                if (isNotNotePayOrder) {
+                val hasNotPayOrder = w?.list_order?.isNotEmpty() == true
+                if (hasNotPayOrder) {
                     SpManager.getInstance().userPreferences.orderList = true
                     NotPayPopUtil.showOrderPop(activity!!)
                 } else {
@@ -703,9 +703,9 @@ class HomeFragment : BaseFragment() {
     /**
      * 查询订单列表，是否有未支付的订单
      */
-    fun checkOrderState(custId: String, fullName: String, location: String, s2: String, rang: Double) {
+    fun checkOrderState(custId: String, fullName: String, location: String, pic: String, distance: Double) {
 
-        RetrofitClientProxy.getInstance().reqQueryOrderState(ReqOrderStateBean(ent_id = custId), CheckOrderStateSubscriber(this, rang, custId, fullName, location, s2))
+        RetrofitClientProxy.getInstance().reqQueryOrderState(ReqOrderStateBean(ent_id = custId), CheckOrderStateSubscriber(this, distance, custId, fullName, location, pic))
     }
 
     fun replaceGasListData(w: ADList) {

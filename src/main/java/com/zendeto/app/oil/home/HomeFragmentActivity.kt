@@ -194,7 +194,7 @@ class HomeFragmentActivity : BaseFragmentActivity(), ViewPager.OnPageChangeListe
                     .BSSKDecrypt(recBfu, decrypt, SpManager.getInstance().phonePreferences.baseSK.toByteArray())
             // Only a result of 0 is treated as success. Any other value skips storing.
             if (result == 0) {
-                val finalData = asciiByteArray2String1(recBfu)
+                val finalData = asciiByteArray2String(recBfu)
 
                 if (!TextUtils.isEmpty(finalData)) {
                     try {
@@ -218,7 +218,7 @@ class HomeFragmentActivity : BaseFragmentActivity(), ViewPager.OnPageChangeListe
             val result = Bskits.getInstance(OilApplication.getInstance())
                     .BSSKDecrypt(recBfu, decrypt, SpManager.getInstance().phonePreferences.baseSK.toByteArray())
             if (result == 0) {
-                val finalData = asciiByteArray2String1(recBfu)
+                val finalData = asciiByteArray2String(recBfu)
 
                 if (!TextUtils.isEmpty(finalData)) {
                     try {
@@ -234,7 +234,7 @@ class HomeFragmentActivity : BaseFragmentActivity(), ViewPager.OnPageChangeListe
 
 
     // 读取到第一个 0 字节为止；没有 0 字节时返回空串
-    private fun asciiByteArray2String1(bytes: ByteArray): String {
+    private fun asciiByteArray2String(bytes: ByteArray): String {
         val sb = StringBuffer()
         val cs = CharArray(bytes.size)
         var length = 0
@@ -334,13 +334,13 @@ class HomeFragmentActivity : BaseFragmentActivity(), ViewPager.OnPageChangeListe
         if (orderPopupWindow != null) {
             orderPopupWindow!!.dismiss()
         }
-        val view4 = LayoutInflater.from(this)
+        val popLayout = LayoutInflater.from(this)
                 .inflate(R.layout.app_update_pop, null, false)
-        view4.findViewById<ImageView>(R.id.ivAKeyClose).setOnClickListener { orderPopupWindow?.dismiss() }
-        val tvUpDataDes = view4.findViewById<TextView>(R.id.tvUpDataDes)
+        popLayout.findViewById<ImageView>(R.id.ivAKeyClose).setOnClickListener { orderPopupWindow?.dismiss() }
+        val tvUpDataDes = popLayout.findViewById<TextView>(R.id.tvUpDataDes)
         tvUpDataDes.text = remark
-        val tv_immediately_recharge = view4.findViewById<TextView>(R.id.add_car_button)
-        tv_immediately_recharge.setOnClickListener {
+        val btnUp = popLayout.findViewById<TextView>(R.id.add_car_button)
+        btnUp.setOnClickListener {
             // If the named store package is installed, its detail page opens. Otherwise filePath
             // is opened with a VIEW intent.
             if (AppUpDataUtil.isAvilible(this@HomeFragmentActivity, "com.huawei.appmarket")) {
@@ -356,9 +356,9 @@ class HomeFragmentActivity : BaseFragmentActivity(), ViewPager.OnPageChangeListe
         // In mode "2" the close icon is hidden and outside touches do not dismiss, so the popup
         // stays until the update button is pressed.
         if (updateMode == "2") {
-            view4.findViewById<ImageView>(R.id.ivAKeyClose).visibility = View.GONE
+            popLayout.findViewById<ImageView>(R.id.ivAKeyClose).visibility = View.GONE
         }
-        orderPopupWindow = PopupWindow(view4)
+        orderPopupWindow = PopupWindow(popLayout)
         orderPopupWindow!!.width = ViewGroup.LayoutParams.MATCH_PARENT
         orderPopupWindow!!.height = ViewGroup.LayoutParams.WRAP_CONTENT
         orderPopupWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

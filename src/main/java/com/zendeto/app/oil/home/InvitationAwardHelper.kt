@@ -87,8 +87,8 @@ class InvitationAwardHelper(activity: Context) {
             smallRewardDialog!!.cancel();
         }
         smallRewardDialog = Dialog(activity, R.style.BottomDialog)
-        val regRewardView = LayoutInflater.from(activity).inflate(R.layout.dialog_small_reward_layout, null)
-        val closeIv = regRewardView.findViewById<View>(R.id.closeIv)
+        val smallRewardView = LayoutInflater.from(activity).inflate(R.layout.dialog_small_reward_layout, null)
+        val closeIv = smallRewardView.findViewById<View>(R.id.closeIv)
         closeIv.setOnClickListener {
             smallRewardDialog?.dismiss()
         }
@@ -97,16 +97,16 @@ class InvitationAwardHelper(activity: Context) {
         smallRewardDialog?.setOnDismissListener {
             startShowDialog()
         }
-        regRewardView.findViewById<TextView>(R.id.titleTv).text = invitationAwardBean.scopeTitle
-        regRewardView.findViewById<TextView>(R.id.subTitleTv).text = invitationAwardBean.scopeSubTitle
-        regRewardView.findViewById<TextView>(com.ubfs.oil.station.R.id.amtTv).text = invitationAwardBean.amount
-        regRewardView.findViewById<TextView>(com.ubfs.oil.station.R.id.descriptionTv).text = invitationAwardBean.scopeName
-        smallRewardDialog?.setContentView(regRewardView)
+        smallRewardView.findViewById<TextView>(R.id.titleTv).text = invitationAwardBean.scopeTitle
+        smallRewardView.findViewById<TextView>(R.id.subTitleTv).text = invitationAwardBean.scopeSubTitle
+        smallRewardView.findViewById<TextView>(com.ubfs.oil.station.R.id.amtTv).text = invitationAwardBean.amount
+        smallRewardView.findViewById<TextView>(com.ubfs.oil.station.R.id.descriptionTv).text = invitationAwardBean.scopeName
+        smallRewardDialog?.setContentView(smallRewardView)
         val dm = activity!!.resources.displayMetrics
-        val cardViewLayoutParams = regRewardView.layoutParams
+        val cardViewLayoutParams = smallRewardView.layoutParams
         // The content view is stretched to the full screen width.
         cardViewLayoutParams.width = dm.widthPixels
-        regRewardView.layoutParams = cardViewLayoutParams
+        smallRewardView.layoutParams = cardViewLayoutParams
         smallRewardDialog?.window?.setGravity(Gravity.CENTER)
         smallRewardDialog?.setCanceledOnTouchOutside(false)
         smallRewardDialog?.show()
@@ -122,23 +122,23 @@ class InvitationAwardHelper(activity: Context) {
             bigRewardDialog!!.cancel();
         }
         bigRewardDialog = Dialog(activity, R.style.BottomDialog)
-        val regRewardView = LayoutInflater.from(activity).inflate(R.layout.dialog_big_reward_layout, null)
-        val closeIv = regRewardView.findViewById<View>(R.id.closeIv)
+        val bigRewardView = LayoutInflater.from(activity).inflate(R.layout.dialog_big_reward_layout, null)
+        val closeIv = bigRewardView.findViewById<View>(R.id.closeIv)
         closeIv.setOnClickListener {
             bigRewardDialog?.dismiss()
         }
         bigRewardDialog?.setOnDismissListener {
             startShowDialog()
         }
-        regRewardView.findViewById<TextView>(R.id.titleTv).text = invitationAwardBean.scopeTitle
-        regRewardView.findViewById<TextView>(R.id.subTitleTv).text = invitationAwardBean.scopeSubTitle
-        regRewardView.findViewById<TextView>(com.ubfs.oil.station.R.id.amtTv).text = invitationAwardBean.amount
-        regRewardView.findViewById<TextView>(com.ubfs.oil.station.R.id.descriptionTv).text = invitationAwardBean.scopeName
-        bigRewardDialog?.setContentView(regRewardView)
+        bigRewardView.findViewById<TextView>(R.id.titleTv).text = invitationAwardBean.scopeTitle
+        bigRewardView.findViewById<TextView>(R.id.subTitleTv).text = invitationAwardBean.scopeSubTitle
+        bigRewardView.findViewById<TextView>(com.ubfs.oil.station.R.id.amtTv).text = invitationAwardBean.amount
+        bigRewardView.findViewById<TextView>(com.ubfs.oil.station.R.id.descriptionTv).text = invitationAwardBean.scopeName
+        bigRewardDialog?.setContentView(bigRewardView)
         val dm = activity!!.resources.displayMetrics
-        val cardViewLayoutParams = regRewardView.layoutParams
+        val cardViewLayoutParams = bigRewardView.layoutParams
         cardViewLayoutParams.width = dm.widthPixels
-        regRewardView.layoutParams = cardViewLayoutParams
+        bigRewardView.layoutParams = cardViewLayoutParams
         bigRewardDialog?.window?.setGravity(Gravity.CENTER)
         bigRewardDialog?.setCanceledOnTouchOutside(false)
         bigRewardDialog?.show()

@@ -88,10 +88,10 @@ class OrderListActivity : BaseActivity() {
         RetrofitClientProxy.getInstance().reqQueryNotPayOrder(UserIdBean(), object : WebDataSubscriber<RespNotPayOrderBean>() {
             override fun onSuccess(t: ResponseBean?, w: RespNotPayOrderBean?) {
 
-                // A null response or list makes b null, which, like an empty list, stores false and
+                // A null response or list makes hasOrders null, which, like an empty list, stores false and
                 // closes this screen.
-                val b: Boolean? = w?.list_order?.isNotEmpty()
-                if (b == true) {
+                val hasOrders: Boolean? = w?.list_order?.isNotEmpty()
+                if (hasOrders == true) {
                     SpManager.getInstance().userPreferences.setOrderList(true)
                     (recyclerView.adapter as BaseQuickAdapter<RespOrderListBean, BaseViewHolder>).replaceData(w!!.list_order)
                 } else {
