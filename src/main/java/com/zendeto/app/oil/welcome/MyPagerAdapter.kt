@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
-class MyPagerAdapter(pageIds: List<LinearLayout>) : PagerAdapter() {
+class MyPagerAdapter(pages: List<LinearLayout>) : PagerAdapter() {
 
-    private val views: List<LinearLayout> = pageIds
+    private val views: List<LinearLayout> = pages
 
     override fun getCount(): Int {
         return views.size
@@ -26,8 +26,8 @@ class MyPagerAdapter(pageIds: List<LinearLayout>) : PagerAdapter() {
         container.removeView(views[position])
     }
 
-    override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
+    override fun isViewFromObject(view: View, `object`: Any): Boolean {
         // Identity check works because instantiateItem returns the page view as its key.
-        return arg0 === arg1
+        return view === `object`
     }
 }

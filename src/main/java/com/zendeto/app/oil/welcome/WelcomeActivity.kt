@@ -11,7 +11,7 @@ import com.zendeto.framework.sharedpreferences.SpManager
 import kotlinx.android.synthetic.main.activity_welcome.*
 
 class WelcomeActivity : BaseActivity() {
-    private var pageIds = mutableListOf<LinearLayout>()
+    private var pages = mutableListOf<LinearLayout>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_welcome)
@@ -19,14 +19,14 @@ class WelcomeActivity : BaseActivity() {
         // Set as soon as the guide opens, before either button is tapped.
         SpManager.getInstance().userPreferences.isFirst = true
 
-        var data = layoutInflater.inflate(R.layout.welcome_page_item_one, null) as LinearLayout
-        var data2 = layoutInflater.inflate(R.layout.welcome_page_item_two, null) as LinearLayout
+        var pageOne = layoutInflater.inflate(R.layout.welcome_page_item_one, null) as LinearLayout
+        var pageTwo = layoutInflater.inflate(R.layout.welcome_page_item_two, null) as LinearLayout
 
-        pageIds.add(data)
-        pageIds.add(data2)
+        pages.add(pageOne)
+        pages.add(pageTwo)
 
 
-        val adapter = MyPagerAdapter(pageIds)
+        val adapter = MyPagerAdapter(pages)
         viewPager.adapter = adapter
 
         skip_tv.setOnClickListener {
@@ -54,7 +54,7 @@ class WelcomeActivity : BaseActivity() {
         override fun onPageSelected(position: Int) {
             // guideTv shows only on the last page; with two pages that is position 1. ViewPager
             // does not report the first page here, so its initial state comes from the layout.
-            if (position == pageIds.size - 1) {
+            if (position == pages.size - 1) {
                 guideTv.visibility = View.VISIBLE
             } else {
                 guideTv.visibility = View.GONE
