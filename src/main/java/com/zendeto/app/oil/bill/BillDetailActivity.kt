@@ -44,9 +44,9 @@ class BillDetailActivity : BaseActivity() {
         // Source "1" fills the consumption header and "2" the recharge header. The header chosen
         // in initAdapter must match this branch.
         if (bean.order_source == "1") {
-            showDetailData()
+            showConsumeDetail()
         } else if (bean.order_source == "2") {
-            showDetailData2()
+            showRechargeDetail()
         }
         initAdapter()
         findViewById<TextView>(R.id.tvLookAll).setOnClickListener {
@@ -75,7 +75,7 @@ class BillDetailActivity : BaseActivity() {
 
     }
 
-    private fun showDetailData2() {
+    private fun showRechargeDetail() {
         headLayout2.findViewById<TextView>(R.id.tvOilName).text = bean.oilCardName
         if (bean.orderStatus == "3") {
             headLayout2.findViewById<TextView>(R.id.tvDealAmount).text = "¥${bean.orderAmt}"
@@ -115,7 +115,7 @@ class BillDetailActivity : BaseActivity() {
 
     }
 
-    private fun showDetailData() {
+    private fun showConsumeDetail() {
         headLayout.findViewById<TextView>(R.id.tvOilName).text = bean.fullName
         if (bean.orderStatus == "3") {
             headLayout.findViewById<TextView>(R.id.tvDealAmount).text = "¥${bean.payAmt}"

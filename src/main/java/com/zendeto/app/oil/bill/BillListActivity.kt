@@ -261,7 +261,7 @@ class BillListActivity : BasePageViewActivity() {
      *
      * @return yyyy-MM-dd
      */
-    fun getFisrtDayOfMonth(year: Int, month: Int): String {
+    fun getFirstDayOfMonth(year: Int, month: Int): String {
         val cal = Calendar.getInstance()
         cal[Calendar.YEAR] = year
         // month is 1-based, while Calendar.MONTH is 0-based.
@@ -333,7 +333,7 @@ class BillListActivity : BasePageViewActivity() {
                 val tempYear = month?.get(0)?.toInt()
                 val tempMonth = month?.get(1)?.toInt()
                 if (tempYear != null && tempMonth != null) {
-                    TimeBegin = getFisrtDayOfMonth(tempYear, tempMonth)
+                    TimeBegin = getFirstDayOfMonth(tempYear, tempMonth)
                     TimeEnd = getLastDayOfMonth(tempYear, tempMonth)
                 }
                 // Reloads on every text change, even if parsing left TimeBegin and TimeEnd

@@ -56,8 +56,8 @@ class AppLoginActivity : BaseActivity() {
         SpManager.getInstance().userPreferences.userToken = ""
         SpManager.getInstance().userPreferences.clearPWD()
         password.setOnEditorActionListener(object : TextView.OnEditorActionListener {
-            override fun onEditorAction(p0: TextView?, id: Int, p2: KeyEvent?): Boolean {
-                if (id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_NULL) {
+            override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
                     attemptLogin()
                     return true
                 }
@@ -116,7 +116,7 @@ class AppLoginActivity : BaseActivity() {
 
 
         tv_find_password.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 var mIntent = Intent(this@AppLoginActivity, ResetUserPwdActivity::class.java)
                 mIntent.putExtra("isFromLogin", true)
                 if (Util.isPhone(email.text.toString())) {

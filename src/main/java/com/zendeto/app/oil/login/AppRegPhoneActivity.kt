@@ -31,7 +31,7 @@ class AppRegPhoneActivity : BaseActivity() {
         val clickSpan1 = SpannableString("《安徽加油服务协议》")
         setSpannableStringClick(clickSpan1,
                 object : AppRegActivity.MyClickableSpan() {
-                    override fun onClick(p0: View) {
+                    override fun onClick(widget: View) {
                         H5WebActivity.startH5WebActivity(this@AppRegPhoneActivity,"https://app.example/reg_protocol.html")
                     }
                 }
@@ -39,7 +39,7 @@ class AppRegPhoneActivity : BaseActivity() {
         val clickSpan2 = SpannableString("《用户隐私协议》")
         setSpannableStringClick(clickSpan2,
                 object : AppRegActivity.MyClickableSpan() {
-                    override fun onClick(p0: View) {
+                    override fun onClick(widget: View) {
                         H5WebActivity.startH5WebActivity(this@AppRegPhoneActivity,"https://app.example/p1.html")
                     }
                 }
@@ -57,7 +57,7 @@ class AppRegPhoneActivity : BaseActivity() {
         findViewById<TextView>(R.id.serviceTv).movementMethod = LinkMovementMethod.getInstance()
 
         findViewById<Button>(R.id.sign_in_button).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val phoneNum = findViewById<EditText>(R.id.email).getText().toString()
                 if (! findViewById<CheckBox>(R.id.checkbox).isChecked) {
                     toastShort("请先同意安徽加油用户协议")
@@ -78,7 +78,7 @@ class AppRegPhoneActivity : BaseActivity() {
         })
 
         findViewById<ImageView>(R.id.iv_return).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 finish()
             }
         })

@@ -57,7 +57,7 @@ class MessageListActivity : BasePageViewActivity() {
             NotPayPopUtil.showOrderPop(this@MessageListActivity)
         }
     }
-    var mgsType = 1
+    var msgType = 1
     private val arrayList: MutableList<MsgBean> = ArrayList<MsgBean>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,14 +66,14 @@ class MessageListActivity : BasePageViewActivity() {
         setCommTitle("消息中心")
         // The "data" extra defaults to 1. Any value other than 2 or 3 gets the 消息中心 title, the
         // same as 1.
-        mgsType = this.getIntent().getIntExtra("data", 1)
-        val s = when (mgsType) {
+        msgType = this.getIntent().getIntExtra("data", 1)
+        val title = when (msgType) {
             1 -> "消息中心"
             2 -> "系统通知"
             3 -> "消费通知"
             else -> "消息中心"
         }
-        setCommTitle(s)
+        setCommTitle(title)
 
         initAdapter()
         initPageLoadHelper()
@@ -343,7 +343,7 @@ class MessageListActivity : BasePageViewActivity() {
         val reqMsgListBean = ReqMsgListBean(
             page = page.toString(),
             length = "10",
-            msg_type = if (mgsType == 1) "" else mgsType.toString()
+            msg_type = if (msgType == 1) "" else msgType.toString()
         )
         RetrofitClientProxy.getInstance().reqMsgList(reqMsgListBean, object : WebDataSubscriber<MsgListBean>() {
             override fun onSuccess(t: ResponseBean?, w: MsgListBean?) {
