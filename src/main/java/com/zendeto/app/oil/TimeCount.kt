@@ -44,7 +44,7 @@ open class TimeCount(millisInFuture: Long, countDownInterval: Long) : CountDownT
 
     private fun enableView(phoneCodeBtn: TextView?, enable: Boolean) {
         if (phoneCodeBtn != null) {
-            phoneCodeBtn!!.isEnabled = enable
+            phoneCodeBtn.isEnabled = enable
         }
         if (!enable) {
             phoneCodeBtn?.let { it.setTextColor(Color.parseColor("#B2B2B2")) }

@@ -583,7 +583,7 @@ class HomeFragment : BaseFragment() {
                 if (adsenser.isNotEmpty()) {
                     // A dialog that is still showing is kept as it is. A dialog that is no longer
                     // showing is cancelled and replaced with a new one.
-                    if (adDialog != null && adDialog!!.isShowing!!) {
+                    if (adDialog != null && adDialog!!.isShowing) {
                         return
                     }
                     if (adDialog != null) {
