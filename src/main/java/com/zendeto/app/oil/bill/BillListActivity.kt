@@ -25,7 +25,7 @@ import com.zendeto.app.oil.data.rec.RespBillListBean
 import com.zendeto.app.oil.data.req.ReqBillBean
 import com.zendeto.app.oil.data.req.ReqBillParamsBean
 import com.zendeto.app.oil.view.PageLoadHelper
-import com.zendeto.app.oil.view.TimePickerHelper2
+import com.zendeto.app.oil.view.TimePickerHelper
 import com.zendeto.framework.app.base.BasePageViewActivity
 import com.zendeto.framework.app.base.RetrofitClientProxy
 import com.zendeto.framework.app.rpc.data.ResponseBean
@@ -39,7 +39,6 @@ import com.chad.library.adapter.base.BaseViewHolder
 
 import kotlinx.android.synthetic.main.activity_bill_list.*
 
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -262,7 +261,7 @@ class BillListActivity : BasePageViewActivity() {
      *
      * @return yyyy-MM-dd
      */
-    fun getFisrtDayOfMonth(year: Int, month: Int): String {
+    fun getFirstDayOfMonth(year: Int, month: Int): String {
         val cal = Calendar.getInstance()
         cal[Calendar.YEAR] = year
         // month is 1-based, while Calendar.MONTH is 0-based.
@@ -307,7 +306,7 @@ class BillListActivity : BasePageViewActivity() {
         initOrderListAdapter()
         initPageLoadHelper()
         findViewById<View>(R.id.rlTimeSelect).setOnClickListener {
-            TimePickerHelper2().showSelectedStartTimePicker(this@BillListActivity, findViewById<View>(R.id.tvStartTime) as TextView)
+            TimePickerHelper().showSelectedStartTimePicker(this@BillListActivity, findViewById<TextView>(R.id.tvStartTime))
         }
         pageLoadHelper.onRefresh()
         // Registered after the first load, so only later label changes, such as from the time
@@ -334,7 +333,7 @@ class BillListActivity : BasePageViewActivity() {
                 val tempYear = month?.get(0)?.toInt()
                 val tempMonth = month?.get(1)?.toInt()
                 if (tempYear != null && tempMonth != null) {
-                    TimeBegin = getFisrtDayOfMonth(tempYear, tempMonth)
+                    TimeBegin = getFirstDayOfMonth(tempYear, tempMonth)
                     TimeEnd = getLastDayOfMonth(tempYear, tempMonth)
                 }
                 // Reloads on every text change, even if parsing left TimeBegin and TimeEnd
@@ -463,14 +462,14 @@ class BillListActivity : BasePageViewActivity() {
             }
         }
         // The activity itself is both the load-more and the swipe-refresh listener.
-        orderListAdapter.setOnLoadMoreListener(this, findViewById<View>(R.id.recyclerView) as RecyclerView?)
+        orderListAdapter.setOnLoadMoreListener(this, findViewById<RecyclerView>(R.id.recyclerView))
         findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setOnRefreshListener(this)
         orderListAdapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data[position] as OrderListArrBean
             // The detail screen receives the whole row bean as a Serializable under the key
             // "bean".
             val intent = Intent(this@BillListActivity, BillDetailActivity::class.java)
-            intent.putExtra("bean", item as Serializable)
+            intent.putExtra("bean", item)
             startActivity(intent)
         }
         findViewById<RecyclerView>(R.id.recyclerView).adapter = orderListAdapter

@@ -7,14 +7,13 @@ import com.zendeto.framework.app.base.BaseFragmentActivity
 import com.zendeto.framework.app.rpc.data.ResponseBean
 import com.zendeto.framework.app.rpc.data.WebDataSubscriber
 import com.zendeto.framework.app.rpc.retrofit.ExceptionHandle
-import java.io.Serializable
 
 /**
  * Opens one-key payment for a new refuel, or the pending order when one is already open.
  */
 class CheckOrderStateSubscriber(
     private val fragment: HomeFragment,
-    private val rang: Double,
+    private val distance: Double,
     private val custId: String,
     private val fullName: String,
     private val location: String,
@@ -24,7 +23,7 @@ class CheckOrderStateSubscriber(
     override fun onSuccess(t: ResponseBean?, w: RespOrderStateBean?) {
         when (w?.refuel_status) {
             "0" -> {
-                if (rang > 500) {
+                if (distance > 500) {
                     (fragment.activity as? BaseFragmentActivity)?.dialogHelper?.alert(
                         "",
                         "您距离当前油站较远，如已到站请继续",
@@ -55,7 +54,7 @@ class CheckOrderStateSubscriber(
                 intent.putExtra("oilName", fullName)
                 intent.putExtra("oilAddress", location)
                 intent.putExtra("intoType", "2")
-                intent.putExtra("respOrderStateBean", w as Serializable?)
+                intent.putExtra("respOrderStateBean", w)
                 fragment.startActivity(intent)
             }
         }

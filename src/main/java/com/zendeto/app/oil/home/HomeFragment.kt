@@ -34,8 +34,6 @@ import com.zendeto.app.oil.R
 import com.zendeto.app.oil.account.MyAccountActivity
 import com.zendeto.app.oil.data.local.BannerBean
 import com.zendeto.app.oil.data.rec.ADList
-import com.zendeto.app.oil.data.rec.AdvList
-import com.zendeto.app.oil.data.rec.InvitationAwardBean
 import com.zendeto.app.oil.data.rec.MsgListBean
 import com.zendeto.app.oil.data.rec.NavigationBean
 import com.zendeto.app.oil.data.rec.OilStationList
@@ -145,7 +143,7 @@ class HomeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         var rlTop = activity?.let { requireView().findViewById<RelativeLayout>(R.id.rl_top) }
-        rlTop?.let { activity?.let { it1 -> StatusBarUtil.setPaddingSmart(it1, it) } }
+        rlTop?.let { topBar -> activity?.let { StatusBarUtil.setPaddingSmart(it, topBar) } }
 
         // Set before the header is inflated and the lists are wired, because lazyLoad checks it to
         // decide whether first-load work may run.
@@ -156,7 +154,7 @@ class HomeFragment : BaseFragment() {
 
         var messageCenterLayout = requireView().findViewById<LinearLayout>(R.id.messageCenterLayout)
         messageCenterLayout?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 var intent = Intent(activity, MessageListActivity::class.java)
                 intent.putExtra("data", 1)
                 startActivity(intent)
@@ -266,7 +264,7 @@ class HomeFragment : BaseFragment() {
         }
         orderPopupWindow?.width = ViewGroup.LayoutParams.MATCH_PARENT
         orderPopupWindow?.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        orderPopupWindow?.setBackgroundDrawable(ColorDrawable(0))
+        orderPopupWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         orderPopupWindow?.isOutsideTouchable = false
         orderPopupWindow?.isTouchable = true
         orderPopupWindow?.isFocusable = true
@@ -322,8 +320,8 @@ class HomeFragment : BaseFragment() {
             override fun onSuccess(t: ResponseBean?, w: RespNotPayOrderBean?) {
                 // The result is stored in preferences as well as shown. lazyLoad reads that flag
                 // later to show the unpaid-order popup again without a new request.
-                val isNotNotePayOrder = w?.list_order?.isNotEmpty() == true
-                if (isNotNotePayOrder) {
+                val hasNotPayOrder = w?.list_order?.isNotEmpty() == true
+                if (hasNotPayOrder) {
                     SpManager.getInstance().userPreferences.orderList = true
                     NotPayPopUtil.showOrderPop(activity!!)
                 } else {
@@ -497,7 +495,7 @@ class HomeFragment : BaseFragment() {
 
 
                     activity?.let {
-                       InvitationAwardHelper(it).addListAll(w.listScope as ArrayList<InvitationAwardBean>)
+                       InvitationAwardHelper(it).addListAll(w.listScope!!)
                     }
 
 
@@ -585,7 +583,7 @@ class HomeFragment : BaseFragment() {
                 if (adsenser.isNotEmpty()) {
                     // A dialog that is still showing is kept as it is. A dialog that is no longer
                     // showing is cancelled and replaced with a new one.
-                    if (adDialog != null && adDialog!!.isShowing!!) {
+                    if (adDialog != null && adDialog!!.isShowing) {
                         return
                     }
                     if (adDialog != null) {
@@ -705,9 +703,9 @@ class HomeFragment : BaseFragment() {
     /**
      * 查询订单列表，是否有未支付的订单
      */
-    fun checkOrderState(custId: String, fullName: String, location: String, s2: String, rang: Double) {
+    fun checkOrderState(custId: String, fullName: String, location: String, pic: String, distance: Double) {
 
-        RetrofitClientProxy.getInstance().reqQueryOrderState(ReqOrderStateBean(ent_id = custId), CheckOrderStateSubscriber(this, rang, custId, fullName, location, s2))
+        RetrofitClientProxy.getInstance().reqQueryOrderState(ReqOrderStateBean(ent_id = custId), CheckOrderStateSubscriber(this, distance, custId, fullName, location, pic))
     }
 
     fun replaceGasListData(w: ADList) {
@@ -717,8 +715,8 @@ class HomeFragment : BaseFragment() {
         if (w.adsenser.isEmpty()) {
             list.clear()
         } else {
-            list.add(NavigationBean(url = (w.adsenser.get(0) as AdvList).android_big_thumb, herf = (w.adsenser.get(0) as AdvList).herf))
-            if (w.adsenser.size > 1) list.add(NavigationBean(url = (w.adsenser.get(1) as AdvList).android_big_thumb, herf = (w.adsenser.get(1) as AdvList).herf))
+            list.add(NavigationBean(url = w.adsenser.get(0).android_big_thumb, herf = w.adsenser.get(0).herf))
+            if (w.adsenser.size > 1) list.add(NavigationBean(url = w.adsenser.get(1).android_big_thumb, herf = w.adsenser.get(1).herf))
         }
         (requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<NavigationBean, BaseViewHolder>).replaceData(list)
     }

@@ -21,7 +21,6 @@ import com.zendeto.framework.sharedpreferences.SpManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import kotlinx.android.synthetic.main.activity_order_list.*
-import java.io.Serializable
 
 class OrderListActivity : BaseActivity() {
 
@@ -70,7 +69,7 @@ class OrderListActivity : BaseActivity() {
             override fun onSuccess(t: ResponseBean?, w: PushBillMsgBean?) {
                 dismissNetworkDialog()
                 val intent = Intent(this@OrderListActivity, OneKeyPayOrderActivity::class.java)
-                intent.putExtra("PushBillMsgBean", w as Serializable?)
+                intent.putExtra("PushBillMsgBean", w)
                 // Opens the pay screen with the fetched bill and intoType "3".
                 intent.putExtra("intoType", "3")
                 startActivity(intent)
@@ -89,10 +88,10 @@ class OrderListActivity : BaseActivity() {
         RetrofitClientProxy.getInstance().reqQueryNotPayOrder(UserIdBean(), object : WebDataSubscriber<RespNotPayOrderBean>() {
             override fun onSuccess(t: ResponseBean?, w: RespNotPayOrderBean?) {
 
-                // A null response or list makes b null, which, like an empty list, stores false and
+                // A null response or list makes hasOrders null, which, like an empty list, stores false and
                 // closes this screen.
-                val b: Boolean? = w?.list_order?.isNotEmpty()
-                if (b == true) {
+                val hasOrders: Boolean? = w?.list_order?.isNotEmpty()
+                if (hasOrders == true) {
                     SpManager.getInstance().userPreferences.setOrderList(true)
                     (recyclerView.adapter as BaseQuickAdapter<RespOrderListBean, BaseViewHolder>).replaceData(w!!.list_order)
                 } else {
