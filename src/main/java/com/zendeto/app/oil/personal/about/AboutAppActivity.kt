@@ -84,7 +84,7 @@ class AboutAppActivity : BaseActivity() {
                     // From API 26, unknown-source installs are allowed per app on this settings
                     // screen. Below that, no per-app switch exists, so the download starts
                     // directly.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         val intent: Intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
                         // The result comes back in onActivityResult under 1221.
                         startActivityForResult(intent, 1221)

@@ -1,5 +1,6 @@
 package com.zendeto.app.oil.personal.bank
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
@@ -412,8 +413,7 @@ class AddBankCardActivity : BaseActivity() {
         // requestCode is not checked, so any result carrying the scanner's success code fills in
         // the card number.
         when (resultCode) {
-            // 0 is the value of Activity.RESULT_CANCELED.
-            0 -> Toast.makeText(this, "取消操作", Toast.LENGTH_SHORT).show()
+            Activity.RESULT_CANCELED -> Toast.makeText(this, "取消操作", Toast.LENGTH_SHORT).show()
             ZOcrActivity.RESULT_SCAN_BANK_OK -> {
                 // Throws if the scanner returns a success code without extras.
                 val mBundle = data.extras!!

@@ -1,5 +1,6 @@
 package com.zendeto.app.oil.personal.info
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -151,8 +152,8 @@ class PersonalInfoActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // 0 is RESULT_CANCELED: nothing was shot or picked.
-        if (resultCode == 0) {
+        // Nothing was shot or picked.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return
         }
 

@@ -1,5 +1,6 @@
 package com.zendeto.app.oil.personal.safe
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -129,9 +130,8 @@ class CheckDataActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A result code of 0 means the user cancelled. No slot is filled and the pending flag
-        // stays set.
-        if (resultCode == 0) {
+        // The user cancelled. No slot is filled and the pending flag stays set.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return
         }
         when (requestCode) {

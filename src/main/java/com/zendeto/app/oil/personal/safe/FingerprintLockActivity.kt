@@ -57,7 +57,7 @@ class FingerprintLockActivity : BaseActivity() {
                     showPayPwdDialog("开通指纹支付，请输入密码")
                 } else {
                     toggleButton.isChecked = false
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         //如果是大于ANDROID_Q版 直接打开系统设置
                         getDialogHelper().alert("设备支持指纹识别", "设备为开启指纹识别, 是否进入系统设置进行操作", "取消",null, "确认", { _, _ ->
                             startFingerprintManager()
