@@ -56,7 +56,7 @@ class FeedBackActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1){
             if (data != null) {
-                type = data!!.getStringExtra("type")
+                type = data.getStringExtra("type")
             }
             // A null result keeps the earlier type. A type other than "1", "2" or "4" is stored
             // but leaves the label unchanged.

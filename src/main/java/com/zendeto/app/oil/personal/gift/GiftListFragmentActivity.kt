@@ -95,7 +95,7 @@ class GiftListFragmentActivity : BaseFragmentActivity() {
         for (j in 0 until tabLayout.tabCount) {
             // Stops at the first tab without a custom view
             val customView = tabLayout.getTabAt(j)?.customView ?: return
-            val tabTextView = customView.findViewById(R.id.tabItemTitleTv) as TextView
+            val tabTextView = customView.findViewById<TextView>(R.id.tabItemTitleTv)
             val tabIndicatorView = customView.findViewById<View>(R.id.tabItemIndicatorView)
             if (j == position) {
                 tabTextView.setTextColor(Color.parseColor("#DF5950"))
@@ -124,7 +124,7 @@ class GiftListFragmentActivity : BaseFragmentActivity() {
         val tabItemView =
             View.inflate(this, R.layout.custom_tab_item_layout, null)
         val tabItemTitleTv =
-            tabItemView.findViewById(R.id.tabItemTitleTv) as TextView
+            tabItemView.findViewById<TextView>(R.id.tabItemTitleTv)
         tabItemTitleTv.text = title
         tab.customView = tabItemView
         tabLayout.addTab(tab)

@@ -49,8 +49,8 @@ class InvoiceFragmentActivity : BaseFragmentActivity() {
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(p0: TabLayout.Tab?) {
                 p0?.let {
-                    viewPager.setCurrentItem(p0!!.position)
-                    changTabSelected(p0!!.position)
+                    viewPager.setCurrentItem(it.position)
+                    changTabSelected(it.position)
                 }
             }
 
@@ -110,8 +110,8 @@ class InvoiceFragmentActivity : BaseFragmentActivity() {
     private fun changTabSelected(position: Int) {
         (0..tabLayout.tabCount - 1).forEach {
             val tabItemView = tabLayout.getTabAt(it)?.customView ?: return
-            val tabItemTitleTv = tabItemView!!.findViewById(R.id.tabItemTitleTv) as TextView
-            val tabItemIndicatorView = tabItemView!!.findViewById<View>(R.id.tabItemIndicatorView)
+            val tabItemTitleTv = tabItemView.findViewById<TextView>(R.id.tabItemTitleTv)
+            val tabItemIndicatorView = tabItemView.findViewById<View>(R.id.tabItemIndicatorView)
             if (it == position) {
                 tabItemTitleTv.setTextColor(Color.parseColor("#DAB866"))
                 tabItemIndicatorView.visibility = View.GONE
@@ -126,7 +126,7 @@ class InvoiceFragmentActivity : BaseFragmentActivity() {
     private fun addTab(title: String) {
         var tab = tabLayout.newTab()
         val view = View.inflate(this, R.layout.custom_tab_item_layout, null)
-        val tabItemTitleTv = view.findViewById(R.id.tabItemTitleTv) as TextView
+        val tabItemTitleTv = view.findViewById<TextView>(R.id.tabItemTitleTv)
         tabItemTitleTv.text = title
         tab.customView = view
         tabLayout.addTab(tab)

@@ -33,14 +33,14 @@ class InvoiceHistoryFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Shows the refresh spinner for the first load unless it is already spinning.
-        if ((requireView()!!.findViewById<SwipeRefreshLayout>(R.id.swipeLayout) != null) && (!requireView()!!.findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing)) {
-            requireView()!!.findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = true
+        if ((requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout) != null) && (!requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing)) {
+            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = true
         }
 
         initData()
         initRecycleView()
         // Pulling down repeats the same request and replaces the whole list.
-        requireView()!!.findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setOnRefreshListener(
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setOnRefreshListener(
                 object : SwipeRefreshLayout.OnRefreshListener {
                     override fun onRefresh() {
                         initData()
@@ -57,19 +57,19 @@ class InvoiceHistoryFragment : BaseFragment() {
                     override fun onError(e: ExceptionHandle.ResponseThrowable?) {
                         // The spinner is stopped on both error and success so a later pull can
                         // start a new load.
-                        requireView()!!.findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
+                        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
                         toastShort(e?.errorMessage)
                     }
 
                     override fun onSuccess(t: ResponseBean?, w: ResInvoiceHistoryList?) {
-                        requireView()!!.findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
+                        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
                         // An empty result hides the list and shows the llEmpty placeholder
                         // instead.
                         if (w?.data?.isEmpty()!!) {
-                            requireView()!!.findViewById<SwipeRefreshLayout>(R.id.swipeLayout).visibility = View.GONE
-                            requireView()!!.findViewById<LinearLayout>(R.id.llEmpty).visibility = View.VISIBLE
+                            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).visibility = View.GONE
+                            requireView().findViewById<LinearLayout>(R.id.llEmpty).visibility = View.VISIBLE
                         }
-                        (requireView()!!.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<ResInvoiceHistoryListBean, BaseViewHolder>).replaceData(w?.data as MutableCollection<ResInvoiceHistoryListBean>)
+                        (requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<ResInvoiceHistoryListBean, BaseViewHolder>).replaceData(w?.data as MutableCollection<ResInvoiceHistoryListBean>)
                     }
                 })
 

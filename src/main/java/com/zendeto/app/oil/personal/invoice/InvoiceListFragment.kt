@@ -32,8 +32,7 @@ class InvoiceListFragment : BaseFragment() {
     private var selectList = arrayListOf<ResInvoiceListBean>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.activity_invoice, container, false)
-        return view
+        return inflater.inflate(R.layout.activity_invoice, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -22,7 +22,6 @@ import com.zendeto.framework.app.rpc.retrofit.ExceptionHandle
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import kotlinx.android.synthetic.main.activity_invoice_name_list.*
-import java.io.Serializable
 
 /**
  * Lists the user's invoice titles. Tapping a row's edit button loads its detail before opening the
@@ -125,7 +124,7 @@ class InvoiceNameListActivity :BaseActivity(){
             override fun onSuccess(t: ResponseBean?, w: ResInvoiceNameDetailBean?) {
                 dismissNetworkDialog()
                 val intent = Intent(this@InvoiceNameListActivity,InvoiceNameDetailActivity::class.java)
-                intent.putExtra("data",w as Serializable?)
+                intent.putExtra("data",w)
                 intent.putExtra("isDefault",isDefault)
                 startActivity(intent)
             }

@@ -34,8 +34,6 @@ import com.zendeto.framework.app.util.Util
 
 import kotlinx.android.synthetic.main.activity_open_invoice.*
 
-import java.io.Serializable
-
 /**
  * des:开发票
  */
@@ -187,7 +185,7 @@ class OpenInvoiceActivity : BaseActivity() {
         // 查看明细
         findViewById<TextView>(R.id.tvLookDetail).setOnClickListener {
             val intent = Intent(this@OpenInvoiceActivity, OpenInvoiceDetailActivity::class.java)
-            intent.putExtra("list", selectList as Serializable)
+            intent.putExtra("list", selectList)
             startActivity(intent)
         }
         // 提交

@@ -23,7 +23,6 @@ import com.zendeto.framework.app.util.Util
 import com.zendeto.framework.sharedpreferences.SpManager
 import com.tencent.soter.wrapper.wrap_callback.SoterProcessAuthenticationResult
 import com.tencent.soter.wrapper.wrap_callback.SoterProcessCallback
-import java.io.Serializable
 
 /**
  * 修改绑定手机号-选择验证方式
@@ -163,7 +162,7 @@ class SelectCheckWayActivity : BaseActivity() {
      */
     private fun runSuccess(){
         var intent = Intent(this@SelectCheckWayActivity, NewPhoneNumActivity::class.java)
-        intent.putExtra("data", ReqModifyPhoneNum(SpManager.getInstance().userPreferences.customerId, "1", "", "") as Serializable)
+        intent.putExtra("data", ReqModifyPhoneNum(SpManager.getInstance().userPreferences.customerId, "1", "", ""))
         startActivity(intent)
         finish()
     }
