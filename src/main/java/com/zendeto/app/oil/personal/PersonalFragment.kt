@@ -167,16 +167,16 @@ private fun initBanner(){
                         if(adsenser[position].herf.endsWith("user_id=", true)){
                             // The match ignores case, and the customer id is appended as-is, with
                             // no encoding.
-                            activity?.let { it1 ->
+                            activity?.let { host ->
                                 H5WebActivity.startH5WebActivity(
-                                    it1,
+                                    host,
                                     adsenser[position].herf+SpManager.getInstance().getUserPreferences().customerId
                                 )
                             }
                         }else{
-                            activity?.let { it1->
+                            activity?.let { host ->
                                 H5WebActivity.startH5WebActivity(
-                                    it1,
+                                    host,
                                     adsenser[position].herf
                                 )
                             }

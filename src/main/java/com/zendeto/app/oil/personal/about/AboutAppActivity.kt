@@ -152,8 +152,8 @@ class AboutAppActivity : BaseActivity() {
         }
         val tvUpDataDes = orderTipView.findViewById<TextView>(R.id.tvUpDataDes)
         tvUpDataDes.text = remark
-        val mAddCarButton = orderTipView.findViewById<TextView>(R.id.add_car_button)
-        mAddCarButton.setOnClickListener {
+        val updateButton = orderTipView.findViewById<TextView>(R.id.add_car_button)
+        updateButton.setOnClickListener {
             // If the Huawei app market is installed, its detail page is opened. Otherwise filePath
             // is handed to ACTION_VIEW.
             if (AppUpDataUtil.isAvilible(this@AboutAppActivity, "com.huawei.appmarket")) {
@@ -200,11 +200,11 @@ class AboutAppActivity : BaseActivity() {
         }
     }
 
-    private fun checkWifi(ant: Int, url: String) {
+    private fun checkWifi(updateMode: Int, url: String) {
         this.downloadUrl = url
         // A result of 1 is handled as non-WIFI. Any other value starts the download straight away.
         if (Util.isWifiConnected(OilApplication.getInstance()) == 1) {
-            if (ant == 2) {
+            if (updateMode == 2) {
                 // In mode 2 the dialog has no negative button and is shown with false, so only
                 // "现在更新" is offered.
                 dialogHelper.alert("网络提示", "当前网络环境非WIFI状态，是否继续下载？", "", null, "现在更新", DialogInterface.OnClickListener { dialogInterface, i ->

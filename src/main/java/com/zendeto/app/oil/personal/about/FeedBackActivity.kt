@@ -70,8 +70,8 @@ class FeedBackActivity : BaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val remarkStr = findViewById<EditText>(R.id.feedback_remark_edt)
-        outState.putString("remarkStr", remarkStr.text.toString())
+        val remarkEdt = findViewById<EditText>(R.id.feedback_remark_edt)
+        outState.putString("remarkStr", remarkEdt.text.toString())
     }
 
     fun commit(view: View) {
@@ -80,8 +80,8 @@ class FeedBackActivity : BaseActivity() {
             toastShort("请选择问题类型")
             return
         }
-        val remarkStr = findViewById<EditText>(R.id.feedback_remark_edt)
-        val remark = remarkStr.text.toString().trim()
+        val remarkEdt = findViewById<EditText>(R.id.feedback_remark_edt)
+        val remark = remarkEdt.text.toString().trim()
         if (TextUtils.isEmpty(remark)) {
             toastShort("请输入意见再提交")
             return

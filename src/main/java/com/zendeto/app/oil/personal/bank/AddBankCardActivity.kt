@@ -281,12 +281,12 @@ class AddBankCardActivity : BaseActivity() {
     private fun agreeSubmit(){
         // Display spaces are removed before the number is sent. Every request in this class does
         // the same.
-        var carNum = tvBankNo.text.toString().replace(" ","")
+        var cardNum = tvBankNo.text.toString().replace(" ","")
         showNetworkDialog()
         //验证银行卡是否可开户
         RetrofitClientProxy
                 .getInstance()
-                .reqReqBankCardInfo(ReqBankCardInfo(Util.trimAll(carNum)), object :
+                .reqReqBankCardInfo(ReqBankCardInfo(Util.trimAll(cardNum)), object :
                         WebDataSubscriber<RespBankCardInfo>() {
                     override fun onSuccess(t: ResponseBean?, w: RespBankCardInfo?) {
                         dismissNetworkDialog()
@@ -301,12 +301,12 @@ class AddBankCardActivity : BaseActivity() {
                                     if ("2" == w?.needUploadFlag){
                                         // tAcNo is set before the request object is put into the
                                         // intent, so the next screen receives the card number.
-                                        reqOpenAccount.tAcNo = Util.trimAll(carNum)
+                                        reqOpenAccount.tAcNo = Util.trimAll(cardNum)
                                         val intent = Intent(this@AddBankCardActivity, BankCardUploadActivity::class.java)
                                         intent.putExtra("data", reqOpenAccount)
                                         startActivity(intent)
                                     }else{
-                                        reqOpenAccount.tAcNo = Util.trimAll(carNum)
+                                        reqOpenAccount.tAcNo = Util.trimAll(cardNum)
                                         var    intent = Intent(this@AddBankCardActivity, UserIdCardActivity::class.java)
                                         intent.putExtra("data", reqOpenAccount)
                                         startActivity(intent)

@@ -30,14 +30,14 @@ import com.chad.library.adapter.base.BaseViewHolder
  */
 class RightBankFragment : BasePageViewFragment() {
     private var page = ""
-    private lateinit var nearbyRefreshAdapter: BaseQuickAdapter<SupportBankBean, BaseViewHolder>
+    private lateinit var bankAdapter: BaseQuickAdapter<SupportBankBean, BaseViewHolder>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_bank_list, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // This must run before initPageLoadHelper. The helper is built with nearbyRefreshAdapter,
+        // This must run before initPageLoadHelper. The helper is built with bankAdapter,
         // and that property is lateinit until this call.
         initListData()
         // The spinner is turned on before the first load, so the initial request shows as a
@@ -58,7 +58,7 @@ class RightBankFragment : BasePageViewFragment() {
     }
 
     private fun initListData() {
-        nearbyRefreshAdapter = object : BaseQuickAdapter<SupportBankBean, BaseViewHolder>(R.layout.support_bank_rc_item, ArrayList()) {
+        bankAdapter = object : BaseQuickAdapter<SupportBankBean, BaseViewHolder>(R.layout.support_bank_rc_item, ArrayList()) {
             override fun convert(helper: BaseViewHolder?, item: SupportBankBean?) {
                 helper?.setText(R.id.bankNameTv, item?.name)
                 // Skips the logo while the fragment has no activity, since Glide.with needs one.
@@ -73,8 +73,8 @@ class RightBankFragment : BasePageViewFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(activity)
         // The fragment itself receives load-more callbacks, so scrolling to the end asks the page
         // helper for the next page.
-        nearbyRefreshAdapter.setOnLoadMoreListener(this, requireView().findViewById(R.id.recyclerView))
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = nearbyRefreshAdapter
+        bankAdapter.setOnLoadMoreListener(this, requireView().findViewById(R.id.recyclerView))
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = bankAdapter
     }
 
     override fun queryPage(page: Int) {
@@ -106,7 +106,7 @@ class RightBankFragment : BasePageViewFragment() {
     }
 
     override fun initPageLoadHelper() {
-        pageLoadHelper = object : PageLoadHelper(requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout), nearbyRefreshAdapter) {
+        pageLoadHelper = object : PageLoadHelper(requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout), bankAdapter) {
             // Both refresh and load-more end up in the fragment's queryPage through this override.
             override fun queryPage(page: Int) {
                 this@RightBankFragment.queryPage(page)

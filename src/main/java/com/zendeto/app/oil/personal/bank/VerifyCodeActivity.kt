@@ -29,7 +29,7 @@ class VerifyCodeActivity : BaseActivity() {
     private var bank_card_id = ""
     private var protocol_id = ""
     private var phone = ""
-    private var resBankVerifyBean:ReqBankVerifyBean=ReqBankVerifyBean()
+    private var reqBankVerifyBean:ReqBankVerifyBean=ReqBankVerifyBean()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,9 +52,8 @@ class VerifyCodeActivity : BaseActivity() {
         bank_card_id = intent.getStringExtra("bank_card_id")
         protocol_id = intent.getStringExtra("protocol_id")
         phone = intent.getStringExtra("phone")
-        var resBankVerifyBean2 = intent.getSerializableExtra("resBankVerifyBean")
         // The original send request is kept so a resend can post it again.
-        resBankVerifyBean=resBankVerifyBean2 as ReqBankVerifyBean
+        reqBankVerifyBean=intent.getSerializableExtra("resBankVerifyBean") as ReqBankVerifyBean
         findViewById<Button>(R.id.btVerify).setOnClickListener {
             verify()
         }
@@ -96,7 +95,7 @@ class VerifyCodeActivity : BaseActivity() {
     }
 
     private fun  getVerifyCode(){
-        RetrofitClientProxy.getInstance().reqBankVerify(resBankVerifyBean,object :WebDataSubscriber<ResBankVerifyBean>(){
+        RetrofitClientProxy.getInstance().reqBankVerify(reqBankVerifyBean,object :WebDataSubscriber<ResBankVerifyBean>(){
             override fun onSuccess(t: ResponseBean?, w: ResBankVerifyBean?) {
                 dismissNetworkDialog()
                 if (w!=null){

@@ -173,9 +173,9 @@ class AddCarNumActivity : BaseActivity() {
 
     private fun displayWidth(): Int {
         val wm: WindowManager? = windowManager
-        val metrics1 = DisplayMetrics()
-        wm?.defaultDisplay?.getMetrics(metrics1)
-        return metrics1.widthPixels
+        val metrics = DisplayMetrics()
+        wm?.defaultDisplay?.getMetrics(metrics)
+        return metrics.widthPixels
     }
 
     private var DIVIDER_HEIGHT = 0
@@ -212,8 +212,8 @@ class AddCarNumActivity : BaseActivity() {
         }
         pullRefreshAdapter?.setEnableLoadMore(false)
         pullRefreshAdapter?.setOnItemClickListener { adapter, view, position ->
-            val carBean: ProvinceBean = adapter.getItem(position) as ProvinceBean
-            if (carBean.id == "-100") {
+            val key: ProvinceBean = adapter.getItem(position) as ProvinceBean
+            if (key.id == "-100") {
                 // 删除
                 if (carNum.isNotEmpty()) {
                     val index = carNum.length - 1
@@ -328,8 +328,8 @@ class AddCarNumActivity : BaseActivity() {
 
     private fun selectPayWay(tips: String) {
         if (FingerprintsUtil.fingerprintPayCheck()) {
-            val bool = FingerprintsUtil.enrolledFingerprints(this)
-            if (bool) {
+            val fingerprintsChanged = FingerprintsUtil.enrolledFingerprints(this)
+            if (fingerprintsChanged) {
                 getDialogHelper().alert("温馨提示",
                         "系统检测到您的指纹信息发生变化，请输入支付密码验证", "",
                         null, "确定", DialogInterface.OnClickListener { dialog, which ->

@@ -25,8 +25,8 @@ class GiftListFragmentActivity : BaseFragmentActivity() {
     // Shows the order pop-up only when the stored orderList preference is true.
     private var mRunnable = Runnable {
         val spManager = SpManager.getInstance()
-        val spManagerBoolean = spManager.userPreferences.orderList
-        if (spManagerBoolean) {
+        val orderList = spManager.userPreferences.orderList
+        if (orderList) {
             NotPayPopUtil.showOrderPop(this)
         }
     }

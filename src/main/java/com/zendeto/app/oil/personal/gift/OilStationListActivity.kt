@@ -61,10 +61,10 @@ class OilStationListActivity : BaseActivity() {
         initAdapter()
     }
 
-    private fun doQueryGAS(respNav: ReqNavigationListBean) {
+    private fun doQueryGAS(req: ReqNavigationListBean) {
         showNetworkDialog()
         RetrofitClientProxy.getInstance().reqNavigationList(
-            respNav,
+            req,
             object : WebDataSubscriber<RespNavigationListBean>() {
                 override fun onSuccess(t: ResponseBean?, w: RespNavigationListBean?) {
                     dismissNetworkDialog()
@@ -197,7 +197,7 @@ class OilStationListActivity : BaseActivity() {
         selectRecyclerView.setLayoutManager(LinearLayoutManager(this))
         // The adapter is backed by mapBeans itself, so the sheet lists the apps found by the last
         // initNavMaps() call.
-        val adapterAppearRv =
+        val mapAdapter =
             object : BaseQuickAdapter<MapBean, BaseViewHolder>(
                 R.layout.route_plan_select_map_list_item,
                 mapBeans
@@ -206,8 +206,8 @@ class OilStationListActivity : BaseActivity() {
                     helper?.setText(R.id.mapNameTv, item?.name)
                 }
             }
-        adapterAppearRv.setEnableLoadMore(false)
-        adapterAppearRv.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
+        mapAdapter.setEnableLoadMore(false)
+        mapAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(mAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // Apps that are not installed stay in the list. Choosing one opens an alert that
                 // names that app instead of starting navigation.
@@ -229,7 +229,7 @@ class OilStationListActivity : BaseActivity() {
                 }
             }
         }
-        selectRecyclerView.setAdapter(adapterAppearRv)
+        selectRecyclerView.setAdapter(mapAdapter)
     }
 
     /**

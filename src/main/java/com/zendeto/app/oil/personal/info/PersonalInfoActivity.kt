@@ -231,11 +231,11 @@ class PersonalInfoActivity : BaseActivity() {
             override fun onCompressSuccess(imgPath: String?) {
                 dismissNetworkDialog()
                 val bitmap = BitmapFactory.decodeFile(imgPath)
-                val strs = Util.bitmaptoString(bitmap)
+                val headImg = Util.bitmaptoString(bitmap)
                 // Stored before the upload result. A failed upload still leaves this image in
                 // preferences, shown on the next resume.
-                SpManager.getInstance().userPreferences!!.userHeaderImg = strs
-                var reqHeaderImg: ReqHeaderImg = ReqHeaderImg(SpManager.getInstance().userPreferences!!.customerId!!, strs)
+                SpManager.getInstance().userPreferences!!.userHeaderImg = headImg
+                var reqHeaderImg: ReqHeaderImg = ReqHeaderImg(SpManager.getInstance().userPreferences!!.customerId!!, headImg)
                 uploadHeaderImg(reqHeaderImg, bitmap)
             }
 

@@ -142,15 +142,15 @@ class CheckDataActivity : BaseActivity() {
                     val pictureFile = File(Environment.getExternalStorageDirectory().toString() + PhotoUtil.imageName)
                 }
                 val bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().toString() + PhotoUtil.imageName)
-                val path1 = Environment.getExternalStorageDirectory().toString() + PhotoUtil.imageName
-                setImage(path1, bitmap)
+                val picturePath = Environment.getExternalStorageDirectory().toString() + PhotoUtil.imageName
+                setImage(picturePath, bitmap)
             } else {
                 if (!File(filesDir.toString() + PhotoUtil.imageName).exists()) {
                     val pictureFile = File(filesDir.toString() + PhotoUtil.imageName)
                 }
                 val bitmap = BitmapFactory.decodeFile(filesDir.toString() + PhotoUtil.imageName)
-                val path2 = filesDir.toString() + PhotoUtil.imageName
-                setImage(path2, bitmap)
+                val picturePath = filesDir.toString() + PhotoUtil.imageName
+                setImage(picturePath, bitmap)
             }
             else -> {
             }
@@ -223,9 +223,9 @@ class CheckDataActivity : BaseActivity() {
                         override fun onCompressSuccess(imgPath: String?) {
                             dismissNetworkDialog()
                             Log.i("imgPath = ",imgPath)
-                            val BackImg = BitmapFactory.decodeFile(imgPath)
-                            idBackBt = BackImg
-                            idBackIv.setImageBitmap(BackImg)
+                            val backImg = BitmapFactory.decodeFile(imgPath)
+                            idBackBt = backImg
+                            idBackIv.setImageBitmap(backImg)
                         }
 
                         override fun onCompressFailed(imgPath: String?, msg: String?) {
@@ -245,9 +245,9 @@ class CheckDataActivity : BaseActivity() {
                         override fun onCompressSuccess(imgPath: String?) {
                             dismissNetworkDialog()
                             Log.i("imgPath = ",imgPath)
-                            val HandImg = BitmapFactory.decodeFile(imgPath)
-                            idHandBt = HandImg
-                            idHandIv.setImageBitmap(HandImg)
+                            val handImg = BitmapFactory.decodeFile(imgPath)
+                            idHandBt = handImg
+                            idHandIv.setImageBitmap(handImg)
                         }
 
                         override fun onCompressFailed(imgPath: String?, msg: String?) {

@@ -72,8 +72,8 @@ class PhoneNumModifyActivity : BaseActivity() {
     }
 
     // 检验 手机号是否有效
-    private fun isPhoneNumValid(email: String): Boolean {
-        return Util.isPhone(email)
+    private fun isPhoneNumValid(phone: String): Boolean {
+        return Util.isPhone(phone)
     }
 
     /**

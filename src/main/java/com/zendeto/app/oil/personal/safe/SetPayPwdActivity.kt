@@ -27,29 +27,29 @@ class SetPayPwdActivity : BaseActivity() {
     }
 
     fun commit(view: View) {
-        var str1 = findViewById<EditText>(R.id.newUserPassword).text.toString()
-        var str2 = findViewById<EditText>(R.id.repeatUserPassword).text.toString()
-        if (TextUtils.isEmpty(str1)) {
+        var newPwd = findViewById<EditText>(R.id.newUserPassword).text.toString()
+        var repeatPwd = findViewById<EditText>(R.id.repeatUserPassword).text.toString()
+        if (TextUtils.isEmpty(newPwd)) {
             toastShort("新密码不能为空")
             return
         }
-        if (str1.length != 6) {
+        if (newPwd.length != 6) {
             toastShort("只支持6位数字")
             return
         }
-        if (str1 != str2) {
+        if (newPwd != repeatPwd) {
             toastShort("两次密码不一致")
             return
         }
 
-        if (!checkData(str1)) {
+        if (!checkData(newPwd)) {
             toastShort("不能是相同或连续的数字")
             return
         }
 
         showNetworkDialog()
 
-        RetrofitClientProxy.getInstance().setPayPwd(ReqSetPayPwdBean(SpManager.getInstance().userPreferences.customerId, Util.MD5HexStr(str1), Util.MD5HexStr(str2)),
+        RetrofitClientProxy.getInstance().setPayPwd(ReqSetPayPwdBean(SpManager.getInstance().userPreferences.customerId, Util.MD5HexStr(newPwd), Util.MD5HexStr(repeatPwd)),
                 object : WebDataSubscriber<WebResponseBody>() {
                     override fun onSuccess(t: ResponseBean?, w: WebResponseBody?) {
                         dismissNetworkDialog()
@@ -66,8 +66,8 @@ class SetPayPwdActivity : BaseActivity() {
     }
 
 
-    private fun checkData(str1: String): Boolean {
-        return !(isOrderNumeric(str1) || isDesOrderNumber(str1) || isSameNumber(str1))
+    private fun checkData(pwd: String): Boolean {
+        return !(isOrderNumeric(pwd) || isDesOrderNumber(pwd) || isSameNumber(pwd))
     }
 
     fun isOrderNumeric(numOrStr: String): Boolean {
