@@ -90,7 +90,6 @@ class AddCarNumActivity : BaseActivity() {
         setContentView(R.layout.activity_add_car_num)
         setCommTitle("添加车牌")
 
-        val intent = intent
         isFirst = intent.getBooleanExtra("isFirst", false)
 
         queryPayPwdStatus()
@@ -125,7 +124,7 @@ class AddCarNumActivity : BaseActivity() {
         pullRefreshAdapter?.replaceData(provincesBeans)
     }
 
-    private var isOpenNoSense2 = false
+    private var isOpenNoSense = false
     override fun onResume() {
         super.onResume()
         val userIdBean = UserIdBean()
@@ -136,7 +135,7 @@ class AddCarNumActivity : BaseActivity() {
                     t: ResponseBean?,
                     w: RespNoSensePayProtocolStatusBean?
                 ) {
-                    isOpenNoSense2 = w?.feel_Flag != "2"
+                    isOpenNoSense = w?.feel_Flag != "2"
                 }
 
                 override fun onError(e: ExceptionHandle.ResponseThrowable?) {
@@ -146,7 +145,7 @@ class AddCarNumActivity : BaseActivity() {
             })
     }
 
-    private var isOpenNoSense = false
+    private var isPwdFreeOpen = false
     private fun queryPayPwdStatus() {
         val userIdBean = UserIdBean()
         showNetworkDialog()
@@ -157,9 +156,9 @@ class AddCarNumActivity : BaseActivity() {
                     dismissNetworkDialog()
 
                     if (w?.secret_flat == "1") {
-                        isOpenNoSense = true
+                        isPwdFreeOpen = true
                     } else if (w?.secret_flat == "2") {
-                        isOpenNoSense = false
+                        isPwdFreeOpen = false
                     }
                 }
 
@@ -248,7 +247,7 @@ class AddCarNumActivity : BaseActivity() {
             return
         }
 
-        if (!isOpenNoSense) {
+        if (!isPwdFreeOpen) {
             val i = Intent(this, FreeSecretActivity::class.java)
             i.putExtra("carNum", carNum)
             i.putExtra("carOilType", carOilType)
@@ -304,7 +303,7 @@ class AddCarNumActivity : BaseActivity() {
                 if (isFirst) {
                     val intent = Intent(this@AddCarNumActivity, NoSensePayCarListActivity::class.java)
                     intent.putExtra("isFirst", true)
-                    intent.putExtra("isOpenNoSense", isOpenNoSense2)
+                    intent.putExtra("isOpenNoSense", isOpenNoSense)
                     startActivity(intent)
                     finish()
                 } else {

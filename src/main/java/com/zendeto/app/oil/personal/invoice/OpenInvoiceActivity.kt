@@ -60,7 +60,7 @@ class OpenInvoiceActivity : BaseActivity() {
      * Id of the header whose details were last requested; it is sent with the order even though
      * the form fields may have been edited since.
      */
-    private var id_2: String = ""
+    private var titleId: String = ""
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override
@@ -93,8 +93,8 @@ class OpenInvoiceActivity : BaseActivity() {
                         // Each header with is_default "2" triggers its own detail request, which
                         // overwrites the form when it returns.
                         if (bean.is_default == "2") {
-                            id_2 = bean.id ?: ""
-                            getDetailData(id_2)
+                            titleId = bean.id ?: ""
+                            getDetailData(titleId)
                         }
                     }
                 }
@@ -235,8 +235,8 @@ class OpenInvoiceActivity : BaseActivity() {
         // Both the request and the result code have to be 1006; any other result leaves the
         // current header untouched.
         if (requestCode == 1006 && resultCode == 1006) {
-            id_2 = data?.getStringExtra("id").toString()
-            getDetailData(id_2)
+            titleId = data?.getStringExtra("id").toString()
+            getDetailData(titleId)
         }
     }
 
@@ -421,8 +421,8 @@ class OpenInvoiceActivity : BaseActivity() {
      */
     private fun submitData() {
         showNetworkDialog()
-        // Form values are sent as currently shown, together with id_2 and the selected type.
-        RetrofitClientProxy.getInstance().reqOpenInvoice(ReqOpenInvoiceBean(selectIds.substring(0, selectIds.length - 1), id_2, selectType, etName.text.toString(), etNum.text.toString(), etAddress.text.toString(), etPhone.text.toString(), etBankName.text.toString(), etBankNum.text.toString(), etEmail.text.toString(), etPhoneNum.text.toString()), object : WebDataSubscriber<WebResponseBody>() {
+        // Form values are sent as currently shown, together with titleId and the selected type.
+        RetrofitClientProxy.getInstance().reqOpenInvoice(ReqOpenInvoiceBean(selectIds.substring(0, selectIds.length - 1), titleId, selectType, etName.text.toString(), etNum.text.toString(), etAddress.text.toString(), etPhone.text.toString(), etBankName.text.toString(), etBankNum.text.toString(), etEmail.text.toString(), etPhoneNum.text.toString()), object : WebDataSubscriber<WebResponseBody>() {
 
             override fun onSuccess(t: ResponseBean?, w: WebResponseBody?) {
                 dismissNetworkDialog()

@@ -48,8 +48,8 @@ class OpenAccountPwdActivity : BaseActivity(), BankCodeCallback {
         // The three requests are sent together and may finish in any order; each one only touches
         // its own fields.
         reqAccountDetail()
-        getRandomNum(this)
-        getRandomNum2(this)
+        getOldPwdRandom(this)
+        getNewPwdRandom(this)
     }
 
     var isOldRandom: Boolean = false
@@ -85,7 +85,7 @@ class OpenAccountPwdActivity : BaseActivity(), BankCodeCallback {
 
     var flag = 0
 
-    fun getRandomNum(activity: Activity) {
+    fun getOldPwdRandom(activity: Activity) {
         RetrofitClientProxy.getInstance().reqPassGuardRandom(ReqPassGuardRandom(), object : WebDataSubscriber<RespPassGuardRandom>() {
             override fun onSuccess(t: ResponseBean?, w: RespPassGuardRandom?) {
                 if (TextUtils.isEmpty(w?.randJnlNo) || TextUtils.isEmpty(w?.random)) {
@@ -93,7 +93,7 @@ class OpenAccountPwdActivity : BaseActivity(), BankCodeCallback {
                     // are to retry this request alone or to leave the screen.
                     DialogHelper(activity).alert("温馨提示", "随机数下发失败，请重试", "重试", { di, i ->
                         di.dismiss()
-                        getRandomNum(activity)
+                        getOldPwdRandom(activity)
                     }, "取消", { di, i ->
                         di.dismiss()
                         activity.finish()
@@ -115,13 +115,13 @@ class OpenAccountPwdActivity : BaseActivity(), BankCodeCallback {
         });
     }
 
-    fun getRandomNum2(activity: Activity) {
+    fun getNewPwdRandom(activity: Activity) {
         RetrofitClientProxy.getInstance().reqPassGuardRandom(ReqPassGuardRandom(), object : WebDataSubscriber<RespPassGuardRandom>() {
             override fun onSuccess(t: ResponseBean?, w: RespPassGuardRandom?) {
                 if (TextUtils.isEmpty(w?.randJnlNo) || TextUtils.isEmpty(w?.random)) {
                     DialogHelper(activity).alert("温馨提示", "随机数下发失败，请重试", "重试", { di, i ->
                         di.dismiss()
-                        getRandomNum2(activity)
+                        getNewPwdRandom(activity)
                     }, "取消", { di, i ->
                         di.dismiss()
                         activity.finish()

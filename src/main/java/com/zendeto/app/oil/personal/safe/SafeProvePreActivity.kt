@@ -22,27 +22,27 @@ class SafeProvePreActivity : BaseActivity() {
     }
 
     fun commit(view: View) {
-        val etName = findViewById<EditText>(R.id.et_name).text.toString()
-        val etIdcard = findViewById<EditText>(R.id.et_idcard).text.toString()
+        val name = findViewById<EditText>(R.id.et_name).text.toString()
+        val idCard = findViewById<EditText>(R.id.et_idcard).text.toString()
         // Name, empty ID, then ID format are checked in that order; the first failure toasts and
         // stops.
-        if (TextUtils.isEmpty(etName)) {
+        if (TextUtils.isEmpty(name)) {
             toastShort("姓名不能为空")
             return
         }
-        if (TextUtils.isEmpty(etIdcard)) {
+        if (TextUtils.isEmpty(idCard)) {
             toastShort("身份证不能为空")
             return
         }
         val idCardUtil = object : IdCardUtil() {}
-        if(!idCardUtil.isIdCard(etIdcard)){
+        if(!idCardUtil.isIdCard(idCard)){
             toastShort("身份证格式不正确")
             return
         }
         // Both values pass unchanged; this screen stays open so back returns with fields filled.
         val toIntent = Intent(this, SafeProveActivity::class.java)
-        toIntent.putExtra("etName", etName)
-        toIntent.putExtra("etIdcard", etIdcard)
+        toIntent.putExtra("etName", name)
+        toIntent.putExtra("etIdcard", idCard)
         startActivity(toIntent)
     }
 }
