@@ -157,15 +157,7 @@ class BankCardVerifyActivity : BaseActivity() {
             }else{
                 idNo
             }
-        val phoneValue:String=etPhone.text.toString()
-        val bankCardNoValue:String=bankCardNo
-        val protocolIdValue:String=protocolId
-        val bankIdValue:String=bankId
-        val bankTypeValue:String=bankType
-
-        val channelIdValue:String=channelId
-        val typeValue:String=type
-        bean= ReqBankVerifyBean(nameValue,idNoValue,phoneValue,bankCardNoValue,protocolIdValue,bankIdValue,channelIdValue,bankTypeValue,typeValue)
+        bean= ReqBankVerifyBean(nameValue,idNoValue,etPhone.text.toString(),bankCardNo,protocolId,bankId,channelId,bankType,type)
 
         // Every callback path must dismiss this dialog: both onSuccess and onError do.
         showNetworkDialog()
