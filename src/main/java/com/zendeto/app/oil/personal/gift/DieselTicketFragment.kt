@@ -110,8 +110,8 @@ class DieselTicketFragment : BaseFragment() {
         getView()!!.findViewById<ExpandableListView>(R.id.expandableListView).visibility = View.VISIBLE
         getView()!!.findViewById<TextView>(R.id.tv_empty_page).visibility = View.GONE
         // The "5" here and the "5" passed to refreshData must stay in step.
-        val reserveReq = ReqDisCountListBean("5")
-        RetrofitClientProxy.getInstance().reqDisCountList(reserveReq, object : WebDataSubscriber<RespDisCouponListBean>() {
+        val couponReq = ReqDisCountListBean("5")
+        RetrofitClientProxy.getInstance().reqDisCountList(couponReq, object : WebDataSubscriber<RespDisCouponListBean>() {
             override fun onSuccess(t: ResponseBean?, w: RespDisCouponListBean?) {
                 dismissNetworkDialog()
                 // When couponList is null, the adapter and visibility are left untouched, but the

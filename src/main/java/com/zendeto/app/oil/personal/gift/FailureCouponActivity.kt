@@ -61,8 +61,8 @@ class FailureCouponActivity : BaseActivity() {
         findViewById<ExpandableListView>(R.id.expandableListView).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_empty_page).visibility = View.GONE
         // Type "3" is sent here and passed to refreshData as well. Both must match.
-        val reserveReq = ReqDisCountListBean("3")
-        RetrofitClientProxy.getInstance().reqDisCountList(reserveReq, object : WebDataSubscriber<RespDisCouponListBean>() {
+        val couponReq = ReqDisCountListBean("3")
+        RetrofitClientProxy.getInstance().reqDisCountList(couponReq, object : WebDataSubscriber<RespDisCouponListBean>() {
             override fun onSuccess(t: ResponseBean?, w: RespDisCouponListBean?) {
                 dismissNetworkDialog()
                 if (null != w?.couponList) {

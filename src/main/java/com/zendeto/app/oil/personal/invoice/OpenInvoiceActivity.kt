@@ -123,14 +123,14 @@ class OpenInvoiceActivity : BaseActivity() {
 
         // For example, three selected orders show "共3张，查看明细".
         findViewById<TextView>(R.id.tvLookDetail).text = "共" + selectList.size + "张，查看明细"
-        var d = 0.0
+        var total = 0.0
         for (bean in selectList) {
             // pay_amt is parsed as a Double and summed, e.g. 10.5 + 20 gives 30.5 before
             // formatting.
-            d += bean.pay_amt.toDouble()
+            total += bean.pay_amt.toDouble()
             selectIds += bean.id + ","
         }
-        findViewById<TextView>(R.id.tvAmount).text = Util.formatYuan(d) + "元"
+        findViewById<TextView>(R.id.tvAmount).text = Util.formatYuan(total) + "元"
 
         // 单位
         findViewById<TextView>(R.id.tvCompany).setOnClickListener {
