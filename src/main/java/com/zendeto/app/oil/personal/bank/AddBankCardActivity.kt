@@ -1,5 +1,6 @@
 package com.zendeto.app.oil.personal.bank
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
@@ -280,12 +281,12 @@ class AddBankCardActivity : BaseActivity() {
     private fun agreeSubmit(){
         // Display spaces are removed before the number is sent. Every request in this class does
         // the same.
-        var carNum = tvBankNo.text.toString().replace(" ","")
+        var cardNum = tvBankNo.text.toString().replace(" ","")
         showNetworkDialog()
         //验证银行卡是否可开户
         RetrofitClientProxy
                 .getInstance()
-                .reqReqBankCardInfo(ReqBankCardInfo(Util.trimAll(carNum)), object :
+                .reqReqBankCardInfo(ReqBankCardInfo(Util.trimAll(cardNum)), object :
                         WebDataSubscriber<RespBankCardInfo>() {
                     override fun onSuccess(t: ResponseBean?, w: RespBankCardInfo?) {
                         dismissNetworkDialog()
@@ -300,12 +301,12 @@ class AddBankCardActivity : BaseActivity() {
                                     if ("2" == w?.needUploadFlag){
                                         // tAcNo is set before the request object is put into the
                                         // intent, so the next screen receives the card number.
-                                        reqOpenAccount.tAcNo = Util.trimAll(carNum)
+                                        reqOpenAccount.tAcNo = Util.trimAll(cardNum)
                                         val intent = Intent(this@AddBankCardActivity, BankCardUploadActivity::class.java)
                                         intent.putExtra("data", reqOpenAccount)
                                         startActivity(intent)
                                     }else{
-                                        reqOpenAccount.tAcNo = Util.trimAll(carNum)
+                                        reqOpenAccount.tAcNo = Util.trimAll(cardNum)
                                         var    intent = Intent(this@AddBankCardActivity, UserIdCardActivity::class.java)
                                         intent.putExtra("data", reqOpenAccount)
                                         startActivity(intent)
@@ -412,8 +413,7 @@ class AddBankCardActivity : BaseActivity() {
         // requestCode is not checked, so any result carrying the scanner's success code fills in
         // the card number.
         when (resultCode) {
-            // 0 is the value of Activity.RESULT_CANCELED.
-            0 -> Toast.makeText(this, "取消操作", Toast.LENGTH_SHORT).show()
+            Activity.RESULT_CANCELED -> Toast.makeText(this, "取消操作", Toast.LENGTH_SHORT).show()
             ZOcrActivity.RESULT_SCAN_BANK_OK -> {
                 // Throws if the scanner returns a success code without extras.
                 val mBundle = data.extras!!

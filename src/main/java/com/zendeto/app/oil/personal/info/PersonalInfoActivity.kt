@@ -1,5 +1,6 @@
 package com.zendeto.app.oil.personal.info
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -151,8 +152,8 @@ class PersonalInfoActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // 0 is RESULT_CANCELED: nothing was shot or picked.
-        if (resultCode == 0) {
+        // Nothing was shot or picked.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return
         }
 
@@ -230,11 +231,11 @@ class PersonalInfoActivity : BaseActivity() {
             override fun onCompressSuccess(imgPath: String?) {
                 dismissNetworkDialog()
                 val bitmap = BitmapFactory.decodeFile(imgPath)
-                val strs = Util.bitmaptoString(bitmap)
+                val headImg = Util.bitmaptoString(bitmap)
                 // Stored before the upload result. A failed upload still leaves this image in
                 // preferences, shown on the next resume.
-                SpManager.getInstance().userPreferences!!.userHeaderImg = strs
-                var reqHeaderImg: ReqHeaderImg = ReqHeaderImg(SpManager.getInstance().userPreferences!!.customerId!!, strs)
+                SpManager.getInstance().userPreferences!!.userHeaderImg = headImg
+                var reqHeaderImg: ReqHeaderImg = ReqHeaderImg(SpManager.getInstance().userPreferences!!.customerId!!, headImg)
                 uploadHeaderImg(reqHeaderImg, bitmap)
             }
 

@@ -34,8 +34,6 @@ import com.zendeto.framework.app.util.Util
 
 import kotlinx.android.synthetic.main.activity_open_invoice.*
 
-import java.io.Serializable
-
 /**
  * des:开发票
  */
@@ -62,7 +60,7 @@ class OpenInvoiceActivity : BaseActivity() {
      * Id of the header whose details were last requested; it is sent with the order even though
      * the form fields may have been edited since.
      */
-    private var id_2: String = ""
+    private var titleId: String = ""
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override
@@ -95,8 +93,8 @@ class OpenInvoiceActivity : BaseActivity() {
                         // Each header with is_default "2" triggers its own detail request, which
                         // overwrites the form when it returns.
                         if (bean.is_default == "2") {
-                            id_2 = bean.id ?: ""
-                            getDetailData(id_2)
+                            titleId = bean.id ?: ""
+                            getDetailData(titleId)
                         }
                     }
                 }
@@ -125,14 +123,14 @@ class OpenInvoiceActivity : BaseActivity() {
 
         // For example, three selected orders show "共3张，查看明细".
         findViewById<TextView>(R.id.tvLookDetail).text = "共" + selectList.size + "张，查看明细"
-        var d = 0.0
+        var total = 0.0
         for (bean in selectList) {
             // pay_amt is parsed as a Double and summed, e.g. 10.5 + 20 gives 30.5 before
             // formatting.
-            d += bean.pay_amt.toDouble()
+            total += bean.pay_amt.toDouble()
             selectIds += bean.id + ","
         }
-        findViewById<TextView>(R.id.tvAmount).text = Util.formatYuan(d) + "元"
+        findViewById<TextView>(R.id.tvAmount).text = Util.formatYuan(total) + "元"
 
         // 单位
         findViewById<TextView>(R.id.tvCompany).setOnClickListener {
@@ -187,7 +185,7 @@ class OpenInvoiceActivity : BaseActivity() {
         // 查看明细
         findViewById<TextView>(R.id.tvLookDetail).setOnClickListener {
             val intent = Intent(this@OpenInvoiceActivity, OpenInvoiceDetailActivity::class.java)
-            intent.putExtra("list", selectList as Serializable)
+            intent.putExtra("list", selectList)
             startActivity(intent)
         }
         // 提交
@@ -237,8 +235,8 @@ class OpenInvoiceActivity : BaseActivity() {
         // Both the request and the result code have to be 1006; any other result leaves the
         // current header untouched.
         if (requestCode == 1006 && resultCode == 1006) {
-            id_2 = data?.getStringExtra("id").toString()
-            getDetailData(id_2)
+            titleId = data?.getStringExtra("id").toString()
+            getDetailData(titleId)
         }
     }
 
@@ -423,8 +421,8 @@ class OpenInvoiceActivity : BaseActivity() {
      */
     private fun submitData() {
         showNetworkDialog()
-        // Form values are sent as currently shown, together with id_2 and the selected type.
-        RetrofitClientProxy.getInstance().reqOpenInvoice(ReqOpenInvoiceBean(selectIds.substring(0, selectIds.length - 1), id_2, selectType, etName.text.toString(), etNum.text.toString(), etAddress.text.toString(), etPhone.text.toString(), etBankName.text.toString(), etBankNum.text.toString(), etEmail.text.toString(), etPhoneNum.text.toString()), object : WebDataSubscriber<WebResponseBody>() {
+        // Form values are sent as currently shown, together with titleId and the selected type.
+        RetrofitClientProxy.getInstance().reqOpenInvoice(ReqOpenInvoiceBean(selectIds.substring(0, selectIds.length - 1), titleId, selectType, etName.text.toString(), etNum.text.toString(), etAddress.text.toString(), etPhone.text.toString(), etBankName.text.toString(), etBankNum.text.toString(), etEmail.text.toString(), etPhoneNum.text.toString()), object : WebDataSubscriber<WebResponseBody>() {
 
             override fun onSuccess(t: ResponseBean?, w: WebResponseBody?) {
                 dismissNetworkDialog()
