@@ -62,7 +62,7 @@ import oilserver.HomeHandlers;
 import oilserver.PayHandlers;
 import oilserver.State;
 
-/** Issue 15: the start with a stored token, the tab host, the home page, its ads, rewards and reminder, the stations map. */
+/** The start with a stored token, the tab host, the home page, its ads, rewards and reminder, the stations map. */
 public class HomeTest extends SignedInTest {
     private State.User user;
     private final UserPreferences prefs = SpManager.getInstance().getUserPreferences();

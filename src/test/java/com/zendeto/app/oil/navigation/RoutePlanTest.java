@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 15, route planning: started as the station detail's navigate button starts it. */
+/** Route planning, started as the station detail's navigate button starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutePlanTest {
     @Test

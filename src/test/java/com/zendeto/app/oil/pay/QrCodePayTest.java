@@ -21,7 +21,7 @@ import java.time.Duration;
 
 import oilserver.PayHandlers;
 
-/** Issue 12, pay code: the station scans the shown code, the screen asks for the password, the stand-in is paid, the pushed bill closes it and opens its detail. */
+/** The pay code: the station scans the shown code, the screen asks for the password, the stand-in is paid, the pushed bill closes it and opens its detail. */
 public class QrCodePayTest extends PayTest {
     @Test
     public void paysPreOrderOfScannedCode() {

@@ -16,7 +16,7 @@ import java.math.BigDecimal;
 
 import oilserver.State;
 
-/** Issue 12, pushed bills: the signed-in user's socket gets the stand-in's bill and broadcasts it to PushMsgReceiver; the bill is paid. */
+/** Pushed bills: the signed-in user's socket gets the stand-in's bill and broadcasts it to PushMsgReceiver; the bill is paid. */
 public class PushTest extends PayTest {
     @Test
     public void merchantBillReachesReceiver() {

@@ -16,7 +16,7 @@ import com.zendeto.framework.sharedpreferences.SpManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Bank screens that compile so far; the card list, adding, verifying and opening wait for H5WebActivity/AppRegActivity. */
+/** The list of supported banks to choose from, and the screen that shows how the bank answered an account opening. */
 public class BankCardsTest extends BankServerTest {
 
     @Test
