@@ -55,7 +55,7 @@ public class IIAccountOverviewTest extends BankServerTest {
     }
 
     @Test
-    public void overviewMenuAndMyAccount() {
+    public void overviewShowsTheMaskedAccountAndOpensItsMenu() {
         IIAccountActivity a = overview();
         assertEquals("139****9000", text(a, R.id.bankPhoneNumTv));
         assertEquals("340104************", text(a, R.id.idNumTv));
