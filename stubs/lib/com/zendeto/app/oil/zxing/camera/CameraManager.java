@@ -1,10 +1,10 @@
+// Stand-in for the scanner's camera manager (the camera device): the preview gets nothing; the decoder gets the frame that was supplied.
 package com.zendeto.app.oil.zxing.camera;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.SurfaceHolder;
 
-/** Stands in for the camera device: the preview gets nothing; the decoder gets the frame that was supplied. */
 public final class CameraManager {
     private static CameraManager instance;
     private static Bitmap supplied;
