@@ -166,21 +166,21 @@ class BillHandlers {
     }
 
     static Object refundStatus(OilServer.Request r) throws OilServer.Refusal {
-        BillState.Refund f = r.state.bills.refunds.get(r.user().phone);
+        BillState.Refund refund = r.state.bills.refunds.get(r.user().phone);
         JsonObject body = new JsonObject();
-        body.addProperty("refund_status", f == null ? "0" : f.status);
-        if (f != null) {
-            body.addProperty("refund_amt", f.amt);
-            body.addProperty("apply_time", time(f.time));
-            body.addProperty("reason", f.reason);
+        body.addProperty("refund_status", refund == null ? "0" : refund.status);
+        if (refund != null) {
+            body.addProperty("refund_amt", refund.amt);
+            body.addProperty("apply_time", time(refund.time));
+            body.addProperty("reason", refund.reason);
         }
         return body;
     }
 
     static Object refundCancel(OilServer.Request r) throws OilServer.Refusal {
-        BillState.Refund f = r.state.bills.refunds.get(r.user().phone);
-        if (f == null || !"1".equals(f.status)) throw new OilServer.Refusal("5003", "当前没有可取消的退款申请");
-        f.status = "4";
+        BillState.Refund refund = r.state.bills.refunds.get(r.user().phone);
+        if (refund == null || !"1".equals(refund.status)) throw new OilServer.Refusal("5003", "当前没有可取消的退款申请");
+        refund.status = "4";
         return null;
     }
 }

@@ -41,7 +41,7 @@ public class MapView extends FrameLayout {
     }
 
     public AMap getMap() {
-        if (map == null) map = new AMap((IAMap) object(IAMap.class, new HashMap<>()));
+        if (map == null) map = new AMap((IAMap) proxy(IAMap.class, new HashMap<>()));
         return map;
     }
 
@@ -59,22 +59,22 @@ public class MapView extends FrameLayout {
     }
 
     /** A proxy that keeps setX/getX/isX values in props and does the map's own work. */
-    private Object object(Class<?> type, Map<String, Object> props) {
+    private Object proxy(Class<?> type, Map<String, Object> props) {
         Object[] self = new Object[1];
         self[0] = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
             String n = m.getName();
             switch (n) {
                 case "addMarker":
                     MarkerOptions o = (MarkerOptions) a[0];
-                    Map<String, Object> mp = new HashMap<>();
-                    mp.put("Position", o.getPosition());
-                    mp.put("Title", o.getTitle());
-                    mp.put("Snippet", o.getSnippet());
-                    mp.put("Visible", o.isVisible());
+                    Map<String, Object> markerProps = new HashMap<>();
+                    markerProps.put("Position", o.getPosition());
+                    markerProps.put("Title", o.getTitle());
+                    markerProps.put("Snippet", o.getSnippet());
+                    markerProps.put("Visible", o.isVisible());
                     Map<String, Object> action = new HashMap<>();
                     action.put("Options", o);
-                    mp.put("IMarkerAction", object(IMarkerAction.class, action));
-                    Marker marker = new Marker((IMarker) object(IMarker.class, mp));
+                    markerProps.put("IMarkerAction", proxy(IMarkerAction.class, action));
+                    Marker marker = new Marker((IMarker) proxy(IMarker.class, markerProps));
                     markers.add(marker);
                     postInvalidate();
                     return marker;
@@ -83,7 +83,7 @@ public class MapView extends FrameLayout {
                     postInvalidate();
                     return null;
                 case "getAMapUiSettings":
-                    return new UiSettings((IUiSettings) object(IUiSettings.class, new HashMap<>()));
+                    return new UiSettings((IUiSettings) proxy(IUiSettings.class, new HashMap<>()));
                 case "remove":
                     markers.removeIf(mk -> mk.getId().equals(props.get("Id")));
                     postInvalidate();
