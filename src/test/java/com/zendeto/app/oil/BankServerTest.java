@@ -57,7 +57,6 @@ public abstract class BankServerTest extends ServerTest {
     }
 
     /** Starts the screen that from started last, with its intent. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
         idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent i = shadowOf(from).getNextStartedActivity();
