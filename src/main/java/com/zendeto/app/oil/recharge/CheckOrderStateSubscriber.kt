@@ -10,8 +10,6 @@ import com.zendeto.framework.app.rpc.data.ResponseBean
 import com.zendeto.framework.app.rpc.data.WebDataSubscriber
 import com.zendeto.framework.app.rpc.retrofit.ExceptionHandle
 
-import java.io.Serializable
-
 /**
  * Holds the station data so either outcome can forward it as intent extras.
  */
@@ -54,9 +52,7 @@ class CheckOrderStateSubscriber(private val activity: OilStationDetailActivity,
             intent.putExtra("oilName", fullName)
             intent.putExtra("oilAddress", location)
             intent.putExtra("intoType", "2")
-            // The cast selects the Serializable putExtra overload. A null bean passes through, but
-            // a bean that isn't Serializable throws ClassCastException.
-            intent.putExtra("respOrderStateBean", w as Serializable?)
+            intent.putExtra("respOrderStateBean", w)
             activity.startActivity(intent)
         }
     }
